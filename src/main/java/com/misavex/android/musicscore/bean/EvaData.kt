@@ -1,0 +1,6 @@
+package com.misavex.android.musicscore.bean
+
+/**
+ * All three fields are non-null Strings, so callers must always supply each one.
+ */
+data class EvaData(var MD5:String,var musical:String,var url:String)

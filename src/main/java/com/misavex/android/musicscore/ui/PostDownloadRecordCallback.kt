@@ -1,0 +1,19 @@
+package com.misavex.android.musicscore.ui
+
+import com.misavex.android.musicscore.bean.ResultBean
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Both outcomes are ignored, and no result reaches the user or any observer.
+ */
+class PostDownloadRecordCallback : Callback<ResultBean<Any>> {
+    override fun onResponse(call: Call<ResultBean<Any>>, response: Response<ResultBean<Any>>) {
+
+    }
+
+    override fun onFailure(call: Call<ResultBean<Any>>, t: Throwable) {
+
+    }
+}

@@ -1,0 +1,39 @@
+package com.misavex.android.musicscore.ui
+
+import com.misavex.android.musicscore.bean.ResultBean
+import com.misavex.android.musicscore.bean.UserInfo
+import com.misavex.android.musicscore.util.MuseSpUtil
+import com.misavex.android.musicscore.util.rxbus.MuseRxBus
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class UserInfoCallback : Callback<ResultBean<UserInfo>> {
+    override fun onResponse(
+        call: Call<ResultBean<UserInfo>>,
+        response: Response<ResultBean<UserInfo>>
+    ) {
+        if (null != response.body() && response.body()!!.code == 200) {
+            // A null data falls back to a default UserInfo, and its fields are what get stored and
+            // broadcast.
+            val userInfo = response.body()?.data ?: UserInfo()
+            // apply() writes in the background, so the broadcast below does not wait for the
+            // write.
+            MuseSpUtil.get()
+                .userSp
+                .edit()
+                .putString("U_NAME", userInfo.name)
+                .putString("U_IMAGE", userInfo.head)
+                .apply()
+
+            MuseRxBus.get().post("personal_center", userInfo)
+
+        }
+    }
+
+    /**
+     * Failures are ignored, and the stored name and image keep their earlier values.
+     */
+    override fun onFailure(call: Call<ResultBean<UserInfo>>, t: Throwable) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.misavex.android.musicscore.ui.score
+
+/**
+ * A shared () -> Unit whose invocation has no effect.
+ */
+internal object OnItemSelectedNoOp2 : () -> Unit {
+    override fun invoke() {}
+}

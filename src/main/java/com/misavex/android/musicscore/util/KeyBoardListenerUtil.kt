@@ -1,0 +1,3 @@
+package com.misavex.android.musicscore.util
+
+object KeyBoardListenerUtil

@@ -1,0 +1,14 @@
+package com.misavex.android.musicscore.util
+
+/**
+ * Description : 提供文件下载的监听方法。
+ */
+interface OnDownloadListener {
+    /**
+     * Implementations may throw InterruptedException here, and path may be null.
+     */
+    @Throws(InterruptedException::class)
+    fun onDownloadSuccess(path: String?)
+    fun onDownloading(progress: Int)
+    fun onDownloadFailed()
+}
