@@ -21,15 +21,25 @@ unpack() { # $1 = main|test, $2 = class output dir
   for aar in "$TARGET/aar/$kind"/*.aar; do
     [ -e "$aar" ] || continue
     name=$(basename "$aar" .aar)
+    # an AAR of the main class path that the test scope lists again stays in target/classes only
+    if [ "$kind" = test ] && [ -d "$UNPACKED/main/$name" ]; then rm -f "$aar"; continue; fi
     unzip -qo "$aar" -d "$UNPACKED/$kind/$name"
     rm -f "$aar"   # copy-dependencies refills the folder each build
     for jar in "$UNPACKED/$kind/$name"/classes.jar "$UNPACKED/$kind/$name"/libs/*.jar; do
-      if [ -f "$jar" ]; then unzip -qo "$jar" -d "$out" -x 'META-INF/versions/*' 2>/dev/null || unzip -qo "$jar" -d "$out"; fi
+      if [ -f "$jar" ]; then
+        unzip -qo "$jar" -d "$out"
+        # two libraries may ship a Kotlin module file of one name: keep each under its library's name
+        for km in $(unzip -Z1 "$jar" 'META-INF/*.kotlin_module' 2>/dev/null); do
+          unzip -p "$jar" "$km" > "$out/META-INF/$name-$(basename "$km")"
+        done
+      fi
     done
   done
 }
 unpack main "$TARGET/classes"
 unpack test "$TARGET/test-classes"
+# SmartRefresh is still built on the support library: point its classes at AndroidX
+python3 "$(dirname "$0")/jetify.py" $(grep -rla 'android/support/' "$TARGET/classes/com/scwang")
 
 # AAPT2-only syntax in AAR resources that AAPT1 rejects:
 #  1. <id name="x"/>                        -> <item type="id" name="x"/>
@@ -41,8 +51,12 @@ find "$UNPACKED/main" -path '*/res/values*' -name '*.xml' -print0 | xargs -0 -r 
   -e 's#<attr name="(android:[^"]*)" format="[^"]*"#<attr name="\1"#g'
 find "$UNPACKED/main" -path '*/res/*' -not -path '*/res/values*' -name '*.xml' -print0 | xargs -0 -r sed -i -e 's#"@id/#"@+id/#g'
 
+# the app's own res/ gets the same forward-reference fix, on a copy
+rm -rf "$TARGET/app-res" && cp -r "$MAIN/res" "$TARGET/app-res"
+find "$TARGET/app-res" -name '*.xml' -not -path '*/values*' -print0 | xargs -0 -r sed -i -e 's#"@id/#"@+id/#g'
+
 # -S: app first (it wins), then every library that ships res/; --extra-packages: an R class per library
-args=(-S "$MAIN/res")
+args=(-S "$TARGET/app-res")
 pkgs=()
 for lib in "$UNPACKED/main"/*/; do
   lib=${lib%/}

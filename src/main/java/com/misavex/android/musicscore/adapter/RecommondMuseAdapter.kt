@@ -33,7 +33,7 @@ class RecommondMuseAdapter() :
             audioTag1.apply {
                 // Both branches set visibility because rows are recycled and may carry a previous
                 // score's state.
-                if (item?.is_free() == 1) {
+                if (item?.is_free == 1) {
                     visibility = View.VISIBLE
                     text = "免费"
                     setTextColor(context.getColor(R.color.font_orange))
@@ -45,11 +45,11 @@ class RecommondMuseAdapter() :
             audioTag2.apply {
                 // The AI flag takes precedence. Otherwise is_audio 0, 1 and 2 select the no-audio,
                 // audio and simple styles, and other values leave the tag as it was.
-                if (item?.is_ai()==1){
+                if (item?.is_ai==1){
                     text = context.getString(R.string.ai_muse)
                     setTextColor(context.getColor(R.color.font_tip_color))
                     background = AppCompatResources.getDrawable(context, R.drawable.text_blue)
-                }else when (item?.is_audio()) {
+                }else when (item?.is_audio) {
                     0 -> {
                         text = context.getString(R.string.album_no_audio)
                         setTextColor(context.getColor(R.color.no_audio))

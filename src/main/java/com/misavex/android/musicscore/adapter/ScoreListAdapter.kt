@@ -71,12 +71,12 @@ class ScoreListAdapter(val showReward: Boolean = false) :
             audioListTag1.apply {
                 // AI scores take precedence over the audio state. Otherwise is_audio 0, 1 and 2
                 // choose the no-audio, audio and simple styles.
-                if (item.is_ai() == 1) {
+                if (item.is_ai == 1) {
                     text = context.getString(R.string.ai_muse)
                     setTextColor(context.getColor(R.color.font_tip_color))
                     background = AppCompatResources.getDrawable(context, R.drawable.text_blue)
                 } else {
-                    when (item.is_audio()) {
+                    when (item.is_audio) {
                         0 -> {
                             text = context.getString(R.string.album_no_audio)
                             setTextColor(context.getColor(R.color.no_audio))
@@ -105,7 +105,7 @@ class ScoreListAdapter(val showReward: Boolean = false) :
                     text = "奖励"
                     setTextColor(context.getColor(R.color.colorAccent))
                     background = AppCompatResources.getDrawable(context, R.drawable.text_red)
-                } else if (item.is_free() == 1) {
+                } else if (item.is_free == 1) {
                     visibility = View.VISIBLE
                     text = "免费"
                     setTextColor(context.getColor(R.color.font_orange))

@@ -19,7 +19,7 @@ class SearchInfoAdapter :
         this.listener = listener
     }
     override fun convert(holder: BaseViewHolder, item: String) {
-        val tv = holder.getView<TextView>(R.id.item_pop_info)
+        val tv = holder.getView<TextView>(R.id.text_item_selection)
         tv.text = item
 
         tv.click {

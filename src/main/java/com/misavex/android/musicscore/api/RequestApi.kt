@@ -85,7 +85,7 @@ interface RequestApi {
      * 密码登录
      */
     @POST("login")
-    fun pswLogin(@Body body: RequestBody): Call<ResultBean<LoginToken>>
+    fun pswLogin(@Body body: RequestBody): Call<ResultBean<LoginToken?>?>
 
     /**
      * Unlike the other login calls, this one sends form-encoded fields, one per map entry, instead
@@ -93,19 +93,19 @@ interface RequestApi {
      */
     @FormUrlEncoded
     @POST("sms")
-    fun getVerifyCode(@FieldMap map: Map<String, String>): Call<ResultBean<Any>>
+    fun getVerifyCode(@FieldMap map: Map<String, @JvmSuppressWildcards Any>): Call<ResultBean<Any?>?>
 
     @POST("verify_sms")
-    fun loginUser(@Body body: RequestBody): Call<ResultBean<HashMap<String, Any>>>
+    fun loginUser(@Body body: RequestBody): Call<ResultBean<HashMap<String, Any?>>>
 
     @POST("android_visitor_login")
-    fun freeLogin(@Body body: RequestBody): Call<ResultBean<LoginToken>>
+    fun freeLogin(@Body body: RequestBody): Call<ResultBean<LoginToken?>?>
 
     @POST("forget_pwd")
-    fun findPsw(@Body body: RequestBody): Call<ResultBean<HashMap<String, Any>>>
+    fun findPsw(@Body body: RequestBody): Call<ResultBean<HashMap<String, Any>?>?>
 
     @POST("change_pwd")
-    fun setPsw(@Body body: RequestBody): Call<ResultBean<HashMap<String, Any>>>
+    fun setPsw(@Body body: RequestBody): Call<ResultBean<HashMap<String, Any>?>?>
 
     /**
      * The uuid is placed in the path and percent-encoded, so a value containing "/" stays a single
@@ -142,8 +142,8 @@ interface RequestApi {
      */
     @GET("recommend_albums")
     fun getRecommondAblum(@Query("musical") ins: String,
-                          @Query("uuid") uuid: String,
-                          @Query("user_id") user_id: String,
+                          @Query("uuid") uuid: String?,
+                          @Query("user_id") user_id: String?,
                           @Query("test_version") version: Int = 60):
             Call<ResultBean<ArrayList<Subject>>>
 
@@ -166,8 +166,8 @@ interface RequestApi {
      */
     @GET("recommend_scores")
     fun getRecommondMuse(
-        @Query("musical") ins: String, @Query("uuid") uuid: String,
-        @Query("user_id") user_id: String, @Query("page") page: String, @Query("count") count: String,
+        @Query("musical") ins: String, @Query("uuid") uuid: String?,
+        @Query("user_id") user_id: String?, @Query("page") page: String, @Query("count") count: String,
     ): Call<ResultBean<ArrayList<Score>>>
 
     /** 查询订单价格与图片汉字 */
@@ -365,7 +365,7 @@ interface RequestApi {
 
     /** 设置新密码 **/
     @POST("registered")
-    fun setNewPsw(@Body body: RequestBody): Call<ResultBean<LoginToken>>
+    fun setNewPsw(@Body body: RequestBody): Call<ResultBean<LoginToken?>?>
 
     /** 获取交易中心内容 **/
     @GET("vip_center")
@@ -373,7 +373,7 @@ interface RequestApi {
 
     /** 绑定手机 **/
     @POST("bind_mobile")
-    fun appBinding(@Body body: RequestBody): Call<ResultBean<LoginToken>>
+    fun appBinding(@Body body: RequestBody): Call<ResultBean<LoginToken?>?>
 
     /** 获取教师列表 **/
     @GET("teacher_list")
@@ -567,7 +567,7 @@ interface RequestApi {
     fun refreshToken(): Call<ResultBean<HashMap<String, String>>>
 
     @POST("flash_login")
-    fun postPhoneLoginToken(@Body body: RequestBody): Call<ResultBean<LoginToken>>
+    fun postPhoneLoginToken(@Body body: RequestBody): Call<ResultBean<LoginToken?>?>
 
     @POST("ai_scores")
     fun getXmlScore(@Body body: RequestBody): Call<ResultBean<XmlScore>>
@@ -611,7 +611,7 @@ interface RequestApi {
     fun unLockjifenScore(@Body body: RequestBody): Call<ResultBean<Int>>
 
     @POST("share_record")
-    fun shareRecord(@Body body: RequestBody): Call<ResultBean<Any>>
+    fun shareRecord(@Body body: RequestBody): Call<ResultBean<Any?>>
 
     @GET("get_original")
     fun getFirstStepPic(@Query("authoring_id") museID: Int): Call<ResultBean<FirstStepPic>>
@@ -630,11 +630,11 @@ interface RequestApi {
     fun postDAU(@Body body: RequestBody): Call<ResultBean<Any>>
 
     @POST("qq_login")
-    fun qqLogin(@Body body: RequestBody): Call<ResultBean<HashMap<String, Any>>>
+    fun qqLogin(@Body body: RequestBody): Call<ResultBean<HashMap<String, Any?>>>
 
 
     @POST("wechat_login")
-    fun wxLogin(@Body body: RequestBody): Call<ResultBean<HashMap<String, Any>>>
+    fun wxLogin(@Body body: RequestBody): Call<ResultBean<HashMap<String, Any?>>>
 
     @POST("submit_recording")
     fun uploadRecordFile(@Body requestBody: ProgressRequestBody): Call<ResultBean<String>>

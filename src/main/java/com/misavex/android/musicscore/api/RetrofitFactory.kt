@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 
 object RetrofitFactory {
     const val TAG = "RetrofitFactory"
-    val baseUrl:String by lazy { if(App.isAppDebug()) "http://203.0.113.10:7070/scores/" else "https://www.scores-api.example/scores/" }
+    val baseUrl:String by lazy { System.getProperty("musicscore.baseUrl") ?: if(App.isAppDebug()) "http://203.0.113.10:7070/scores/" else "https://www.scores-api.example/scores/" }
     private val apiClientBuilder: OkHttpClient by lazy (LazyThreadSafetyMode.SYNCHRONIZED) {
         OkHttpClient.Builder().apply {
             connectTimeout(10, TimeUnit.SECONDS)//连接超时时间
@@ -60,6 +60,7 @@ object RetrofitFactory {
             // Each access creates a new service proxy over the shared Retrofit instance.
             return apiRetrofit.create(RequestApi::class.java)
         }
+    val api: RequestApi get() = API
     fun downloadApi(): RequestApi {
             return downloadRetrofit.create(RequestApi::class.java)
         }
@@ -144,7 +145,7 @@ object RetrofitFactory {
         )
     }.apply {
         // Bodies are logged only in debug builds, and Authorization is masked in the log.
-        level(if (App.isAppDebug()) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE )
+        level = if (App.isAppDebug()) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         redactHeader("Authorization")
     }
 

@@ -88,31 +88,31 @@ public final class DialogFragmentFindPswBinding implements ViewBinding {
     // Labelled block. Each break leaves id holding the first view that was not found, which is the
     // one reported below.
     missingId: {
-      id = R.id.btnFindDialog;
+      id = R.id.btn_find_dialog;
       Button btnFindDialog = rootView.findViewById(id);
       if (btnFindDialog == null) {
         break missingId;
       }
 
-      id = R.id.codeFindDialog;
+      id = R.id.code_find_dialog;
       MuseEditText codeFindDialog = rootView.findViewById(id);
       if (codeFindDialog == null) {
         break missingId;
       }
 
-      id = R.id.confirmNewPswFindDialog;
+      id = R.id.confirm_new_psw_find_dialog;
       MuseEditText confirmNewPswFindDialog = rootView.findViewById(id);
       if (confirmNewPswFindDialog == null) {
         break missingId;
       }
 
-      id = R.id.newPswFindDialog;
+      id = R.id.new_psw_find_dialog;
       MuseEditText newPswFindDialog = rootView.findViewById(id);
       if (newPswFindDialog == null) {
         break missingId;
       }
 
-      id = R.id.phoneFindDialog;
+      id = R.id.phone_find_dialog;
       MuseEditText phoneFindDialog = rootView.findViewById(id);
       if (phoneFindDialog == null) {
         break missingId;

@@ -121,19 +121,19 @@ public final class DialogFragmentLoginBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.btnCodeLoginDialog;
+      id = R.id.btn_code_login_dialog;
       RadioButton btnCodeLoginDialog = rootView.findViewById(id);
       if (btnCodeLoginDialog == null) {
         break missingId;
       }
 
-      id = R.id.btnLoginMainDialog;
+      id = R.id.btn_login_main_dialog;
       Button btnLoginMainDialog = rootView.findViewById(id);
       if (btnLoginMainDialog == null) {
         break missingId;
       }
 
-      id = R.id.btnPswLoginDialog;
+      id = R.id.btn_psw_login_dialog;
       RadioButton btnPswLoginDialog = rootView.findViewById(id);
       if (btnPswLoginDialog == null) {
         break missingId;
@@ -141,25 +141,25 @@ public final class DialogFragmentLoginBinding implements ViewBinding {
 
       // Resource id doLoginQQ maps to field doLoginQq, so renaming the id in the layout changes
       // the field name callers use.
-      id = R.id.doLoginQQ;
+      id = R.id.do_login_qq;
       ImageButton doLoginQq = rootView.findViewById(id);
       if (doLoginQq == null) {
         break missingId;
       }
 
-      id = R.id.doLoginWeChat;
+      id = R.id.do_login_we_chat;
       ImageButton doLoginWeChat = rootView.findViewById(id);
       if (doLoginWeChat == null) {
         break missingId;
       }
 
-      id = R.id.editTextCodeDialog;
+      id = R.id.edit_text_code_dialog;
       MuseEditText editTextCodeDialog = rootView.findViewById(id);
       if (editTextCodeDialog == null) {
         break missingId;
       }
 
-      id = R.id.editTextPhoneDialog;
+      id = R.id.edit_text_phone_dialog;
       MuseEditText editTextPhoneDialog = rootView.findViewById(id);
       if (editTextPhoneDialog == null) {
         break missingId;
@@ -177,13 +177,13 @@ public final class DialogFragmentLoginBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.radioGroupMainDialog;
+      id = R.id.radio_group_main_dialog;
       RadioGroup radioGroupMainDialog = rootView.findViewById(id);
       if (radioGroupMainDialog == null) {
         break missingId;
       }
 
-      id = R.id.textForgetPswLogin;
+      id = R.id.text_forget_psw_login;
       TextView textForgetPswLogin = rootView.findViewById(id);
       if (textForgetPswLogin == null) {
         break missingId;

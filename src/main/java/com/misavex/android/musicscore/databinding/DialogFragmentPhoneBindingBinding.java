@@ -80,19 +80,19 @@ public final class DialogFragmentPhoneBindingBinding implements ViewBinding {
     // Each lookup sets id first. A break then reports exactly the first view that was not found,
     // and later views are not searched.
     missingId: {
-      id = R.id.btnBindingDialog;
+      id = R.id.btn_binding_dialog;
       Button btnBindingDialog = rootView.findViewById(id);
       if (btnBindingDialog == null) {
         break missingId;
       }
 
-      id = R.id.codeBindingDialog;
+      id = R.id.code_binding_dialog;
       MuseEditText codeBindingDialog = rootView.findViewById(id);
       if (codeBindingDialog == null) {
         break missingId;
       }
 
-      id = R.id.phoneBindingDialog;
+      id = R.id.phone_binding_dialog;
       MuseEditText phoneBindingDialog = rootView.findViewById(id);
       if (phoneBindingDialog == null) {
         break missingId;

@@ -80,13 +80,13 @@ public final class DialogFragmentSetPswBinding implements ViewBinding {
     // Breaks at the first null lookup. id is left naming that view, and later views are not
     // searched.
     missingId: {
-      id = R.id.btnSetDialog;
+      id = R.id.btn_set_dialog;
       Button btnSetDialog = rootView.findViewById(id);
       if (btnSetDialog == null) {
         break missingId;
       }
 
-      id = R.id.confirmPswSetDialog;
+      id = R.id.confirm_psw_set_dialog;
       MuseEditText confirmPswSetDialog = rootView.findViewById(id);
       if (confirmPswSetDialog == null) {
         break missingId;
@@ -98,7 +98,7 @@ public final class DialogFragmentSetPswBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.pswSetDialog;
+      id = R.id.psw_set_dialog;
       MuseEditText pswSetDialog = rootView.findViewById(id);
       if (pswSetDialog == null) {
         break missingId;

@@ -30,7 +30,7 @@ class ChangeAvatarPresenter(context: Context) : BasePresenter(context) {
     fun changeAvatar(avatar: String) {
         val map = HashMap<String, Any>()
         map["new_head"] = avatar
-        changeCall = RetrofitFactory.api.changeAvatar(map2RequestJson(map))
+        changeCall = RetrofitFactory.API.changeAvatar(map2RequestJson(map))
         changeCall?.enqueue(object : Callback<ResultBean<UserInfo>> {
             override fun onResponse(call: Call<ResultBean<UserInfo>>, response: Response<ResultBean<UserInfo>>) {
                 // unsubscribe cancels this stored call and clears mContext, so a cancelled call

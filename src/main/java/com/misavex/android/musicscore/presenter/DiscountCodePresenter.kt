@@ -23,7 +23,7 @@ class DiscountCodePresenter (context: Context) : BasePresenter(context){
      */
     fun getDiscount(code: String) {
         // The code goes to the API as-is rather than as a JSON map like the other presenters.
-        discountCodeCall = RetrofitFactory.api.getDiscount(code)
+        discountCodeCall = RetrofitFactory.API.getDiscount(code)
         discountCodeCall!!.enqueue(object : Callback<ResultBean<Any>> {
             override fun onResponse(call: Call<ResultBean<Any>>, response: Response<ResultBean<Any>>) {
                 // A cancelled call means unsubscribe ran and mContext is null, so the cast must be

@@ -99,7 +99,7 @@ class RecordService : Service() {
                 }
                 if (tempFile == null) {
                     ToastBox.toast("创建文件出错")
-                    MobclickAgent.reportError(App.mInstance, "create record file failed")
+                    MobclickAgent.reportError(App.instance, "create record file failed")
                     ActivityStack.currentActivity?.finish()
                 }
             }
@@ -110,8 +110,8 @@ class RecordService : Service() {
                 recorder?.release()
                 recorder = null
                 MobclickAgent.reportError(
-                    App.mInstance,
-                    "startRecording error,user id is " + MuseSpUtil.get().uId
+                    App.instance,
+                    "startRecording error,user id is " + MuseSpUtil.userID
                 )
                 return true
             }
@@ -120,8 +120,8 @@ class RecordService : Service() {
                 return null
             }
             MobclickAgent.reportError(
-                App.mInstance,
-                "startRecording error,user id is " + MuseSpUtil.get().uId
+                App.instance,
+                "startRecording error,user id is " + MuseSpUtil.userID
             )
             return false
         }
@@ -248,7 +248,7 @@ class RecordService : Service() {
                         }
                     }
                 }
-                return JNI.insGetResult(buffer, buffer.size, System.currentTimeMillis())
+                return JNI.insGetResult(buffer, buffer.size, System.currentTimeMillis().toDouble())
             }
             return currentIndex
         }

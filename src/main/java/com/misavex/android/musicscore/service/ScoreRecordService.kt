@@ -27,7 +27,7 @@ class ScoreRecordService : Service() {
     inner class RecordBinder : Binder() {
         fun getService(): ScoreRecordService = this@ScoreRecordService
 
-        fun isRecording(): Boolean = recorder?.recordingState == AudioRecord.RECORDSTATE_RECORDING
+        val isRecording: Boolean get() = recorder?.recordingState == AudioRecord.RECORDSTATE_RECORDING
 
         /**
          * Returns null once recording has started and both tasks are queued, false when the
@@ -64,7 +64,7 @@ class ScoreRecordService : Service() {
                 recorder = null
                 MobclickAgent.reportError(
                     App.instance,
-                    "startRecording error,user id is ${MuseSpUtil.getUserID()}"
+                    "startRecording error,user id is ${MuseSpUtil.userID}"
                 )
                 return true
             }
@@ -72,7 +72,7 @@ class ScoreRecordService : Service() {
             if (recorder?.recordingState != AudioRecord.RECORDSTATE_RECORDING) {
                 MobclickAgent.reportError(
                     App.instance,
-                    "startRecording error,user id is ${MuseSpUtil.getUserID()}"
+                    "startRecording error,user id is ${MuseSpUtil.userID}"
                 )
                 return false
             }
@@ -200,7 +200,7 @@ class ScoreRecordService : Service() {
                         temp[i * 4410 + index] = short.toFloat()
                     }
                 }
-                insResult = JNI.insGetResult(temp, 44100, System.currentTimeMillis())
+                insResult = JNI.insGetResult(temp, 44100, System.currentTimeMillis().toDouble())
 
             }
             return insResult

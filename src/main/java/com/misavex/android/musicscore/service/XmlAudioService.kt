@@ -209,7 +209,7 @@ class XmlAudioService : Service() {
                         // note is sent once.
                         if (note != preResult && note > 0){
                             preResult = note
-                            val result = NoteResult(time, note = note)
+                            val result = NoteResult(time, result = note)
                             MuseRxBus.get().post("MuseResultNote", result)
                         }
                     }

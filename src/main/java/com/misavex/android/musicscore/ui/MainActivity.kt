@@ -102,7 +102,7 @@ class MainActivity : BaseActivity(),RequestOpenDrawer {
 
             override fun onDrawerClosed(drawerView: View) {
                 binding.navDrawerMain.findNavController()
-                    .setGraph(R.navigation.nav_drawer_main)
+                    .setGraph(R.xml.nav_drawer_main)
                 binding.drawerMain.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
             }
 
@@ -144,10 +144,10 @@ class MainActivity : BaseActivity(),RequestOpenDrawer {
         }
         if (isLogin())
             postLogin()
-        intent.getStringExtra("url")?.apply {
+        intent.getStringExtra("WEB_URL")?.apply {
             if (this.isNotBlank()) {
                 val webIntent = Intent(this@MainActivity, WebViewActivity::class.java)
-                webIntent.putExtra("WEB_URL", intent.getStringExtra("url"))
+                webIntent.putExtra("WEB_URL", intent.getStringExtra("WEB_URL"))
                 this@MainActivity.startActivity(webIntent)
             }
         }
@@ -216,7 +216,7 @@ class MainActivity : BaseActivity(),RequestOpenDrawer {
             this,
             "CLOSE_DRAW_FRAGMENT",
             AndroidSchedulers.mainThread(),
-            object : MuseRxBus.Callback<Int> {
+            object : MuseRxBus.Callback<Int>() {
                 override fun onReceive(t: Int) {
                     if (t == 1) {
                         if (binding.drawerMain.isDrawerOpen(Gravity.END)) {
@@ -230,7 +230,7 @@ class MainActivity : BaseActivity(),RequestOpenDrawer {
             this,
             "SHOW_DRAW_FRAGMENT",
             AndroidSchedulers.mainThread(),
-            object : MuseRxBus.Callback<Bundle> {
+            object : MuseRxBus.Callback<Bundle>() {
                 override fun onReceive(bundle: Bundle) {
                     binding.drawerMain.openDrawer(Gravity.END)
                     navController.navigate(R.id.drawerMainFragment, bundle)

@@ -6,7 +6,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class SimpleMuseDataCallback(private val simpleImage: MutableLiveData<MutableList<Any>>) :
+class SimpleMuseDataCallback(private val simpleImage: MutableLiveData<List<String>>) :
     Callback<ResultBean<Any>> {
     override fun onResponse(call: Call<ResultBean<Any>>, response: Response<ResultBean<Any>>) {
         if (!call.isCanceled)
@@ -14,7 +14,7 @@ class SimpleMuseDataCallback(private val simpleImage: MutableLiveData<MutableLis
                 if (it.code == 200) {
                     // Only code 200 updates the list. Other codes or a null body leave the current
                     // value as it is.
-                    simpleImage.postValue(it.data as MutableList<Any>)
+                    simpleImage.postValue(it.data as List<String>)
                 }
             }
     }

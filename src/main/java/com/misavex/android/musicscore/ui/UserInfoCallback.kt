@@ -17,14 +17,8 @@ class UserInfoCallback : Callback<ResultBean<UserInfo>> {
             // A null data falls back to a default UserInfo, and its fields are what get stored and
             // broadcast.
             val userInfo = response.body()?.data ?: UserInfo()
-            // apply() writes in the background, so the broadcast below does not wait for the
-            // write.
-            MuseSpUtil.get()
-                .userSp
-                .edit()
-                .putString("U_NAME", userInfo.name)
-                .putString("U_IMAGE", userInfo.head)
-                .apply()
+            MuseSpUtil.userName = userInfo.name
+            MuseSpUtil.userImage = userInfo.head
 
             MuseRxBus.get().post("personal_center", userInfo)
 

@@ -103,7 +103,7 @@ class WelcomeActivity : AppCompatActivity() {
         map["material"] = userConfig.school
         map["level"] = userConfig.level
         map["uuid"] = getUuid()
-        map["version"] = VersionUtil.appVersionName
+        map["version"] = VersionUtil.getAppVersionName()
         map["channel"] = getChannel()
         try {
             var result = RetrofitFactory.API.postWelcomeData(map2RequestJson(map))

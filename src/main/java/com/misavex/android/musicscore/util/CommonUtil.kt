@@ -205,7 +205,7 @@ fun drawerActionConfig(drawer:DrawerLayout){
  */
 fun writeResponse2File(responseBody: ResponseBody, file: File): File {
     val buf = ByteArray(1024)
-    var len: Int
+    var len = 0
 
     responseBody.byteStream().use { input ->
         FileOutputStream(file, false).use { output ->
@@ -249,7 +249,7 @@ fun bitmap2File(file: File, bitmap: Bitmap): Boolean {
 /**
  * map转换为json
  */
-fun map2RequestJson(map: Map<String, Any>): RequestBody {
+fun map2RequestJson(map: Map<*, *>): RequestBody {
     val data = Gson().toJson(map)
     return data.toRequestBody("application/json".toMediaTypeOrNull())
 }
@@ -443,7 +443,8 @@ fun getAppProcessName(pid: Int): String? {
 /**
  * 设置visibility，带渐变动画
  */
-fun setViewVisibility(view: View, visibility: Int) {
+fun View.setViewVisibility(visibility: Int) {
+    val view = this
     // Returning early avoids replaying the fade when the visibility is unchanged.
     if (view.visibility==visibility)return
     when (visibility) {

@@ -5,10 +5,10 @@ package com.misavex.android.musicscore.util
  */
 interface OnDownloadListener {
     /**
-     * Implementations may throw InterruptedException here, and path may be null.
+     * Implementations may throw InterruptedException here.
      */
     @Throws(InterruptedException::class)
-    fun onDownloadSuccess(path: String?)
+    fun onDownloadSuccess(path: String)
     fun onDownloading(progress: Int)
     fun onDownloadFailed()
 }

@@ -11,7 +11,7 @@ object VersionUtil {
         try {
             val manager =App.instance.packageManager
             val info = manager.getPackageInfo(App.instance.packageName, 0)
-            return info.versionName
+            return info.versionName.orEmpty()
         } catch (e: Exception) {
             xLog.e("VersionInfo", "Exception")
         }

@@ -24,7 +24,8 @@ import com.misavex.android.musicscore.R
 object WeChatUtil {
 
     private const val TAG = "WeChatUtil"
-    private var wxApi: IWXAPI? = null
+    private var api: IWXAPI? = null
+    val wxApi: IWXAPI @JvmName("wxApi") get() = getWxApi()
 
     /**
      * Returns false after showing a toast when WeChat is missing. Returns true once sendReq has
@@ -119,11 +120,11 @@ object WeChatUtil {
     fun getWxApi(): IWXAPI {
         // Created and registered with the app id only on the first call. Later calls reuse the
         // same instance.
-        if (null == wxApi) {
-            wxApi = WXAPIFactory.createWXAPI(App.instance, "YOUR_WECHAT_APP_ID", true)
-            wxApi?.registerApp("YOUR_WECHAT_APP_ID")
+        if (null == api) {
+            api = WXAPIFactory.createWXAPI(App.instance, "YOUR_WECHAT_APP_ID", true)
+            api?.registerApp("YOUR_WECHAT_APP_ID")
         }
-        return wxApi!!
+        return api!!
     }
 
     fun isInstalled() = getWxApi().isWXAppInstalled

@@ -77,7 +77,7 @@ class CanTouchOutsideDrawerLayout @JvmOverloads constructor(context: Context, at
 
     fun setCanTouchOutSide(touchOutSide: Boolean) {
         canTouchOutside = touchOutSide
-        if (touchOutSide) scrimColor = 0x00000000
-        else scrimColor = 0x99000000.toInt()
+        if (touchOutSide) setScrimColor(0x00000000)
+        else setScrimColor(0x99000000.toInt())
     }
 }

@@ -158,7 +158,7 @@ class MuseListItemNoCorner : LinearLayout {
   /**
    * The divider is drawn before the children, so they paint over it along the bottom pixel row.
    */
-  override fun dispatchDraw(canvas: Canvas?) {
+  override fun dispatchDraw(canvas: Canvas) {
     if (canvas != null) {
       //画这个线
       canvas.drawLine(0f, (this.measuredHeight - 1).toFloat(), this.measuredWidth - 0f, this.measuredHeight + 0f, linePaint)

@@ -68,7 +68,7 @@ class MuseTimeClock @JvmOverloads constructor(
 
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // Inset by half the stroke so the ring is not clipped at the edges.
         canvas?.drawArc(progressWidth/2, progressWidth/2, width - progressWidth/2, height - progressWidth/2, 0.0f, 360.0f, false, bgdPaint)
         // Starts at the top (270°) and is clamped to a full turn: progress 150 of 600 sweeps 90°.

@@ -98,7 +98,7 @@ class SearchPopupWindow(
       adapter = object : CommonRecyclerAdapter<String>(context, data, R.layout.item_pop_windows) {
         override fun convert(holder: RecyclerView.ViewHolder, nowData: String, position: Int) {
           val textView: TextView = (holder.itemView as LinearLayout)
-              .findViewById(R.id.text_item_selection)
+              .findViewById<TextView>(R.id.text_item_selection)
           textView.text = nowData
           textView.setPaddingRelative(paddingHorizontal, 0, paddingHorizontal, 0)
           icons?.let {

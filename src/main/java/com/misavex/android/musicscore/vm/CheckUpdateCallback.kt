@@ -29,7 +29,7 @@ class CheckUpdateCallback constructor(
                 val data = response.body()!!.data
                 if (response.body()!!.state == 2) {
                     // Mandatory updates always show; optional ones only when asked for
-                    if (data.is_mandatory() == 1||forceShow) {
+                    if (data.is_mandatory == 1||forceShow) {
                         val updateDialog = UpdateDialog(context, data)
                         updateDialog.show()
                     }

@@ -20,12 +20,22 @@ import com.misavex.android.musicscore.bean.FirstStepPic
 import com.misavex.android.musicscore.bean.MuseTag
 import com.misavex.android.musicscore.bean.NewTaskInfo
 import com.misavex.android.musicscore.bean.QueryImageResult
+import com.misavex.android.musicscore.bean.ResultBean
 import com.misavex.android.musicscore.bean.Score
 import com.misavex.android.musicscore.bean.SimpleCreation
 import com.misavex.android.musicscore.bean.Subject
 import com.misavex.android.musicscore.bean.UnLock
 import com.misavex.android.musicscore.bean.UploadImageID
 import com.misavex.android.musicscore.bean.XmlScore
+import com.misavex.android.musicscore.ui.PostDauCallback
+import com.misavex.android.musicscore.ui.PostDownloadRecordCallback
+import com.misavex.android.musicscore.ui.PostFreeTimeCallback
+import com.misavex.android.musicscore.ui.ScoreDataCallback
+import com.misavex.android.musicscore.ui.SimpleMuseDataCallback
+import com.misavex.android.musicscore.ui.UnlockRecordCallback
+import com.misavex.android.musicscore.ui.UserInfoCallback
+import com.misavex.android.musicscore.ui.XmlScoreCallback
+import com.misavex.android.musicscore.ui.postDuration
 import com.misavex.android.musicscore.util.MuseSpUtil
 import com.misavex.android.musicscore.util.ProgressRequestBody
 import com.misavex.android.musicscore.util.VersionUtil
@@ -41,6 +51,7 @@ import com.misavex.android.musicscore.util.uuid
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -80,8 +91,8 @@ class CommonRepo(coroutineScope: CoroutineScope) : BaseRepository(coroutineScope
         bitmap: Bitmap,
         museID: Int,
         uri: Uri,
-        uploadedPhoto: MutableLiveData<Map<Uri, UploadImageID>>,
-        uploadedUri: MutableLiveData<Map<Uri, Boolean>>
+        uploadedPhoto: MutableLiveData<MutableMap<Uri, UploadImageID>>,
+        uploadedUri: MutableLiveData<MutableMap<Uri, Boolean>>
     ) {
         // The bitmap is compressed as JPEG at quality 100. Base64.DEFAULT wraps its output in
         // lines and grows it by about 4/3, so 300,000 bytes become about 400,000 characters.
@@ -99,28 +110,28 @@ class CommonRepo(coroutineScope: CoroutineScope) : BaseRepository(coroutineScope
             authoring_id = museID.toString()
             files = base64List
             corners = null
-        }).enqueue(UploadSingleImageCallback(uri, uploadedUri, uploadedPhoto))
+        }).enqueue(UploadSingleImageCallback(uri, uploadedUri, uploadedPhoto) as Callback<ResultBean<List<UploadImageID>>>)
     }
 
     fun uploadImage(
         museID: Int,
-        imageList: MutableList<String>,
+        imageList: List<String>,
         uri: List<Uri>,
-        uploadedPhoto: MutableLiveData<Map<Uri, UploadImageID>>,
-        uploadedUri: MutableLiveData<Map<Uri, Boolean>>
+        uploadedPhoto: MutableLiveData<MutableMap<Uri, UploadImageID>>,
+        uploadedUri: MutableLiveData<MutableMap<Uri, Boolean>>
     ) {
         RetrofitFactory.API.uploadImage2(RequestApi.uploadImageParams().apply {
             authoring_id = museID.toString()
             files = imageList
             corners = null
-        }).enqueue(UploadImageCallback(uploadedUri, uri, uploadedPhoto))
+        }).enqueue(UploadImageCallback(uploadedUri, uri, uploadedPhoto) as Callback<ResultBean<List<UploadImageID>>>)
     }
 
     fun getResultImage(
         museID: Int,
-        list: MutableList<String>,
+        list: List<String>,
         uri: Uri,
-        queryResult: MutableLiveData<Map<Uri, QueryImageResult>>
+        queryResult: MutableLiveData<MutableMap<Uri, QueryImageResult>>
     ) {
         val map = hashMapOf<String, Any?>(
             "authoring_id" to museID,
@@ -139,7 +150,7 @@ class CommonRepo(coroutineScope: CoroutineScope) : BaseRepository(coroutineScope
     }
 
     fun createID(museID: MutableLiveData<Int>) {
-        RetrofitFactory.API.createMusicID().enqueue(CreateIDCallback(museID))
+        RetrofitFactory.API.createMusicID().enqueue(CreateIdCallback(museID))
     }
 
     fun updateInfo(
@@ -186,7 +197,7 @@ class CommonRepo(coroutineScope: CoroutineScope) : BaseRepository(coroutineScope
     fun getListImageAndMp3(
         museID: Int,
         recordFile: MutableLiveData<String>,
-        picList: MutableLiveData<List<String>>
+        picList: MutableLiveData<MutableList<String>>
     ) {
         RetrofitFactory.API.getPicAndMp3(museID)
             .enqueue(GetListImageAndMp3Callback(recordFile, picList))
@@ -243,7 +254,7 @@ class CommonRepo(coroutineScope: CoroutineScope) : BaseRepository(coroutineScope
                 // main thread on Android.
                 if (response.isSuccessful) {
                     coroutineScope.launch(Dispatchers.IO) {
-                        DownloadFileResponseBlock(museID, response, file)
+                        downloadFileBody(museID, response, file)
                     }
                 }
             }
@@ -311,7 +322,7 @@ class CommonRepo(coroutineScope: CoroutineScope) : BaseRepository(coroutineScope
             "timestamp" to timestamp
         )
         RetrofitFactory.API.getSimpleScore(map2RequestJson(map))
-            .enqueue(GetSimpleMuseDataCallback(SimpleImage))
+            .enqueue(SimpleMuseDataCallback(SimpleImage))
     }
 
     fun getCreationSimpleMuseData(id: Int, SimpleImage: MutableLiveData<List<String>>) {
@@ -350,7 +361,7 @@ class CommonRepo(coroutineScope: CoroutineScope) : BaseRepository(coroutineScope
         }
         // The exercise dialog is requested only after the duration post succeeds.
         launch(
-            block = PostDurationRequestBlock(map),
+            block = { postDuration(map) },
             success = {
                 showExerciseDialog()
             })
@@ -418,21 +429,21 @@ class CommonRepo(coroutineScope: CoroutineScope) : BaseRepository(coroutineScope
     ) {
         // A user ID of 0 is treated as logged out. In that case uuid is sent; otherwise the user
         // ID is sent. Exactly one of the two is non-null.
-        if (MuseSpUtil.getUserID() == 0)
+        if (MuseSpUtil.userID == 0)
             RetrofitFactory.API.getRecommondAblum(ins2String(ins), uuid, null)
                 .enqueue(GetRecommondAblumCallback(recommondAblum, state))
         else
-            RetrofitFactory.API.getRecommondAblum(ins2String(ins), null, MuseSpUtil.getUserID().toString())
+            RetrofitFactory.API.getRecommondAblum(ins2String(ins), null, MuseSpUtil.userID.toString())
                 .enqueue(GetRecommondAblumCallback(recommondAblum, state))
     }
 
     fun getRecommondMuse(ins: Int, recommondMuse: MutableLiveData<List<Score>>, state: MuseStatus?, page: Int) {
-        if (MuseSpUtil.getUserID() == 0)
+        if (MuseSpUtil.userID == 0)
             // The page size is fixed at 50 and is passed as a string, as is the page number.
             RetrofitFactory.API.getRecommondMuse(ins2String(ins), uuid, null, page.toString(), "50")
                 .enqueue(GetRecommondMuseCallback(recommondMuse, state))
         else
-            RetrofitFactory.API.getRecommondMuse(ins2String(ins), null, MuseSpUtil.getUserID().toString(), page.toString(), "50")
+            RetrofitFactory.API.getRecommondMuse(ins2String(ins), null, MuseSpUtil.userID.toString(), page.toString(), "50")
                 .enqueue(GetRecommondMuseCallback(recommondMuse, state))
     }
 
@@ -469,8 +480,8 @@ class CommonRepo(coroutineScope: CoroutineScope) : BaseRepository(coroutineScope
 
     fun showExerciseDialog() {
         launch(
-            block = ShowExerciseDialogBlock(),
-            success = ShowExerciseDialogSuccess()
+            block = ShowExerciseDialogRequest()::invoke,
+            success = ShowExerciseDialogHandler()::invoke
         )
     }
 
@@ -485,7 +496,7 @@ class CommonRepo(coroutineScope: CoroutineScope) : BaseRepository(coroutineScope
             "timestamp" to timestamp
         )
         val call = RetrofitFactory.API.getScoreData(map2RequestJson(map))
-        call.enqueue(GetScoreDataCallback(call))
+        call.enqueue(ScoreDataCallback(call))
     }
 
     fun downloadFile(scoreId: Int, audioUrl: String, txtUrl: String?) {
@@ -507,7 +518,7 @@ class CommonRepo(coroutineScope: CoroutineScope) : BaseRepository(coroutineScope
                     // download.
                     if (response.isSuccessful) {
                         coroutineScope.launch(Dispatchers.IO) {
-                            DownloadCreateFileResponseBlock(museID, response, txtUrl)
+                            downloadCreateFileBody(museID, response, txtUrl)
                         }
                     }
                 }
@@ -542,11 +553,11 @@ class CommonRepo(coroutineScope: CoroutineScope) : BaseRepository(coroutineScope
             "scores_id" to scoreId
         )
         RetrofitFactory.API.getXmlScore(map2RequestJson(map))
-            .enqueue(GetXmlScoreCallback(xmlScoreData, scoreId))
+            .enqueue(XmlScoreCallback(xmlScoreData, scoreId))
     }
 
     fun getUserInfo() {
-        RetrofitFactory.API.getUserInfo().enqueue(GetUserInfoCallback())
+        RetrofitFactory.API.getUserInfo().enqueue(UserInfoCallback())
     }
 
     fun getFreeTime(id: Int, canMusePlay: MutableLiveData<Boolean>) {
@@ -567,7 +578,7 @@ class CommonRepo(coroutineScope: CoroutineScope) : BaseRepository(coroutineScope
             "length" to time
         )
         RetrofitFactory.API.postFreeTime(map2RequestJson(map))
-            .enqueue(PostFreeTimeCallback(isCanPlay, canMusePlay))
+            .enqueue(PostFreeTimeCallback(Ref.BooleanRef().apply { element = isCanPlay }, canMusePlay))
     }
 
     fun shareScore(id: Int) {
@@ -617,7 +628,7 @@ class CommonRepo(coroutineScope: CoroutineScope) : BaseRepository(coroutineScope
 
     fun getUnlockRecord(unLockList: MutableLiveData<List<UnLock>>) {
         RetrofitFactory.API.getUnlockRecord()
-            .enqueue(GetUnlockRecordCallback(unLockList))
+            .enqueue(UnlockRecordCallback(unLockList))
     }
 
     fun getMoneyList() {
@@ -642,7 +653,7 @@ class CommonRepo(coroutineScope: CoroutineScope) : BaseRepository(coroutineScope
     }
 
     fun getHomeNewTaskInfo(taskInfo: MutableLiveData<NewTaskInfo>) {
-        RetrofitFactory.API.newTaskInfo(MuseSpUtil.getUserID())
+        RetrofitFactory.API.newTaskInfo(MuseSpUtil.userID)
             .enqueue(GetHomeNewTaskInfoCallback(taskInfo))
     }
 
@@ -672,7 +683,7 @@ class CommonRepo(coroutineScope: CoroutineScope) : BaseRepository(coroutineScope
         builder.addFormDataPart("file", file.name, requestBody)
         val parts = builder.build().part(0)
         RetrofitFactory.API.uploadRAW(parts)
-            .enqueue(UploadRAWCallback())
+            .enqueue(UploadRawCallback())
     }
 
     /**
@@ -688,7 +699,7 @@ class CommonRepo(coroutineScope: CoroutineScope) : BaseRepository(coroutineScope
         }
         val parts = builder.build().parts
         RetrofitFactory.API.uploadRAWs(parts)
-            .enqueue(UploadRAWsCallback())
+            .enqueue(UploadRawsCallback())
     }
 
     fun sbPoint(
@@ -702,7 +713,7 @@ class CommonRepo(coroutineScope: CoroutineScope) : BaseRepository(coroutineScope
         val map = hashMapOf<String, Any?>()
         // user_id is added only for logged-in users, while uuid is always sent.
         if (isLogin()) {
-            map["user_id"] = MuseSpUtil.getUserID()
+            map["user_id"] = MuseSpUtil.userID
         }
         map["uuid"] = uuid
         map["scores_id"] = id
@@ -774,7 +785,7 @@ class CommonRepo(coroutineScope: CoroutineScope) : BaseRepository(coroutineScope
     fun postNoResultMuse(keywords: String, musical: Int) {
         val map = hashMapOf<String, Any?>()
         map["keywords"] = keywords
-        map["user_id"] = MuseSpUtil.getUserID()
+        map["user_id"] = MuseSpUtil.userID
         map["musical"] = instrumentType2String(musical)
         RetrofitFactory.API.postNoResultMuse(map2RequestJson(map))
             .enqueue(PostNoResultMuseCallback())

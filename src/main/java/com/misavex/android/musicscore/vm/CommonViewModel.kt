@@ -78,7 +78,7 @@ class CommonViewModel : BaseViewModel() {
     /**
      * 获取学习时长10分钟以上
      */
-    fun getStudyTime(): Boolean {
+    val studyTime: Boolean get() {
         // execute() blocks the calling thread until the reply arrives, so call this off the main
         // thread.
         val resultBean = RetrofitFactory.API.getStudyData(1).execute().body()

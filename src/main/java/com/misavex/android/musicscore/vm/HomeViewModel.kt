@@ -33,8 +33,8 @@ class HomeViewModel : BaseViewModel() {
     var hotList = MutableLiveData<List<HotList>>()
 
     //        底部乐器标签集合
-    val InsTitle = mutableListOf("钢 琴 ", "小提琴", "吉 他 ", "古 筝 ", "民乐戏曲")
-    val InsIcon: MutableList<Drawable> = ArrayList()
+    val insTitle = mutableListOf("钢 琴 ", "小提琴", "吉 他 ", "古 筝 ", "民乐戏曲")
+    val insIcon: MutableList<Drawable> = ArrayList()
     val recommondAblum = MutableLiveData<List<Subject>>()
     val recommondMuse = MutableLiveData<List<Score>>()
 

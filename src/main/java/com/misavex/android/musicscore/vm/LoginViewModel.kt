@@ -48,7 +48,7 @@ class LoginViewModel : BaseViewModel() {
                         setLoading(LoginDismiss.NO_LOADING)
                         if (response.isSuccessful && response.body()?.code == 200) {
                             val data = response.body()?.data ?: return
-                            data.setIdAndTokenAndSp()
+                            setIdAndTokenAndSp(data)
                         } else {
                             showTextToast(response.body()?.message)
                         }
@@ -145,8 +145,8 @@ class LoginViewModel : BaseViewModel() {
                             showTextToast("登录失败，请检查网络~")
                         } else {
                             val data = response.body()?.data ?: return
-                            data.setIdAndTokenAndSp()
-                            MuseSpUtil.setFreeUser(true)
+                            setIdAndTokenAndSp(data)
+                            MuseSpUtil.isFreeUser = true
                         }
                     }
 
@@ -234,7 +234,7 @@ class LoginViewModel : BaseViewModel() {
                             showTextToast(response.body()?.message)
                         } else {
                             val data = response.body()?.data ?: return
-                            data.setIdAndTokenAndSp()
+                            setIdAndTokenAndSp(data)
                         }
                     }
 
@@ -257,7 +257,7 @@ class LoginViewModel : BaseViewModel() {
                     }
 
                     override fun onFailure(call: Call<ResultBean<HashMap<String, Any>?>?>, t: Throwable) {
-                        t.offlineToast()
+                        offlineToast(t)
                         setLoading(LoginDismiss.NO_LOADING)
                     }
                 })
@@ -278,7 +278,7 @@ class LoginViewModel : BaseViewModel() {
                             showTextToast(response.body()?.message)
                         } else {
                             val data = response.body()?.data ?: return
-                            data.setIdAndTokenAndSp()
+                            setIdAndTokenAndSp(data)
                         }
                     }
 

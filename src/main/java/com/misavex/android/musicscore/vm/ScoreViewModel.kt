@@ -165,7 +165,7 @@ class ScoreViewModel : BaseViewModel() {
 
             val getUnlockInfo = async {
                 //获取解锁状态 解锁的话不弹窗直接开始用户体验
-                val response = RetrofitFactory.getAPI()
+                val response = RetrofitFactory.API
                     .getScoreOrderInfo(id)
                     .execute()
                 if (response.isSuccessful) {
@@ -301,7 +301,7 @@ class ScoreViewModel : BaseViewModel() {
      * entry matches mode. If several entries share the mode, the last one wins.
      */
     internal fun getJifen(mode: Int): Int {
-        return RetrofitFactory.getAPI()
+        return RetrofitFactory.API
             .getModePoints().execute()
             .body()?.data?.lastOrNull { it.mode == mode }?.points ?: -1
     }
@@ -313,7 +313,7 @@ class ScoreViewModel : BaseViewModel() {
 
     //获取曲谱分类
     fun getScoreType(id: Int) {
-        RetrofitFactory.getAPI().getScoreType(id)
+        RetrofitFactory.API.getScoreType(id)
             .enqueue(object : Callback<ResultBean<MuseType>> {
                 override fun onResponse(
                     call: Call<ResultBean<MuseType>>,
@@ -341,7 +341,7 @@ class ScoreViewModel : BaseViewModel() {
             })
     }
 
-    fun isFreeMuse(id: Int) = RetrofitFactory.getAPI()
+    fun isFreeMuse(id: Int) = RetrofitFactory.API
         .isFreeMuse(id)
         .enqueue(object : Callback<ResultBean<Int>> {
             override fun onResponse(
@@ -373,7 +373,7 @@ class ScoreViewModel : BaseViewModel() {
     fun uploadRAWs(files: List<File>) = repo.uploadRAWs(files)
 
     //获取点评文件
-    fun getEvaData(filename: String): EvaData = repo.getEvaFileData(filename)
+    fun getEvaData(filename: String): EvaData? = repo.getEvaFileData(filename)
 
 
     /*页面停留时间 拍动练习参数重置  键盘看谱在曲谱类使用*/

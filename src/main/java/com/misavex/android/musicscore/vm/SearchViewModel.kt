@@ -20,7 +20,7 @@ class SearchViewModel : BaseViewModel() {
     fun getSearchResult(
         ins: Int,
         key: String,
-        museState: MuseStatus,
+        museState: MuseStatus?,
         page: Int,
         param1: String? = null
     ) {

@@ -13,8 +13,8 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class UploadSingleImageCallback(
-    private val uri: Uri, private val uploadedUri: MutableLiveData<MutableMap<Uri, Boolean>?>
-    , private val uploadedPhoto: MutableLiveData<MutableMap<Uri, UploadImageID>?>
+    private val uri: Uri, private val uploadedUri: MutableLiveData<MutableMap<Uri, Boolean>>
+    , private val uploadedPhoto: MutableLiveData<MutableMap<Uri, UploadImageID>>
 ) : Callback<Any> {
     override fun onResponse(call: Call<Any>, response: Response<Any>) {
         if (!call.isCanceled) {

@@ -38,6 +38,8 @@ class UploadViewModel : BaseViewModel() {
 
     var backButtonClickListener: View.OnClickListener? = null
     var exitButtonClickListener: View.OnClickListener? = null
+    @JvmName("backListener") fun setBackButtonClickListener(l: View.OnClickListener) { backButtonClickListener = l }
+    @JvmName("exitListener") fun setExitButtonClickListener(l: View.OnClickListener) { exitButtonClickListener = l }
 
 
     private val repo by lazy { CommonRepo.getInstance(viewModelScope) }
@@ -71,7 +73,7 @@ class UploadViewModel : BaseViewModel() {
     var uploadedUri =
         MutableLiveData<MutableMap<Uri, Boolean>>().apply { value = mutableMapOf() }
     var queryResult =
-        MutableLiveData<MutableMap<Uri, QueryImageResult?>>()
+        MutableLiveData<MutableMap<Uri, QueryImageResult>>()
             .apply { value = mutableMapOf() }
 
     //音频相关
@@ -85,7 +87,7 @@ class UploadViewModel : BaseViewModel() {
     //是否可以添加照片
     var isAddPhoto = MutableLiveData<Boolean>().apply { value = true }
 
-    var relation = mutableListOf<MutableList<Any>?>()
+    var relation = mutableListOf<MutableList<Any>>()
 
     //关系已核对完成？
     var isRelationCompleted = MutableLiveData<Boolean>().apply { value = false }
@@ -94,7 +96,7 @@ class UploadViewModel : BaseViewModel() {
     var uploadFileResult = MutableLiveData<Boolean>()
 
     //文件
-    var mp3File = MutableLiveData<File>()
+    var mp3File = MutableLiveData<File?>()
 
     //简谱上传结果
     var uploadSimpleResult = MutableLiveData<Boolean>()
@@ -157,7 +159,7 @@ class UploadViewModel : BaseViewModel() {
     }
 
 
-    fun queryResultImage(list: MutableList<String>, uri: Uri) {
+    fun queryResultImage(list: List<String>, uri: Uri) {
         repo.getResultImage(museID_2, list, uri, queryResult)
     }
 

@@ -135,7 +135,7 @@ class AddTeacherFragment : BaseFragment<AddTeacherPresenter>() {
                     requireView().findViewById<EditText>(R.id.input_fg_add_teacher).hideSoftInput()
                     mPresenter.searchTeacher(phone)
                 } else {
-                    R.string.input_invalid.showTextToast()
+                    showTextToast(R.string.input_invalid)
                 }
             }
         }
@@ -162,7 +162,7 @@ class AddTeacherFragment : BaseFragment<AddTeacherPresenter>() {
         // Invite via a WeChat mini program share card
         requireView().findViewById<Button>(R.id.invite_fg_add_teacher).click {
             if (WeChatUtil.isInstalled().not()) {
-                R.string.we_chat_is_not_install.showTextToast()
+                showTextToast(R.string.we_chat_is_not_install)
             } else {
                 val miniProgramObj = WXMiniProgramObject()
                 miniProgramObj.webpageUrl = "https://www.musicscore.example/"
@@ -170,7 +170,7 @@ class AddTeacherFragment : BaseFragment<AddTeacherPresenter>() {
                 miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID"
                 // The current user's id goes in as source_id, so the opened page can link back to
                 // the person who invited.
-                miniProgramObj.path = "/pages/account-authorize/account-authorize?source_id=${MuseSpUtil.getUserID()}"
+                miniProgramObj.path = "/pages/account-authorize/account-authorize?source_id=${MuseSpUtil.userID}"
 
                 val msg = WXMediaMessage(miniProgramObj)
                 msg.title = getString(R.string.add_teacher_we_chat)

@@ -23,9 +23,14 @@ import com.misavex.android.musicscore.util.rxbus.MuseRxBus
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-import kotlinx.android.synthetic.main.fragment_change_name.view.*
+import android.widget.Button
+import android.widget.EditText
+import android.widget.Toolbar
 
 class ChangeNameFragment : BaseFragment<ChangeNamePresenter>() {
+    private val View.edit_text_cn get() = findViewById<EditText>(R.id.edit_text_cn)
+    private val View.tool_bar_cn get() = findViewById<Toolbar>(R.id.tool_bar_cn)
+    private val View.confirm_button_cn get() = findViewById<Button>(R.id.confirm_button_cn)
     private var tempData: Int = 0
     private var nowName: String = ""
 

@@ -21,7 +21,10 @@ import com.misavex.android.musicscore.util.rxbus.MuseRxBus
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-import kotlinx.android.synthetic.main.fragment_discount_code.view.*
+// The views that kotlinx.android.synthetic gave this file, found by their ids in fragment_discount_code.
+private val View.edit_text_dc: android.widget.EditText get() = findViewById(R.id.edit_text_dc)
+private val View.tool_bar_dc: android.widget.Toolbar get() = findViewById(R.id.toolBar_dc)
+private val View.confirm_button_dc: View get() = findViewById(R.id.confirm_button_dc)
 
 class DiscountCodeFragment : BaseFragment<DiscountCodePresenter>() {
     override fun onCreateView(

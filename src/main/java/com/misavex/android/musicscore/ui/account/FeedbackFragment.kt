@@ -54,7 +54,7 @@ class FeedbackFragment : BaseFragment<FeedbackPresenter>() {
     }
 
     private fun initView() {
-        if (!MuseSpUtil.isFreeUser()) {
+        if (!MuseSpUtil.isFreeUser) {
             binding.textPhone.visibility = View.GONE
             binding.editPhoneNum.visibility = View.GONE
         } else {
@@ -75,7 +75,7 @@ class FeedbackFragment : BaseFragment<FeedbackPresenter>() {
                 content.isEmpty() -> showTextToast("请输入有效内容")
                 // A phone number is required only for free users, the same condition that keeps
                 // the phone field visible above.
-                MuseSpUtil.isFreeUser() && phoneNum.isEmpty() -> showTextToast("请输入联系电话")
+                MuseSpUtil.isFreeUser && phoneNum.isEmpty() -> showTextToast("请输入联系电话")
                 else -> {
                     showLoading()
                     // The phone is always appended after the marker. For non-free users the field

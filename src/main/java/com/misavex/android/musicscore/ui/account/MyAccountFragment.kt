@@ -65,7 +65,7 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
     private fun initObserver() {
         //登录
         MuseRxBus.get()
-            .subscribe(this, "personal_center", AndroidSchedulers.mainThread(), object : MuseRxBus.Callback<UserInfo> {
+            .subscribe(this, "personal_center", AndroidSchedulers.mainThread(), object : MuseRxBus.Callback<UserInfo>() {
                 // Delivered on the main thread because it touches views. requireView() throws if a
                 // message arrives when the fragment has no view.
                 override fun onReceive(userInfo: UserInfo) {
@@ -75,7 +75,7 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
 
         //刷新ui
         MuseRxBus.get()
-            .subscribe(this, "REFRESH_LOGIN_DATA", AndroidSchedulers.mainThread(), object : MuseRxBus.Callback<Int> {
+            .subscribe(this, "REFRESH_LOGIN_DATA", AndroidSchedulers.mainThread(), object : MuseRxBus.Callback<Int>() {
                 // The Int payload is ignored; any value re-checks the login state.
                 override fun onReceive(t: Int) {
                     setLoginState()

@@ -17,9 +17,15 @@ import com.misavex.android.musicscore.util.hideSoftInput
 import com.misavex.android.musicscore.util.showTextToast
 import com.misavex.android.musicscore.util.rxbus.MuseRxBus
 import io.reactivex.android.schedulers.AndroidSchedulers
-import kotlinx.android.synthetic.main.fragment_my_teacher.*
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.ViewFlipper
 
 class MyTeacherFragment : BaseFragment<MyTeacherPresenter>() {
+    private val avatar_fg_teacher get() = requireView().findViewById<ImageView>(R.id.avatar_fg_teacher)
+    private val flipper_fg_teacher get() = requireView().findViewById<ViewFlipper>(R.id.flipper_fg_teacher)
+    private val name_fg_teacher get() = requireView().findViewById<TextView>(R.id.name_fg_teacher)
+    private val btn_fg_teacher get() = requireView().findViewById<TextView>(R.id.btn_fg_teacher)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -80,7 +86,7 @@ class MyTeacherFragment : BaseFragment<MyTeacherPresenter>() {
             object : MuseRxBus.Callback<Boolean>() {
                 override fun onReceive(res: Boolean) {
                     flipper_fg_teacher.showPrevious()
-                    R.string.network_error.showTextToast()
+                    showTextToast(R.string.network_error)
                 }
             }
         )

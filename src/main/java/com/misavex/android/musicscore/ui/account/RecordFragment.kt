@@ -20,7 +20,7 @@ import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
-import com.jakewharton.rxbinding4.widget.RxRadioGroup
+import com.jakewharton.rxbinding4.widget.checkedChanges
 import com.umeng.analytics.MobclickAgent
 import com.misavex.android.musicscore.R
 import com.misavex.android.musicscore.adapter.CommonRecyclerAdapter
@@ -58,7 +58,7 @@ class RecordFragment : BaseFragment<ReadRecordPresenter>() {
      * While true, the progress poll keeps running but leaves the seek bars alone, so a drag is not
      * overwritten every 500 ms.
      */
-    var isDragSeekBar: Boolean = false
+    var dragSeekBar: Boolean = false
     lateinit var evaluateAdapter: CommonRecyclerAdapter<Record>
     private val mainScope = MainScope()
     lateinit var exoPlayer: ExoPlayer
@@ -101,7 +101,7 @@ class RecordFragment : BaseFragment<ReadRecordPresenter>() {
         teacherPresenter = MyTeacherPresenter(requireActivity())
         initView()
         MuseRxBus.get().subscribe(this, "submit_recording", AndroidSchedulers.mainThread(),
-            object : MuseRxBus.Callback<Boolean> {
+            object : MuseRxBus.Callback<Boolean>() {
                 override fun onReceive(t: Boolean) {
                     if (submitPos >= 0) {
                         /***
@@ -157,7 +157,7 @@ class RecordFragment : BaseFragment<ReadRecordPresenter>() {
         // The topic carries this class's simple name, so only posts aimed at this fragment type
         // reach here.
         MuseRxBus.get().subscribe(this, "teacher_list" + javaClass.simpleName,
-            AndroidSchedulers.mainThread(), object : MuseRxBus.Callback<ArrayList<Teacher>> {
+            AndroidSchedulers.mainThread(), object : MuseRxBus.Callback<ArrayList<Teacher>>() {
                 override fun onReceive(t: ArrayList<Teacher>) {
                     dismissLoading()
                     if (t.isEmpty()) {
@@ -189,7 +189,7 @@ class RecordFragment : BaseFragment<ReadRecordPresenter>() {
             })
         MuseRxBus.get().subscribe(
             this, "teacher_List_failed" + javaClass.simpleName, AndroidSchedulers.mainThread(),
-            object : MuseRxBus.Callback<Boolean> {
+            object : MuseRxBus.Callback<Boolean>() {
                 override fun onReceive(t: Boolean) {
                     dismissLoading()
                     showTextToast(R.string.network_error)
@@ -198,7 +198,7 @@ class RecordFragment : BaseFragment<ReadRecordPresenter>() {
 
         MuseRxBus.get().subscribe(
             this, "my_comments", AndroidSchedulers.mainThread(),
-            object : MuseRxBus.Callback<ArrayList<Record>> {
+            object : MuseRxBus.Callback<ArrayList<Record>>() {
                 override fun onReceive(t: ArrayList<Record>) {
                     if (t.isEmpty()) state.showEmpty()
                     else {
@@ -223,7 +223,7 @@ class RecordFragment : BaseFragment<ReadRecordPresenter>() {
         handler = Handler()
         changeSeekBarRunnable = Runnable { startWatchProgress() }
         // 监听录音还是评估
-        RxRadioGroup.checkedChanges(requireView().findViewById(R.id.radio_group_record))
+        requireView().findViewById<android.widget.RadioGroup>(R.id.radioGroup_record).checkedChanges()
             .skipInitialValue()
             .throttleFirst(200, TimeUnit.MILLISECONDS)
             .subscribe {
@@ -352,7 +352,7 @@ class RecordFragment : BaseFragment<ReadRecordPresenter>() {
             }
         progressDialog.show()
         MuseRxBus.get().subscribe(
-            progressDialog, "upload", AndroidSchedulers.mainThread(), object : MuseRxBus.Callback<Float> {
+            progressDialog, "upload", AndroidSchedulers.mainThread(), object : MuseRxBus.Callback<Float>() {
                 override fun onReceive(t: Float) {
                     // Progress runs from 0 to 1 and is shown out of 100, so 0.37 gives 37. At 1 or
                     // more the dialog stays a second so the full bar is seen.
@@ -453,7 +453,7 @@ class RecordFragment : BaseFragment<ReadRecordPresenter>() {
             } catch (e: Exception) {
                 MobclickAgent.reportError(
                     requireActivity(),
-                    "metadataRetriever gain duration error " + "userid>>" + MuseSpUtil.getUserID() + " "
+                    "metadataRetriever gain duration error " + "userid>>" + MuseSpUtil.userID + " "
                 )
             }
             myRecordDuration.add(duration)
@@ -478,7 +478,7 @@ class RecordFragment : BaseFragment<ReadRecordPresenter>() {
      * that are off screen have no view holder and are skipped.
      */
     fun startWatchProgress() {
-        if (exoPlayer.isPlaying && !isDragSeekBar) {
+        if (exoPlayer.isPlaying && !dragSeekBar) {
             val tag =  exoPlayer.currentTag
             if(tag!=null){
                 val viewHolder =  requireView().findViewById<RecyclerView>(R.id.recycler_view_masterpiece)

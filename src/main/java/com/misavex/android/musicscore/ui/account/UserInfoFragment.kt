@@ -31,9 +31,20 @@ import com.misavex.android.musicscore.util.hideSoftInput
 import com.misavex.android.musicscore.util.showTextToast
 import com.misavex.android.musicscore.util.rxbus.MuseRxBus
 import io.reactivex.android.schedulers.AndroidSchedulers
-import kotlinx.android.synthetic.main.fragment_user_info.view.*
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
 
 class UserInfoFragment : BaseFragment<BasePresenter>() {
+    private val View.username_user_info get() = findViewById<TextView>(R.id.username_userInfo)
+    private val View.mask_view_ui get() = findViewById<ImageView>(R.id.maskViewUi)
+    private val View.avatar_fg_ui get() = findViewById<ImageView>(R.id.avatar_fgUi)
+    private val View.shoot_dialog_ui get() = findViewById<View>(R.id.shoot_dialog_ui)
+    private val View.change_avatar_fg_ui get() = findViewById<FrameLayout>(R.id.change_avatar_fgUi)
+    private val View.change_name_fg_ui get() = findViewById<FrameLayout>(R.id.change_name_fgUi)
+    private val View.album_choose_avatar get() = findViewById<FrameLayout>(R.id.album_choose_avatar)
+    private val View.camera_choose_avatar get() = findViewById<FrameLayout>(R.id.camera_choose_avatar)
+    private val View.cancel_choose_avatar get() = findViewById<FrameLayout>(R.id.cancel_choose_avatar)
 
     override fun onCreateView(
         inflater: LayoutInflater,

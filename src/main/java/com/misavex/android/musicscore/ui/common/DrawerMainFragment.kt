@@ -140,7 +140,7 @@ class DrawerMainFragment : Fragment(R.layout.fragment_drawer_main) {
     }
 
     private fun initRecyclerview() {
-        adapter.setListener(object : ScoreListAdapter.ClickListener {
+        adapter.listener = (object : ScoreListAdapter.ClickListener {
             override fun like(data: Score, position: Int) {
                 favouritePresenter.addFavourite(data.id, true)
                 if (title == "最近练习") {

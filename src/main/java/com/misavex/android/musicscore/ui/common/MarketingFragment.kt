@@ -24,7 +24,7 @@ import com.misavex.android.musicscore.api.RetrofitFactory
 import com.misavex.android.musicscore.bean.ResultBean
 import com.misavex.android.musicscore.databinding.FragmentMarketingBinding
 import com.misavex.android.musicscore.util.map2RequestJson
-import com.misavex.android.musicscore.util.t
+import com.misavex.android.musicscore.util.T as t
 import com.misavex.android.musicscore.util.MuseSpUtil
 import com.misavex.android.musicscore.util.WeChatUtil
 import com.misavex.android.musicscore.util.showTextToast

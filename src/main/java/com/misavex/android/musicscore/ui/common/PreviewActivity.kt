@@ -39,7 +39,7 @@ class PreviewActivity : AppCompatActivity() {
         // Results fetched by id replace any list from the intent, and the pager is rebuilt when
         // they arrive.
         scoreViewModel.previewImage.observe(this) {
-            imgList = it
+            imgList = it?.let { ArrayList(it) }
             if (imgList?.size != 0) {
                 initViewpager()
             }
@@ -64,7 +64,7 @@ class PreviewActivity : AppCompatActivity() {
     }
 
     private fun initViewpager() {
-        if (!this.isActivityDestroy()) {
+        if (!isActivityDestroy(this)) {
             val adapter = PreviewImageAdapter(imgList)
             banner.addBannerLifecycleObserver(this)
             banner.isAutoLoop(false)

@@ -43,7 +43,7 @@ import com.misavex.android.musicscore.util.convertLayoutToBitmap
 import com.misavex.android.musicscore.util.getDp
 import com.misavex.android.musicscore.util.goSetting
 import com.misavex.android.musicscore.util.showTextToast
-import com.misavex.android.musicscore.util.t
+import com.misavex.android.musicscore.util.T as t
 import com.misavex.android.musicscore.util.musestatus.MuseStatus
 import com.misavex.android.musicscore.util.musestatus.ViewType
 import com.misavex.android.musicscore.util.rxbus.MuseRxBus
@@ -290,9 +290,9 @@ class ShareFragment : Fragment() {
             // one more character; for example, 85 colours characters 5 to 7.
             ssb.setSpan(ForegroundColorSpan(ContextCompat.getColor(requireActivity(), R.color.colorAccent)), 5, it[5].toString().length + 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             binding.surpassFgShare.text = ssb
-            Glide.with(this).load(MuseSpUtil.getUserImage()).placeholder(R.drawable.ic_logo).centerCrop().into(binding.contentFgShare.avatarViewShare)
+            Glide.with(this).load(MuseSpUtil.userImage).placeholder(R.drawable.ic_logo).centerCrop().into(binding.contentFgShare.avatarViewShare)
             binding.contentFgShare.apply {
-                nameViewShare.text = MuseSpUtil.getUserName()
+                nameViewShare.text = MuseSpUtil.userName
                 tagViewShare.text = getString(R.string.exe_range, it[5])
                 dataDayViewShare.text = it[2].toString()
                 dataCountViewShare.text = it[3].toString()
@@ -343,7 +343,7 @@ class ShareFragment : Fragment() {
                         })
                     }
                 } else
-                    requireContext().goSetting("好多曲谱需要使用存储空间权限用来保存曲谱，请您去设置界面打开此权限")
+                    goSetting(requireContext(), "好多曲谱需要使用存储空间权限用来保存曲谱，请您去设置界面打开此权限")
             }
     }
 }

@@ -36,7 +36,13 @@ import com.misavex.android.musicscore.util.musestatus.ViewType
 import com.misavex.android.musicscore.util.rxbus.MuseRxBus
 import com.misavex.android.musicscore.vm.CommonViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
-import kotlinx.android.synthetic.main.fragment_study.view.*
+
+// The views that kotlinx.android.synthetic gave this file, found by their ids in fragment_study.
+private val View.scroll_view_study: View get() = findViewById(R.id.scrollView_study)
+private val View.data_today_fg_study: View get() = findViewById(R.id.data_today_fgStudy)
+private val View.data_last_fg_study: View get() = findViewById(R.id.data_last_fgStudy)
+private val View.data_before_fg_study: View get() = findViewById(R.id.data_before_fgStudy)
+private val View.data_history_fg_study: View get() = findViewById(R.id.data_history_fgStudy)
 
 class StudyFragment : Fragment() {
     lateinit var binding: FragmentStudyBinding
@@ -143,7 +149,7 @@ class StudyFragment : Fragment() {
             this,
             "study_record",
             AndroidSchedulers.mainThread(),
-            object : MuseRxBus.Callback<StudyData> {
+            object : MuseRxBus.Callback<StudyData>() {
                 override fun onReceive(t: StudyData) {
                     studyData = t
 
@@ -219,7 +225,7 @@ class StudyFragment : Fragment() {
                                     6 + data.contrast.toString().length,
                                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                                 )
-                                requireView().scroll_view_study.findViewById<TextView>(R.id.tip_fg_study).text =
+                                requireView().scroll_view_study.findViewById<TextView>(R.id.tip_fgStudy).text =
                                      bannerText
                             }
 
@@ -306,19 +312,19 @@ class StudyFragment : Fragment() {
                                         linearLayout.findViewById<TextView>(R.id.expand_more_study).visibility =
                                             View.GONE
                                         val view =
-                                            linearLayout.findViewById<RecyclerView>(R.id.recycler_view_study)
+                                            linearLayout.findViewById<RecyclerView>(R.id.recyclerView_study)
                                         val params = view.layoutParams
                                         params.height = dp60 * listSize
-                                        linearLayout.findViewById<RecyclerView>(R.id.recycler_view_study)
+                                        linearLayout.findViewById<RecyclerView>(R.id.recyclerView_study)
                                             .layoutParams = params
                                     } else {
                                         linearLayout.findViewById<TextView>(R.id.expand_more_study).visibility =
                                             View.VISIBLE
                                         val view =
-                                            linearLayout.findViewById<RecyclerView>(R.id.recycler_view_study)
+                                            linearLayout.findViewById<RecyclerView>(R.id.recyclerView_study)
                                         val params = view.layoutParams
                                         params.height = dp60 * 2
-                                        linearLayout.findViewById<RecyclerView>(R.id.recycler_view_study)
+                                        linearLayout.findViewById<RecyclerView>(R.id.recyclerView_study)
                                             .layoutParams = params
 
                                         linearLayout.findViewById<TextView>(R.id.expand_more_study)
@@ -335,7 +341,7 @@ class StudyFragment : Fragment() {
                                                 val sYAT =
                                                     requireView().scroll_view_study.scrollY
                                                 val view =
-                                                    linearLayout.findViewById<RecyclerView>(R.id.recycler_view_study)
+                                                    linearLayout.findViewById<RecyclerView>(R.id.recyclerView_study)
                                                 val target =
                                                     ViewWrapper(view)
                                                 // ViewWrapper exposes the list's height as an
@@ -360,9 +366,9 @@ class StudyFragment : Fragment() {
                                             }
                                     }
 
-                                    linearLayout.findViewById<RecyclerView>(R.id.recycler_view_study)
+                                    linearLayout.findViewById<RecyclerView>(R.id.recyclerView_study)
                                         .setOnGenericMotionListener(null)
-                                    linearLayout.findViewById<RecyclerView>(R.id.recycler_view_study).adapter =
+                                    linearLayout.findViewById<RecyclerView>(R.id.recyclerView_study).adapter =
                                         object : CommonRecyclerAdapter<StudyHistory>(
                                             requireActivity(),
                                             showList,

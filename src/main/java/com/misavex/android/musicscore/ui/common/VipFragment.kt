@@ -64,7 +64,7 @@ class VipFragment : Fragment() {
     }
 
     private fun initView() {
-        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view_vip)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView_vip)
         listMuseState = MuseStatus.Builder(recyclerView)
             .setAlertView(ViewType.EMPTY, R.drawable.ic_empty_order)
             .setAlertMsg(ViewType.EMPTY, R.string.no_purchase_data)
@@ -76,7 +76,7 @@ class VipFragment : Fragment() {
         chosenMonth = mmkvUtil.decodeInt("VIP_MONTH", 0)
         initVipLayout(chosenMonth)
         // The free-user notice is visible only when isFreeUser returns true.
-        if (!MuseSpUtil.isFreeUser()) {
+        if (!MuseSpUtil.isFreeUser) {
             binding.textFreeuser.visibility=View.GONE
         }else{
             binding.textFreeuser.visibility=View.VISIBLE
@@ -142,7 +142,7 @@ class VipFragment : Fragment() {
     }
 
     private fun initRecyclerView() {
-        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view_vip)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView_vip)
         recyclerView.adapter =
             object : CommonRecyclerAdapter<ScoreOrderBean>(
                 requireActivity(), orderList,
@@ -217,7 +217,7 @@ class VipFragment : Fragment() {
                 // appending to them.
                 orderList.clear()
                 orderList.addAll(list.record)
-                requireView().findViewById<RecyclerView>(R.id.recycler_view_vip).adapter?.notifyDataSetChanged()
+                requireView().findViewById<RecyclerView>(R.id.recyclerView_vip).adapter?.notifyDataSetChanged()
                 // An empty record list switches the list area to the empty alert set up in
                 // initView.
                 if (orderList.isEmpty()) {

@@ -138,9 +138,9 @@ class BeatDialogFragment(private val museID: Int) : DialogFragment() {
                 clickPlayer?.volume = scoreSpData.volume
             }
         speed = resources.getIntArray(R.array.click_speed)
-        requireView().findViewById<WheelView>(R.id.type_picker_beat)
+        requireView().findViewById<WheelView<Int>>(R.id.type_picker_beat)
             .setData(resources.getIntArray(R.array.click_type).toMutableList())
-        requireView().findViewById<WheelView>(R.id.patton_picker_beat)
+        requireView().findViewById<WheelView<String>>(R.id.patton_picker_beat)
             .setData(resources.getStringArray(R.array.click_patton).toMutableList())
         val speedData1 = mutableListOf<Int>()
         // Speeds 20 to 240 inclusive, one item each, 221 items.
@@ -156,13 +156,13 @@ class BeatDialogFragment(private val museID: Int) : DialogFragment() {
             }
             false
         }
-        requireView().findViewById<WheelView>(R.id.speed_picker_beat).apply {
+        requireView().findViewById<WheelView<Int>>(R.id.speed_picker_beat).apply {
             setData(speedData1)
         }
         // Set the initial selection before the listeners are attached, so opening the dialog
         // neither starts the click nor rewrites the saved values.
         refreshPickerView(scoreSpData.clickType, scoreSpData.clickSpeed)
-        requireView().findViewById<WheelView>(R.id.type_picker_beat)
+        requireView().findViewById<WheelView<Int>>(R.id.type_picker_beat)
             .setOnWheelChangedListener(object : WheelView.OnWheelChangedListener {
                 override fun onWheelSelected(position: Int) {
                     scoreSpData.clickType = position
@@ -180,15 +180,15 @@ class BeatDialogFragment(private val museID: Int) : DialogFragment() {
 
                 override fun onWheelScroll(scrollOffsetY: Int) {}
             })
-        requireView().findViewById<WheelView>(R.id.patton_picker_beat)
+        requireView().findViewById<WheelView<String>>(R.id.patton_picker_beat)
             .setOnWheelChangedListener(object : WheelView.OnWheelChangedListener {
                 override fun onWheelSelected(position: Int) {
                     // Picking a pattern jumps the speed wheel to that pattern's preset speed,
                     // unless the speed wheel itself moved the pattern.
                     if (!holdTheListener) {
-                        requireView().findViewById<WheelView>(R.id.speed_picker_beat)
+                        requireView().findViewById<WheelView<Int>>(R.id.speed_picker_beat)
                             .setSelectedItemPosition(
-                                requireView().findViewById<WheelView>(R.id.speed_picker_beat).data
+                                requireView().findViewById<WheelView<Int>>(R.id.speed_picker_beat).data
                                     .indexOf(speed[position])
                             )
                     }
@@ -200,20 +200,20 @@ class BeatDialogFragment(private val museID: Int) : DialogFragment() {
 
                 override fun onWheelScroll(scrollOffsetY: Int) {}
             })
-        requireView().findViewById<WheelView>(R.id.speed_picker_beat)
+        requireView().findViewById<WheelView<Int>>(R.id.speed_picker_beat)
             .setOnWheelChangedListener(object : WheelView.OnWheelChangedListener {
                 override fun onWheelSelected(position: Int) {
                     // Raise the flag so the pattern wheel, moved below to follow this speed,
                     // doesn't snap the speed back to its preset value.
                     holdTheListener = true
-                    val speedValue = requireView().findViewById<WheelView>(R.id.speed_picker_beat)
+                    val speedValue = requireView().findViewById<WheelView<Int>>(R.id.speed_picker_beat)
                         .selectedItemData as Int
                     // Playback rate is scaled so 60 plays at normal speed: 120 gives 2.0x, 30
                     // gives 0.5x.
                     clickPlayer?.playbackParameters = PlaybackParameters(speedValue / 60f)
                     clickPlayer?.playWhenReady = true
                     scoreSpData.clickSpeed = speedValue
-                    requireView().findViewById<WheelView>(R.id.patton_picker_beat)
+                    requireView().findViewById<WheelView<String>>(R.id.patton_picker_beat)
                         .setSelectedItemPosition(getPattonPositionBySpeed(speedValue))
                     holdTheListener = false
                 }
@@ -227,14 +227,14 @@ class BeatDialogFragment(private val museID: Int) : DialogFragment() {
         // Confirm reads the wheels, marks the click as enabled, publishes the settings to the
         // shared view model and saves them under this score's key.
         requireView().findViewById<Button>(R.id.confirm_fg_beat).click {
-            val clickTypeByUser = requireView().findViewById<WheelView>(
+            val clickTypeByUser = requireView().findViewById<WheelView<Int>>(
                 R.id.type_picker_beat
             ).selectedItemPosition
-            val speedValue = requireView().findViewById<WheelView>(R.id.speed_picker_beat)
-                .getItemData(requireView().findViewById<WheelView>(R.id.speed_picker_beat).selectedItemPosition) as Int
+            val speedValue = requireView().findViewById<WheelView<Int>>(R.id.speed_picker_beat)
+                .getItemData(requireView().findViewById<WheelView<Int>>(R.id.speed_picker_beat).selectedItemPosition) as Int
             scoreSpData.clickType = clickTypeByUser
             scoreSpData.clickSpeed = speedValue
-            scoreSpData.isOpen = true
+            scoreSpData.open = true
             viewModel.beatPlayData.postValue(scoreSpData)
             MMKVUtil.get(MMKVType.APP)
                 .encode("BeatPlayData" + museID, Gson().toJson(scoreSpData))
@@ -255,12 +255,12 @@ class BeatDialogFragment(private val museID: Int) : DialogFragment() {
      * overwritten by the saved speed.
      */
     private fun refreshPickerView(posClickType: Int, posClickSpeed: Int) {
-        requireView().findViewById<WheelView>(R.id.type_picker_beat)
+        requireView().findViewById<WheelView<Int>>(R.id.type_picker_beat)
             .setSelectedItemPosition(posClickType)
-        requireView().findViewById<WheelView>(R.id.patton_picker_beat)
+        requireView().findViewById<WheelView<String>>(R.id.patton_picker_beat)
             .setSelectedItemPosition(getPattonPositionBySpeed(posClickSpeed))
-        requireView().findViewById<WheelView>(R.id.speed_picker_beat).setSelectedItemPosition(
-            requireView().findViewById<WheelView>(R.id.speed_picker_beat).data.indexOf(
+        requireView().findViewById<WheelView<Int>>(R.id.speed_picker_beat).setSelectedItemPosition(
+            requireView().findViewById<WheelView<Int>>(R.id.speed_picker_beat).data.indexOf(
                 posClickSpeed
             )
         )

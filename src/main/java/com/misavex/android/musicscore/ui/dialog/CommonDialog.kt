@@ -90,7 +90,7 @@ class CommonDialog(context: Context, private val resID: Int) : Dialog(context,
 
     private var isNormalDialog: Boolean = true // 是不是正常的弹窗
     var progressText: String = ""
-    fun getContentView(): FrameLayout? = window?.decorView?.findViewById(Window.ID_ANDROID_CONTENT)
+    val contentView: FrameLayout? get() = window?.decorView?.findViewById(Window.ID_ANDROID_CONTENT)
 
     @SuppressLint("SetTextI18n")
     fun initView() {

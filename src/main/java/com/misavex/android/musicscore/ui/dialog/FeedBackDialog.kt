@@ -20,7 +20,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import com.example.baselibrary.ext.click
 import com.hi.dhl.binding.viewbind.FragmentViewBinding
-import com.jakewharton.rxbinding4.widget.RxCompoundButton
+import com.jakewharton.rxbinding4.widget.checkedChanges
 import com.misavex.android.musicscore.R
 import com.misavex.android.musicscore.databinding.DialogScoreFeedbackBinding
 import com.misavex.android.musicscore.util.MuseSpUtil
@@ -70,7 +70,7 @@ class FeedBackDialog(private val museID: Int) : DialogFragment(){
             setBackgroundDrawableResource(android.R.color.transparent)
         }
 
-        if (!MuseSpUtil.isFreeUser()){
+        if (!MuseSpUtil.isFreeUser){
             binding.textPhone.visibility = View.GONE
             binding.editPhoneNum.visibility = View.GONE
         }else{
@@ -100,7 +100,7 @@ class FeedBackDialog(private val museID: Int) : DialogFragment(){
         val confirmMuseDialog = binding.confirmMuseDialog
 
         //谱子错误
-        RxCompoundButton.checkedChanges(feedbackDialogErrorScore).subscribe {
+        feedbackDialogErrorScore.checkedChanges().subscribe {
             // Only a check clears the other options, so at most one stays checked. The false
             // values that clearing produces do nothing here, so the four handlers never trigger
             // each other in a loop.
@@ -112,7 +112,7 @@ class FeedBackDialog(private val museID: Int) : DialogFragment(){
         }
 
         //音视频问题
-        RxCompoundButton.checkedChanges(feedbackDialogErrorAudio).subscribe {
+        feedbackDialogErrorAudio.checkedChanges().subscribe {
             if(it){
                 feedbackDialogErrorScore.isChecked = false
                 feedbackDialogErrorFunction.isChecked = false
@@ -121,7 +121,7 @@ class FeedBackDialog(private val museID: Int) : DialogFragment(){
         }
 
         //功能问题
-        RxCompoundButton.checkedChanges(feedbackDialogErrorFunction).subscribe {
+        feedbackDialogErrorFunction.checkedChanges().subscribe {
             if(it){
                 feedbackDialogErrorAudio.isChecked = false
                 feedbackDialogErrorScore.isChecked = false
@@ -129,7 +129,7 @@ class FeedBackDialog(private val museID: Int) : DialogFragment(){
             }
         }
         //其他
-        RxCompoundButton.checkedChanges(feedbackDialogErrorOthers).subscribe {
+        feedbackDialogErrorOthers.checkedChanges().subscribe {
             if(it){
                 feedbackDialogErrorAudio.isChecked = false
                 feedbackDialogErrorFunction.isChecked = false
@@ -177,7 +177,7 @@ class FeedBackDialog(private val museID: Int) : DialogFragment(){
                 springAnimateForFeedback(springForce,feedbackDialogErrorOthers,dp100)
                 return@click
             }
-            if (MuseSpUtil.isFreeUser()) {
+            if (MuseSpUtil.isFreeUser) {
                 // A phone number is required only when the phone field is shown, which is for free
                 // users.
                 if (editPhoneNum.text.trim().isEmpty()) {
@@ -206,10 +206,10 @@ class FeedBackDialog(private val museID: Int) : DialogFragment(){
         val animation = SpringAnimation(view, DynamicAnimation.TRANSLATION_X, 0f)
 
 
-        animation.maxValue=startValue
-        animation.startValue=startValue
-        animation.startVelocity=80f
-        animation.minValue=-startValue
+        animation.setMaxValue(startValue)
+        animation.setStartValue(startValue)
+        animation.setStartVelocity(80f)
+        animation.setMinValue(-startValue)
         animation.spring = springForce
 
         animation.animateToFinalPosition(0f)

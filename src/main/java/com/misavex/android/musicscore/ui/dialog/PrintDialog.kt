@@ -227,7 +227,7 @@ class PrintDialog(
             ),
             builder.build()
         )
-        // This is the only place that posts the event, which the subscriber in initData turns into
+        // Posted here for printing (SavePicUtil posts it after saving), which the subscriber in initData turns into
         // a delayed dismiss.
         MuseRxBus.get().post("SHOW_PRINT_LOADING_MESSAGE", true)
     }

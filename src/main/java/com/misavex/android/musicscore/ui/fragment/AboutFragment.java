@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.Fragment;
 
 import com.misavex.android.musicscore.R;
-import com.misavex.android.musicscore.ViewIds;
 
 import java.util.HashMap;
 
@@ -36,7 +36,7 @@ public final class AboutFragment extends Fragment {
 
     if (view == null) {
       // With no root yet, returns null and caches nothing, so a later call looks the id up again.
-      View root = O();
+      View root = getView();
       if (root == null) {
         return null;
       }
@@ -49,20 +49,20 @@ public final class AboutFragment extends Fragment {
   }
 
   @Override
-  public void H0(View view, Bundle bundle) {
-    super.H0(view, bundle);
-    TextView tv = (TextView) findCachedViewById(ViewIds.app_desc);
-    tv.setText(d.g.i.b.a(K(R.string.app_description), 0));
+  public void onViewCreated(View view, Bundle bundle) {
+    super.onViewCreated(view, bundle);
+    TextView tv = (TextView) findCachedViewById(R.id.app_desc);
+    tv.setText(HtmlCompat.fromHtml(getString(R.string.app_description), 0));
   }
 
   @Override
-  public View m0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(R.layout.fragment_about_us, container, false);
   }
 
   @Override
-  public void p0() {
-    super.p0();
+  public void onDestroyView() {
+    super.onDestroyView();
     // Emptied here so views cached from an earlier root are not returned later.
     clearViewCache();
   }

@@ -15,17 +15,27 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.findNavController
+import androidx.fragment.app.activityViewModels
+import com.example.baselibrary.db.MMKVType
+import com.example.baselibrary.db.MMKVUtil
+import com.hi.dhl.binding.viewbind.FragmentViewBinding
 import com.igexin.sdk.PushManager
-import com.misavex.android.musicscore.BuildConfig
-import com.misavex.android.musicscore.MainApplication
+import com.jakewharton.rxbinding4.view.clicks
+import com.misavex.android.musicscore.App
 import com.misavex.android.musicscore.R
 import com.misavex.android.musicscore.base.BaseFragment
 import com.misavex.android.musicscore.base.BasePresenter
-import com.misavex.android.musicscore.listener.FragmentHost
-import com.misavex.android.musicscore.ui.MainActivity
-import com.misavex.android.musicscore.util.AccountUtil
-import com.misavex.android.musicscore.util.AppUtils
-import kotlinx.android.synthetic.main.fragment_setting.*
+import com.misavex.android.musicscore.databinding.FragmentSettingBinding
+import com.misavex.android.musicscore.itf.RequestOpenDrawer
+import com.misavex.android.musicscore.ui.dialog.CommonDialog
+import com.misavex.android.musicscore.ui.login.MainDialogFragment
+import com.misavex.android.musicscore.util.MuseSpUtil
+import com.misavex.android.musicscore.util.T
+import com.misavex.android.musicscore.util.VersionUtil
+import com.misavex.android.musicscore.util.rxbus.MuseRxBus
+import com.misavex.android.musicscore.util.showTextToast
+import com.misavex.android.musicscore.vm.CommonViewModel
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
 /**
@@ -34,6 +44,19 @@ import java.util.concurrent.TimeUnit
  */
 class SettingFragment : BaseFragment<BasePresenter>() {
     private val mHandler = Handler()
+    private val commonViewModel: CommonViewModel by activityViewModels()
+    private val binding by FragmentViewBinding(FragmentSettingBinding::class.java, this)
+    private val version_fg_setting get() = binding.versionFgSetting
+    private val push_fg_setting get() = binding.pushFgSetting
+    private val email_fg_setting get() = binding.emailFgSetting
+    private val btn_fg_setting get() = binding.btnUnlogin
+    private val psw_fg_setting get() = binding.pswFgSetting
+    private val qq_fg_setting get() = binding.qqFgSetting
+    private val protocol_fg_setting get() = binding.protocolFgSetting
+    private val privacy_fg_setting get() = binding.privacyFgSetting
+
+    // Closes the end drawer this screen stands in.
+    private fun finish() = MuseRxBus.get().post("CLOSE_DRAW_FRAGMENT", 1)
 
     /**
      * Called only when the application reports developer mode. The host activity then rotates with
@@ -41,15 +64,15 @@ class SettingFragment : BaseFragment<BasePresenter>() {
      */
     private fun setSensorOrientation() {
         requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
-        version_fg_setting.showDeveloperMark()
+        version_fg_setting.setDesc(getString(R.string.version_name, VersionUtil.getAppVersionName()) + " (dev)")
     }
 
     @SuppressLint("CheckResult")
     private fun initViews() {
-        version_fg_setting.setDesc(getString(R.string.version_name, BuildConfig.VERSION_NAME))
+        version_fg_setting.setDesc(getString(R.string.version_name, VersionUtil.getAppVersionName()))
         // If IS_PUSH_OPEN has never been stored, the switch starts on.
         push_fg_setting.setSwitchOpen(
-            AccountUtil.AccountHolder.getInstance().getPreferences().getBoolean("IS_PUSH_OPEN", true)
+            MMKVUtil.get(MMKVType.APP).decodeBoolean("IS_PUSH_OPEN", true)
         )
         // The push service is switched first, then the choice is stored, so the next visit shows
         // the same state.
@@ -60,32 +83,30 @@ class SettingFragment : BaseFragment<BasePresenter>() {
             } else {
                 pushManager.turnOffPush(requireContext())
             }
-            AccountUtil.AccountHolder.getInstance().put("IS_PUSH_OPEN", checked)
+            MMKVUtil.get(MMKVType.APP).encode("IS_PUSH_OPEN", checked)
         }
         // Copies the e-mail item's title and address to the clipboard
-        e.d.a.c.a.a(email_fg_setting).s(200, TimeUnit.MILLISECONDS).o {
+        email_fg_setting.clicks().throttleFirst(200, TimeUnit.MILLISECONDS).subscribe {
             val clipboard = requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            val title = email_fg_setting.findViewById<TextView>(R.id.title_item_ttr).text
-            val description = email_fg_setting.findViewById<TextView>(R.id.tip_item_ttr).text
+            val title = (email_fg_setting.getChildAt(0) as TextView).text
+            val description = (email_fg_setting.getChildAt(1) as TextView).text
             // The item's title becomes the clip label, and the tip text becomes the copied
             // content.
             val clip = ClipData.newPlainText(title, description)
             clipboard.setPrimaryClip(clip)
-            AppUtils.showToast(R.string.copy_succeed);
+            showTextToast(R.string.copy_succeed)
         }
-        // Logout requires the host to be MainActivity, because the casts throw otherwise. Stored
-        // user info is deleted before the activity state is cleared and this screen closes.
-        e.d.a.c.a.a(btn_fg_setting).s(200, TimeUnit.MILLISECONDS).o {
-            AccountUtil.AccountHolder.getInstance().deleteUserInfo()
-            (activity as MainActivity).clearFreshInfo()
-            (activity as MainActivity).getMainFragment().cancelAssociate()
+        // Stored user info is deleted (the current tab refreshes to logged out) before this screen
+        // closes.
+        btn_fg_setting.clicks().throttleFirst(200, TimeUnit.MILLISECONDS).subscribe {
+            MuseSpUtil.exitUser()
             this@SettingFragment.finish()
         }
         // This screen closes first. Each safe call means nothing is navigated if the dialog
         // fragment, its view or its container is absent.
-        e.d.a.c.a.a(psw_fg_setting).s(200, TimeUnit.MILLISECONDS).o {
+        psw_fg_setting.clicks().throttleFirst(200, TimeUnit.MILLISECONDS).subscribe {
             finish()
-            val dialogFragment = (requireActivity() as MainActivity).getDialogFragment()
+            val dialogFragment = MainDialogFragment.newInstance().apply { show(requireActivity().supportFragmentManager, "login"); requireActivity().supportFragmentManager.executePendingTransactions() }
             dialogFragment?.run {
                 view?.findViewById<FragmentContainerView>(R.id.fragment_dialog_main)?.run {
                     findNavController()?.navigate(R.id.findPswFragment)
@@ -93,50 +114,62 @@ class SettingFragment : BaseFragment<BasePresenter>() {
             }
         }
 
-        e.d.a.c.a.a(qq_fg_setting).s(200, TimeUnit.MILLISECONDS).o {
+        qq_fg_setting.clicks().throttleFirst(200, TimeUnit.MILLISECONDS).subscribe {
             // Without QQ installed, no app may handle the intent, so a toast is shown instead.
-            if(AppUtils.getShareApi().isQQInstalled(activity)){
+            if(T.isQQInstalled(activity)){
                 val url = getString(R.string.official_qq_intent)
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }else{
-                AppUtils.showToast(R.string.qq_is_not_install)
+                showTextToast(R.string.qq_is_not_install)
             }
         }
-        e.d.a.c.a.a(protocol_fg_setting).s(200, TimeUnit.MILLISECONDS).o {
+        protocol_fg_setting.clicks().throttleFirst(200, TimeUnit.MILLISECONDS).subscribe {
             val userAgreementUrl = "https://www.musicscore.example/user-agreement.html"
             val uri = Uri.parse(userAgreementUrl)
             startActivity(Intent(Intent.ACTION_VIEW, uri))
         }
-        e.d.a.c.a.a(privacy_fg_setting).s(200, TimeUnit.MILLISECONDS).o {
+        privacy_fg_setting.clicks().throttleFirst(200, TimeUnit.MILLISECONDS).subscribe {
             val privacyProtocolUrl = "https://www.musicscore.example/privacy-protocol.html"
             val uri = Uri.parse(privacyProtocolUrl)
             startActivity(Intent(Intent.ACTION_VIEW, uri))
         }
+        // Unregistering asks first; the server's answer comes back on "unRegisterEvent".
+        binding.unregisterAccount.clicks().throttleFirst(200, TimeUnit.MILLISECONDS).subscribe {
+            CommonDialog(requireContext(), CommonDialog.UNREGISTER).setTitleText("注销账号")
+                .setConfirmText("确认注销").setCancelText("取消")
+                .setOnPositiveClickListener { dialog, _ -> dialog.dismiss(); commonViewModel.unRegisterAccount() }
+                .show()
+        }
+        MuseRxBus.get().subscribe(this, "unRegisterEvent", AndroidSchedulers.mainThread(), object : MuseRxBus.Callback<Boolean>() {
+            override fun onReceive(t: Boolean) {
+                if (t) { MuseSpUtil.exitUser(); finish() }
+                showTextToast(if (t) "注销成功" else "注销失败，请稍后重试")
+            }
+        })
     }
 
-    override fun createPresenter(): BasePresenter? {
+    override fun getPresenter(): BasePresenter {
         return object : BasePresenter(requireActivity()) {
-            override fun initData() {}
+            override fun unsubscribe() {}
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initViews()
-        val app = MainApplication.getInstance()
-        if (app.isDeveloper()) {
+        if (App.isAppDebug()) {
             setSensorOrientation()
         }
     }
 
     /**
-     * The host must implement FragmentHost, or attaching throws ClassCastException.
+     * The host must implement RequestOpenDrawer, or attaching throws ClassCastException.
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val hostActivity = context as FragmentHost
+        val hostActivity = context as RequestOpenDrawer
     }
 
     override fun onCreateView(

@@ -135,8 +135,8 @@ class HomeFirstFragment : Fragment(R.layout.fragment_home_first) {
         viewModel.getRecommondMuse(MuseState,page)
         // Clears the item animation set in the init methods. This runs after both requests are
         // issued.
-        albumAdapter.setAdapterAnimation(null)
-        museAdapter.setAdapterAnimation(null)
+        albumAdapter.adapterAnimation = null
+        museAdapter.adapterAnimation = null
     }
 
     private fun initView() {
@@ -311,7 +311,7 @@ class HomeFirstFragment : Fragment(R.layout.fragment_home_first) {
     private fun initRecyclerviewAlbum() {
         albumAdapter = HomeAlbumAdapter()
         albumAdapter.setAnimationWithDefault(com.chad.library.adapter.base.BaseQuickAdapter.AnimationType.AlphaIn)
-        albumAdapter.setListener(object :HomeAlbumAdapter.LikeListener{
+        albumAdapter.listener = (object :HomeAlbumAdapter.LikeListener{
             override fun showDraw(data: Subject, position: Int) {
                 var bundle = Bundle()
                 bundle.putSerializable("VALUE2DRAWER",data)
@@ -416,7 +416,7 @@ class HomeFirstFragment : Fragment(R.layout.fragment_home_first) {
                 likeButton.isLiked = nowData.collection == 1
 
                 val audioTag1 = holder.itemView.findViewById<TextView>(R.id.audio_tag_1)
-                if (nowData.is_free() == 1) {
+                if (nowData.is_free == 1) {
                     audioTag1.visibility = View.VISIBLE
                     audioTag1.text = "免费"
                     audioTag1.setTextColor(audioTag1.context.getColor(R.color.font_orange))
@@ -426,12 +426,12 @@ class HomeFirstFragment : Fragment(R.layout.fragment_home_first) {
                 }
 
                 val audioTag2 = holder.itemView.findViewById<TextView>(R.id.audio_tag_2)
-                if (nowData.is_ai() == 1) {
+                if (nowData.is_ai == 1) {
                     audioTag2.text = getString(R.string.ai_muse)
                     audioTag2.setTextColor(audioTag2.context.getColor(R.color.font_tip_color))
                     audioTag2.background = AppCompatResources.getDrawable(audioTag2.context, R.drawable.text_blue)
                 } else {
-                    when (nowData.is_audio()) {
+                    when (nowData.is_audio) {
                         0 -> {
                             audioTag2.text = getString(R.string.album_no_audio)
                             audioTag2.setTextColor(audioTag2.context.getColor(R.color.no_audio))

@@ -158,7 +158,7 @@ class InstrumentFragment : Fragment(R.layout.fragment_instrument) {
             .setOnItemClickListener(object : OnPopupWindowItemClickListener {
                 override fun onItemSelected(position: Int, title: String) {
                     val tabschoolText =
-                        tab.findViewById<TextView>(R.id.school_tabtext)
+                        tab.findViewById<TextView>(R.id.schoolTabtext)
                     if (tabschoolText != null) {
                         tabschoolText.text = title
                     }
@@ -170,7 +170,7 @@ class InstrumentFragment : Fragment(R.layout.fragment_instrument) {
                     viewModel.tabPosition.postValue(1)
                 }
             })
-        popupMenu.setTextGravity(Gravity.CENTER)
+        popupMenu.textGravity = Gravity.CENTER
         popupMenu.setWidth(200.getDp().toInt())
         popupMenu.setBackgroundDrawable(
             ContextCompat.getDrawable(
@@ -206,7 +206,7 @@ class InstrumentFragment : Fragment(R.layout.fragment_instrument) {
             val view: View =
                 LayoutInflater.from(requireContext())
                     .inflate(R.layout.tablayout_item, null)
-            val schoolText = view.findViewById<TextView>(R.id.school_tabtext)
+            val schoolText = view.findViewById<TextView>(R.id.schoolTabtext)
             schoolText.text = name
             schoolText.gravity = Gravity.CENTER
             return view
@@ -229,7 +229,7 @@ class InstrumentFragment : Fragment(R.layout.fragment_instrument) {
                     tabText.setTextColor(requireContext().getColor(R.color.red_600))
                 }
                 val tabschoolText =
-                    it.view.findViewById<TextView>(R.id.school_tabtext)
+                    it.view.findViewById<TextView>(R.id.schoolTabtext)
                 if (tabschoolText != null) {
                     tabschoolText.setTextColor(requireContext().getColor(R.color.red_600))
                 }
@@ -246,7 +246,7 @@ class InstrumentFragment : Fragment(R.layout.fragment_instrument) {
                     tab!!.customView!!.findViewById<TextView>(R.id.tabtext)?.text.toString()
             } else {
                 viewModel.current_title[insType!!] =
-                    tab!!.customView!!.findViewById<TextView>(R.id.school_tabtext)?.text.toString()
+                    tab!!.customView!!.findViewById<TextView>(R.id.schoolTabtext)?.text.toString()
             }
         }
 
@@ -257,7 +257,7 @@ class InstrumentFragment : Fragment(R.layout.fragment_instrument) {
                     tabText.setTextColor(requireContext().getColor(R.color.moren))
                 }
                 val tabschoolText =
-                    it.view.findViewById<TextView>(R.id.school_tabtext)
+                    it.view.findViewById<TextView>(R.id.schoolTabtext)
                 if (tabschoolText != null) {
                     tabschoolText.setTextColor(requireContext().getColor(R.color.moren))
                 }

@@ -99,7 +99,7 @@ class ItemFragment : Fragment(R.layout.fragment_item) {
 
 
     private fun initView() {
-        adapter.animationWithDefault = BaseQuickAdapter.AnimationType.ScaleIn
+        adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.ScaleIn)
         adapter.listener = object : HomeAlbumAdapter.LikeListener {
             override fun showDraw(data: Subject, position: Int) {
                 showSideFragment(data)
@@ -187,7 +187,7 @@ class ItemFragment : Fragment(R.layout.fragment_item) {
     }
 
     private fun getScoreList(category: Any?, instrumentType: Int, page: Int) {
-        val map = HashMap<String?, Any>()
+        val map = HashMap<String, Any>()
         when (category) {
             null -> {
                 map["classic"] = true
@@ -208,7 +208,7 @@ class ItemFragment : Fragment(R.layout.fragment_item) {
         map["count"] = 40
         map["musical"] = instrumentType2String(instrumentType)
         getUserIdOrUuid(map)
-        val scoreList = RetrofitFactory.getAPI().getScoreList(map2RequestJson(map))
+        val scoreList = RetrofitFactory.API.getScoreList(map2RequestJson(map))
         scoreList.enqueue(object : Callback<ResultBean<ArrayList<Subject>>> {
             override fun onResponse(
                 call: Call<ResultBean<ArrayList<Subject>>>,

@@ -118,7 +118,7 @@ class MySongFragment : Fragment(R.layout.fragment_my_song) {
                         }
                     }
                 })
-            window.setWidth(context.dip2px(154f))
+            window.setWidth(dip2px(context, 154f))
             window.setBackgroundDrawable(
                 ContextCompat.getDrawable(
                     requireContext(), R.drawable.back_shape_yellow_23dp

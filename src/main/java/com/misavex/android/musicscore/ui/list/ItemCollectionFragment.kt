@@ -90,7 +90,7 @@ class ItemCollectionFragment : Fragment(R.layout.fragment_item_collection) {
             this,
             "my_collection",
             AndroidSchedulers.mainThread(),
-            object : MuseRxBus.Callback<Collection> {
+            object : MuseRxBus.Callback<Collection>() {
                 override fun onReceive(t: Collection) {
                     if (t.albums.isNullOrEmpty()) {
                         recyclerviewAlbum.visibility = View.GONE
@@ -141,7 +141,7 @@ class ItemCollectionFragment : Fragment(R.layout.fragment_item_collection) {
             this,
             "REFRESH_STUDY_DATA",
             AndroidSchedulers.mainThread(),
-            object : MuseRxBus.Callback<Boolean> {
+            object : MuseRxBus.Callback<Boolean>() {
                 // The Boolean payload is ignored, so any post on this tag triggers a refetch.
                 override fun onReceive(t: Boolean) {
                     xLog.d(TAG, "刷新收藏")
@@ -158,7 +158,7 @@ class ItemCollectionFragment : Fragment(R.layout.fragment_item_collection) {
         /**
          * 专辑点击调出
          */
-        albumAdapter.setListener(object : HomeAlbumAdapter.LikeListener {
+        albumAdapter.listener = (object : HomeAlbumAdapter.LikeListener {
             // Tapping an album posts the Subject to the bus so a drawer can show it. The position
             // argument is not used.
             override fun showDraw(data: Subject, position: Int) {

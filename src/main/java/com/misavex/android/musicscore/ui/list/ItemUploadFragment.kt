@@ -57,7 +57,7 @@ class ItemUploadFragment : Fragment(R.layout.fragment_item_upload) {
                         holder.itemView.findViewById<TextView>(R.id.name).text = "我的专辑"
                         Glide.with(requireContext())
                             .load(R.drawable.img_creation)
-                            .transform(GlideRoundTransform(context, 3))
+                            .transform(GlideRoundTransform(requireContext(), 3))
                             .into(holder.itemView.findViewById<ImageView>(R.id.image))
 
                         holder.itemView.click {

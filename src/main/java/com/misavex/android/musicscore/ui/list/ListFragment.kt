@@ -40,7 +40,7 @@ class ListFragment : Fragment(R.layout.fragment_list) {
     /**
      * Placeholder until the first "study_record" event: status -1, not clocked, no score entries.
      */
-    private var studyData = StudyData(status = -1, is_clock = 0, scores_data_list = arrayListOf())
+    private var studyData = StudyData(clock = -1, is_clock = 0, scores_data_list = arrayListOf())
 
     companion object {
         @JvmStatic
@@ -175,7 +175,7 @@ class ListFragment : Fragment(R.layout.fragment_list) {
     private fun emptyClockData() {
         // Resets to the same placeholder as the initial value, so logged-out state matches a fresh
         // fragment.
-        studyData = StudyData(status = -1, is_clock = 0, scores_data_list = arrayListOf())
+        studyData = StudyData(clock = -1, is_clock = 0, scores_data_list = arrayListOf())
         requireView().findViewById<TextView>(R.id.data_count_score).text = "- -"
         requireView().findViewById<TextView>(R.id.data_count_exercise).text = "- -"
         requireView().findViewById<TextView>(R.id.data_count_length).text = "- -"

@@ -124,7 +124,7 @@ fun postLogin() {
 
 fun getHomeDialog(invite: Boolean = false) {
     // Sends 1 for an invite, otherwise null.
-    RetrofitFactory.API.getHomeDialog(invite = if (invite) 1 else null).enqueue(object : Callback<ResultBean<HomeDialogData>> {
+    RetrofitFactory.API.getHomeDialog(invitees = if (invite) 1 else null).enqueue(object : Callback<ResultBean<HomeDialogData>> {
             override fun onResponse(
                 call: Call<ResultBean<HomeDialogData>>,
                 response: Response<ResultBean<HomeDialogData>>

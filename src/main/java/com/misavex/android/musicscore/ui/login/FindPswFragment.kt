@@ -20,10 +20,15 @@ import com.misavex.android.musicscore.view.MuseEditText
 import com.misavex.android.musicscore.vm.LoginViewModel
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import kotlinx.android.synthetic.main.dialog_fragment_find_psw.*
+import android.widget.Button
 
 class FindPswFragment : Fragment(R.layout.dialog_fragment_find_psw) {
     private val viewModel: LoginViewModel by activityViewModels()
+    private val new_psw_find_dialog get() = requireView().findViewById<MuseEditText>(R.id.new_psw_find_dialog)
+    private val confirm_new_psw_find_dialog get() = requireView().findViewById<MuseEditText>(R.id.confirm_new_psw_find_dialog)
+    private val code_find_dialog get() = requireView().findViewById<MuseEditText>(R.id.code_find_dialog)
+    private val phone_find_dialog get() = requireView().findViewById<MuseEditText>(R.id.phone_find_dialog)
+    private val btn_find_dialog get() = requireView().findViewById<Button>(R.id.btn_find_dialog)
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         init()
@@ -72,7 +77,7 @@ class FindPswFragment : Fragment(R.layout.dialog_fragment_find_psw) {
         }
 
         MuseRxBus.get()
-            .subscribe(this, "sms", AndroidSchedulers.mainThread(), object : MuseRxBus.Callback<String> {
+            .subscribe(this, "sms", AndroidSchedulers.mainThread(), object : MuseRxBus.Callback<String>() {
                 override fun onReceive(t: String) {
                     // The countdown starts when an "sms" event arrives, not on the tap.
                     code_find_dialog.startCountDown()
@@ -80,7 +85,7 @@ class FindPswFragment : Fragment(R.layout.dialog_fragment_find_psw) {
                 }
             })
         MuseRxBus.get()
-            .subscribe(this, "forget_pwd", AndroidSchedulers.mainThread(), object : MuseRxBus.Callback<String> {
+            .subscribe(this, "forget_pwd", AndroidSchedulers.mainThread(), object : MuseRxBus.Callback<String>() {
                 override fun onReceive(t: String) {
                     // With userID 0 the screen navigates back. Otherwise it stays open and only
                     // clears the loading state.

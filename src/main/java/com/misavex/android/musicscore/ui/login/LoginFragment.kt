@@ -233,7 +233,7 @@ class LoginFragment : Fragment(R.layout.dialog_fragment_login) {
     private fun initData() {
         //重新设置密码的回调
         MuseRxBus.get().subscribe(this, "RESERT_PASSWORD", AndroidSchedulers.mainThread(), object :
-            MuseRxBus.Callback<Boolean> {
+            MuseRxBus.Callback<Boolean>() {
             override fun onReceive(t: Boolean) {
                 findNavController().navigate(R.id.action_loginFragment_to_setPswFragment)
             }
@@ -241,7 +241,7 @@ class LoginFragment : Fragment(R.layout.dialog_fragment_login) {
 
         //初始化有关登录流程的观察者等
         MuseRxBus.get().subscribe(this, "verify_sms", AndroidSchedulers.mainThread(), object :
-            MuseRxBus.Callback<ResultBean<HashMap<String, Any>>> {
+            MuseRxBus.Callback<ResultBean<HashMap<String, Any>>>() {
             override fun onReceive(t: ResultBean<HashMap<String, Any>>) {
                 // Non-200 results only show the server message. Inside 200, state 0 leads to
                 // setting a password and state 1 carries a token. Other states do nothing.
@@ -279,7 +279,7 @@ class LoginFragment : Fragment(R.layout.dialog_fragment_login) {
 
         //获取验证码后的Rxbus
         MuseRxBus.get().subscribe(this, "sms", AndroidSchedulers.mainThread(), object :
-            MuseRxBus.Callback<String> {
+            MuseRxBus.Callback<String>() {
             override fun onReceive(t: String) {
                 // The countdown starts only after the "sms" event arrives, not when the send-code
                 // click happens.
@@ -291,7 +291,7 @@ class LoginFragment : Fragment(R.layout.dialog_fragment_login) {
 
         //微信登录
         MuseRxBus.get().subscribe(this, "wechat_login", AndroidSchedulers.mainThread(), object :
-            MuseRxBus.Callback<String> {
+            MuseRxBus.Callback<String>() {
             override fun onReceive(t: String) {
 
                 xLog.d("微信登录code:$t")
@@ -302,7 +302,7 @@ class LoginFragment : Fragment(R.layout.dialog_fragment_login) {
 
         //qq授权返回
         MuseRxBus.get().subscribe(this, "QQ_BACK_HANDLE", AndroidSchedulers.mainThread(), object :
-            MuseRxBus.Callback<Intent> {
+            MuseRxBus.Callback<Intent>() {
             override fun onReceive(t: Intent) {
                 Tencent.handleResultData(t,qqLoginListener)
             }
@@ -310,7 +310,7 @@ class LoginFragment : Fragment(R.layout.dialog_fragment_login) {
 
         //微信登录结果：未绑定则跳转绑定，否则保存登录信息
         MuseRxBus.get().subscribe(this,"handleWeChatLogin", AndroidSchedulers.mainThread(), object :
-            MuseRxBus.Callback<ResultBean<HashMap<String, Any>>> {
+            MuseRxBus.Callback<ResultBean<HashMap<String, Any>>>() {
             override fun onReceive(t: ResultBean<HashMap<String, Any>>) {
                 // State 0 means the WeChat account still needs binding. The whole data map goes to
                 // the bind screen as a Serializable.

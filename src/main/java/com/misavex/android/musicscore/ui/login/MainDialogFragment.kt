@@ -117,13 +117,13 @@ class MainDialogFragment : DialogFragment() {
         // Both subscriptions are keyed to this fragment and removed in onDestroyView. Each new
         // view therefore gets exactly one pair bound to its own binding.
         MuseRxBus.get().subscribe(this, "NEED_BACK_NAV_ICON", AndroidSchedulers.mainThread()
-            , object : MuseRxBus.Callback<Boolean> {
+            , object : MuseRxBus.Callback<Boolean>() {
                 override fun onReceive(t: Boolean) {
                     showNavigationIcon(t)
                 }
             })
         MuseRxBus.get().subscribe(this, "LOGIN_DIALOG_DISSMISS", AndroidSchedulers.mainThread()
-            , object : MuseRxBus.Callback<LoginDismiss> {
+            , object : MuseRxBus.Callback<LoginDismiss>() {
                 override fun onReceive(t: LoginDismiss) {
                     when (t) {
                         LoginDismiss.DISMISS -> {

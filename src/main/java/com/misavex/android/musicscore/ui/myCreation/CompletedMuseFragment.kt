@@ -11,6 +11,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -99,10 +100,10 @@ class CompletedMuseFragment : Fragment() {
 
         recyclerView.adapter = object : CommonRecyclerAdapter<CompletedMuse>(requireContext(), data, R.layout.item_original_album) {
             override fun convert(holder: RecyclerView.ViewHolder, nowData: CompletedMuse, position: Int) {
-                holder.itemView.findViewById<TextView>(R.id.name_item_original).text = nowData.name
-                holder.itemView.findViewById<TextView>(R.id.audio_tag).visibility = if (nowData.recording == 1) View.VISIBLE else View.GONE
+                holder.itemView.findViewById<TextView>(R.id.nameItemOriginal).text = nowData.name
+                holder.itemView.findViewById<TextView>(R.id.audioTag).visibility = if (nowData.recording == 1) View.VISIBLE else View.GONE
                 holder.itemView.findViewById<TextView>(R.id.creation_tag).text = nowData.my_creation
-                holder.itemView.findViewById<ImageButton>(R.id.btn_delete_item_origin).click {
+                holder.itemView.findViewById<ImageButton>(R.id.btnDeleteItemOrigin).click {
                     val dialog = CommonDialog(requireContext(),R.layout.dialog_common_1)
                     dialog.setTitleText("确认删除曲谱")
                     dialog.setConfirmText(R.string.confirm)
@@ -162,6 +163,6 @@ class CompletedMuseFragment : Fragment() {
                 startActivity(Intent(requireContext(),UploadMainActivity::class.java))
             }
         }
-        (this.view as FrameLayout).addView(view)
+        (this.view as ViewGroup).addView(view, ConstraintLayout.LayoutParams(lp).apply { bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID })
     }
 }

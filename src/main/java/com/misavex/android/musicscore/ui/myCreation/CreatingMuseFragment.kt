@@ -15,6 +15,7 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -270,7 +271,7 @@ class CreatingMuseFragment : Fragment(R.layout.fragment_creating_album) {
                         )
                         alert.text = spanString
 
-                        val icon = holder.itemView.findViewById<TextView>(R.id.tag_item_creating)
+                        val icon = holder.itemView.findViewById<View>(R.id.tag_item_creating)
                         icon.click {
                             alert.visibility = View.VISIBLE
                         }
@@ -306,7 +307,7 @@ class CreatingMuseFragment : Fragment(R.layout.fragment_creating_album) {
     }
 
     /**
-     * This adds the button to the fragment's root view, which must be a FrameLayout. It runs from
+     * This adds the button to the bottom of the fragment's root ConstraintLayout. It runs from
      * onViewCreated, so the view already exists.
      */
     fun addBtn() {
@@ -343,7 +344,7 @@ class CreatingMuseFragment : Fragment(R.layout.fragment_creating_album) {
         }
 
 
-        (view as FrameLayout).addView(newBtn)
+        (view as ViewGroup).addView(newBtn, ConstraintLayout.LayoutParams(newBtn.layoutParams).apply { bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID })
     }
 
 

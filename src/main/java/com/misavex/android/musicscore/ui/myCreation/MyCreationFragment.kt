@@ -110,7 +110,7 @@ class MyCreationFragment : Fragment() {
                 )
             }
         }
-        viewModel.getSimpleCreationList()
+        viewModel.simpleCreationList
             .observe(viewLifecycleOwner) { value: List<SimpleCreation>? ->
                 if (value.isNullOrEmpty()) {
                     status.showEmpty()

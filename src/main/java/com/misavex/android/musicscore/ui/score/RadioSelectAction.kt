@@ -9,7 +9,7 @@ import com.misavex.android.musicscore.R
  */
 class RadioSelectAction(private val activity: ScoreActivity):() -> Unit {
     override fun invoke() {
-        activity.findViewById<RadioButton>(R.id.radio_btn_exam).isChecked = true
-        activity.findViewById<RadioButton>(R.id.radio_btn_exercise).isChecked = false
+        activity.findViewById<RadioButton>(R.id.radioBtnExam).isChecked = true
+        activity.findViewById<RadioButton>(R.id.radioBtnExercise).isChecked = false
     }
 }

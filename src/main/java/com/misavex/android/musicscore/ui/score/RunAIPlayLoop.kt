@@ -4,7 +4,7 @@ import java.util.Timer
 import java.util.TimerTask
 import kotlinx.coroutines.delay
 
-private suspend inline fun ScoreActivity.runAIPlayLoop() {
+internal suspend inline fun ScoreActivity.runAIPlayLoop() {
     startTime = System.currentTimeMillis()
     // -1 means no start tag was selected, so evaluation starts from the first node.
     var initIndex = if (startSelectIndex == -1) 0 else startSelectIndex

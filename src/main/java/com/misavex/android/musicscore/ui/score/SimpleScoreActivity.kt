@@ -45,7 +45,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.jakewharton.rxbinding4.widget.RxCompoundButton
+import com.jakewharton.rxbinding4.widget.checkedChanges
 import com.misavex.android.musicscore.JNI
 import com.misavex.android.musicscore.R
 import com.misavex.android.musicscore.base.BaseActivity
@@ -130,7 +130,7 @@ class SimpleScoreActivity : BaseActivity() {
     /**
      * This is replaced in initData by the value stored for this score.
      */
-    var bluetoothDistance = application.resources.displayMetrics.heightPixels / 3
+    var bluetoothDistance = com.example.baselibrary.lifecycle.application.resources.displayMetrics.heightPixels / 3
 
     var firstCompletelyVisibleItemPosition = 0
 
@@ -430,7 +430,7 @@ class SimpleScoreActivity : BaseActivity() {
 
         binding.apply {
 
-            drawerScoreSimple.drawerActionConfig()
+            drawerActionConfig(drawerScoreSimple)
 
             backButton.click { finish() }
 
@@ -444,7 +444,7 @@ class SimpleScoreActivity : BaseActivity() {
                     } else {
                         isInPlay = false
                         hideView(true)
-                        viewModel.setHasPlayed(true)
+                        viewModel.hasPlayed = true
                         startScrolling()
                     }
                 } else showLogin()
@@ -686,7 +686,7 @@ class SimpleScoreActivity : BaseActivity() {
 
             binding.clickSpeedScoreSimple.text = scoreSpData.clickSpeed.toString()
 
-            RxCompoundButton.checkedChanges(this)
+            this.checkedChanges()
                 .skipInitialValue()
                 .throttleFirst(200, TimeUnit.MILLISECONDS)
                 .subscribe { checked ->
@@ -792,12 +792,12 @@ class SimpleScoreActivity : BaseActivity() {
                         "分享曲谱" -> shareScore(
                             scoreId, "https://www.scoresite.example/app/song-sharing/$scoreId", score?.scores_name ?: "null"
                         )
-                        "反馈" -> if (MuseSpUtil.getUserID() != 0) FeedBackDialog(scoreId).show(supportFragmentManager, "feedback") else showLogin()
+                        "反馈" -> if (MuseSpUtil.userID != 0) FeedBackDialog(scoreId).show(supportFragmentManager, "feedback") else showLogin()
                     }
                 }
 
             })
-        popupMenu.setTextGravity(Gravity.CENTER_VERTICAL)
+        popupMenu.textGravity = Gravity.CENTER_VERTICAL
         popupMenu.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.slice_pop_frame))
 
     }
@@ -946,12 +946,12 @@ class SimpleScoreActivity : BaseActivity() {
             // A creation prints from the page list already loaded and skips the access check.
             // Other scores need canMusePrint.
             if (isCreating) {
-                printDialog = PrintDialog(scoreId, score?.scores_name, data)
+                printDialog = PrintDialog(scoreId, score?.scores_name ?: "", data)
                 printDialog.show(supportFragmentManager, "")
                 isInPrint = false
             } else {
                 if (canMusePrint) {
-                    printDialog = PrintDialog(scoreId, score?.scores_name)
+                    printDialog = PrintDialog(scoreId, score?.scores_name ?: "")
                     printDialog.show(supportFragmentManager, "")
                     isInPrint = false
                 } else showPayAlertDialog(true)

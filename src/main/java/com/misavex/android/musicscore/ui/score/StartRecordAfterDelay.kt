@@ -3,7 +3,7 @@ package com.misavex.android.musicscore.ui.score
 import com.example.baselibrary.utils.xLog
 import kotlinx.coroutines.delay
 
-private suspend inline fun ScoreActivity.startRecordAfterDelay(): Boolean {
+internal suspend inline fun ScoreActivity.startRecordAfterDelay(): Boolean? {
     // Waits 3.5 s before recording; the result tells whether startRecord succeeded.
     delay(3500)
     xLog.d(TAG, "评测模式------开始录音")

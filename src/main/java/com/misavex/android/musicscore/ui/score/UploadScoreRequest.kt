@@ -48,9 +48,9 @@ internal suspend fun ScoreActivity.requestUploadScore(
     // instead of a throw.
     return try {
         if (binding.surfaceViewScore.paintId == -1) {
-            RetrofitFactory.getAPI().uploadPath(scoreUpdateResult)
+            RetrofitFactory.API.uploadPath(scoreUpdateResult)
         } else {
-            RetrofitFactory.getAPI().modifyPath(scoreUpdateResult)
+            RetrofitFactory.API.modifyPath(scoreUpdateResult)
         }
     } catch (e: Exception) {
         ResultBean(0, "", getString(R.string.server_error), 0)

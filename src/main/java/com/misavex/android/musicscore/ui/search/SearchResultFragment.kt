@@ -228,7 +228,7 @@ class SearchResultFragment : Fragment(R.layout.search_result_fragment) {
                         // has arrived yet.
                         viewModel.postSearchResult(searchId,((nowData as Score).id))
                         val act = requireContext()
-                        act.querySimpleMuse(nowData as Score)
+                        querySimpleMuse(act, nowData as Score)
                     }
                 } else {
                     val album = holder.itemView.findViewById<ImageView>(R.id.img_search_result)

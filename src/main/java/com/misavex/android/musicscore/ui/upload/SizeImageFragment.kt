@@ -249,7 +249,7 @@ class SizeImageFragment : Fragment(R.layout.fragment_size_image) {
                 this,
                 "REQUEST_CAMERA_PERMISSION",
                 AndroidSchedulers.mainThread(),
-                object : MuseRxBus.Callback<Boolean> {
+                object : MuseRxBus.Callback<Boolean>() {
                     override fun onReceive(t: Boolean) {
                         if (t) {
                             openCamera()

@@ -93,7 +93,7 @@ class PhotoAudioFragment : Fragment() {
             val kv = MMKVUtil.get(MMKVType.APP)
             // The recording path is stored per score under "AudioFile_<museID>", and an empty
             // string means there is no recording yet.
-            audioPath = kv.decodeString("AudioFile_${viewModel.museID}", "")
+            audioPath = kv.decodeString("AudioFile_${viewModel.museID_2}", "")
             viewModel.audioPath.postValue(audioPath)
             xLog.d("文件呢", audioPath)
             withContext(Dispatchers.Main) {
@@ -117,14 +117,14 @@ class PhotoAudioFragment : Fragment() {
         viewModel.exitVisibility.postValue(true)
         viewModel.alertVisibility.postValue(false)
 
-        viewModel.backButtonClickListener = {
+        viewModel.backButtonClickListener = View.OnClickListener {
             player?.stop()
 
             view!!.findViewById<LinearLayout>(R.id.recycler_view_audio)
                 .findNavController()
                 .navigate(R.id.action_photoAudioFragment_to_uploadPhotoFragment)
         }
-        viewModel.exitButtonClickListener = {
+        viewModel.exitButtonClickListener = View.OnClickListener {
             player?.stop()
             viewModel.showSaveAndXDialog(2, requireContext(), mainScope)
         }
@@ -133,19 +133,19 @@ class PhotoAudioFragment : Fragment() {
             // This field is updated only through the observer, so after postValue it changes on a
             // later main-loop pass, not at once.
             isRecording = it
-            view!!.findViewById<ImageButton>(R.id.btn_start_audio)
+            view!!.findViewById<ImageButton>(R.id.btnStartAudio)
                 .setImageResource(if (it) R.drawable.avd_record_recording else R.drawable.avd_record_idle)
 
-            (view!!.findViewById<ImageButton>(R.id.btn_start_audio).drawable as AnimatedVectorDrawable).start()
+            (view!!.findViewById<ImageButton>(R.id.btnStartAudio).drawable as AnimatedVectorDrawable).start()
 
             if (it) {//不可滑动
                 view!!.findViewById<TextView>(R.id.recording_text_audio).visibility =
                     View.VISIBLE
 
-                view!!.findViewById<Button>(R.id.btn_next_audio).alpha = 0.5f
+                view!!.findViewById<Button>(R.id.btnNextAudio).alpha = 0.5f
             } else {
                 //可滑动
-                view!!.findViewById<Button>(R.id.btn_next_audio).alpha = 1f
+                view!!.findViewById<Button>(R.id.btnNextAudio).alpha = 1f
 
                 view!!.findViewById<TextView>(R.id.recording_text_audio).visibility =
                     View.INVISIBLE
@@ -198,7 +198,7 @@ class PhotoAudioFragment : Fragment() {
                     val bundle = Bundle().apply {
                         putBoolean("loadAudio", false)
                     }
-                    view!!.findViewById<Button>(R.id.btn_next_audio).findNavController()
+                    view!!.findViewById<Button>(R.id.btnNextAudio).findNavController()
                         .navigate(R.id.action_photoAudioFragment_to_photoCheckFragment, bundle)
 
                     mainScope.launch(Dispatchers.IO) {
@@ -206,7 +206,7 @@ class PhotoAudioFragment : Fragment() {
 
                         // The upload happens only when museID is non-zero, while navigation
                         // happens either way.
-                        if (viewModel.museID != 0) {
+                        if (viewModel.museID_2 != 0) {
                             viewModel.uploadMp3(file)
                             viewModel.uploadStatus(2)
                         }
@@ -242,7 +242,7 @@ class PhotoAudioFragment : Fragment() {
             player!!.pause()
         }
         val mIntent = Intent(requireContext(), UploadRecordService::class.java)
-        mIntent.putExtra("museID", viewModel.museID)//传参
+        mIntent.putExtra("museID", viewModel.museID_2)//传参
         // The same intent both starts and stops the service, so the current recording state
         // decides which one happens.
         if (!isRecording) {
@@ -273,7 +273,7 @@ class PhotoAudioFragment : Fragment() {
                     val kv = MMKVUtil.get(MMKVType.APP)
                     // The stored value is re-read instead of the in-memory path, so whatever is
                     // now under this key becomes the current audio.
-                    audioPath = kv.decodeString("AudioFile_${viewModel.museID}", "")
+                    audioPath = kv.decodeString("AudioFile_${viewModel.museID_2}", "")
                     viewModel.audioPath.postValue(audioPath)
                     if (audioPath.isNotEmpty()) {
                         initPlayer()
@@ -288,7 +288,7 @@ class PhotoAudioFragment : Fragment() {
                     val kv = MMKVUtil.get(MMKVType.APP)
                     // Writes the previous in-memory path back under the key, so declining keeps
                     // the old recording. If there was none, an empty string is stored.
-                    kv.encode("AudioFile_${viewModel.museID}", audioPath)
+                    kv.encode("AudioFile_${viewModel.museID_2}", audioPath)
                 }.show()
         }
     }

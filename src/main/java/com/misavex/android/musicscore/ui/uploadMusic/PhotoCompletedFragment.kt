@@ -77,14 +77,14 @@ class PhotoCompletedFragment:Fragment() {
         viewModel.exitVisibility.postValue(false)
         viewModel.alertVisibility.postValue(false)
 
-        viewModel.backButtonClickListener = {
+        viewModel.backButtonClickListener = View.OnClickListener {
             mainScope.cancel()
             val bundle = Bundle()
             bundle.putBoolean("fromCheckCompleted",true)
             recyclerView.findNavController().navigate(R.id.action_photoCompletedFragment_to_photoCheckFragment,bundle)
         }
 
-        viewModel.exitButtonClickListener = {
+        viewModel.exitButtonClickListener = View.OnClickListener {
             viewModel.showSaveAndXDialog(3,requireContext(),  mainScope)
         }
 
@@ -155,9 +155,9 @@ class PhotoCompletedFragment:Fragment() {
             override fun getItemCount() = data.size
 
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-                val view: ImageView = holder.itemView.findViewById(R.id.simple_activity_center_image)
-                val viewReal = holder.itemView.findViewById<ImageView>(R.id.simple_activity_center_image)
-                var picMaxWidth = application.resources.displayMetrics.widthPixels - requireContext().dip2px(0f)
+                val view: ImageView = holder.itemView.findViewById(R.id.simpleActivity_center_image)
+                val viewReal = holder.itemView.findViewById<ImageView>(R.id.simpleActivity_center_image)
+                var picMaxWidth = application.resources.displayMetrics.widthPixels - dip2px(requireContext(), 0f)
                 Glide.with(requireContext())
                     .asBitmap() //强制Glide返回一个Bitmap对象
                     .load(data[position])
@@ -202,7 +202,7 @@ class PhotoCompletedFragment:Fragment() {
             seekBar.max = player.duration
             seekBar.progress = 0
             start_time.text = "00:00"
-            end_time.text = longToStringTime(player.duration)
+            end_time.text = longToStringTime(player.duration.toLong())
         } catch (e: Exception) {
             e.printStackTrace()
             xLog.e("MeidaPlayer", "prepare() failed")
@@ -219,7 +219,7 @@ class PhotoCompletedFragment:Fragment() {
             override fun onProgressChanged(bar: SeekBar?, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
                     player.seekTo(progress)
-                    start_time.text = longToStringTime(progress)
+                    start_time.text = longToStringTime(progress.toLong())
                 }
                 // icon_begin shows while playing and icon_suspend while paused; playMp3 and
                 // playMp3forPreview use the same mapping.
@@ -268,7 +268,7 @@ class PhotoCompletedFragment:Fragment() {
             while (true){
                 withContext(Dispatchers.Main){
                     seekBar.progress = player.currentPosition
-                    start_time.text = longToStringTime(player.currentPosition)
+                    start_time.text = longToStringTime(player.currentPosition.toLong())
                     // At the end of the track only the display resets to 00:00; the player's
                     // position is left unchanged.
                     if(player.currentPosition == player.duration){

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.example.baselibrary.ext.click
 import com.example.baselibrary.utils.xLog
-import com.jakewharton.rxbinding4.widget.RxCompoundButton
+import com.jakewharton.rxbinding4.widget.checkedChanges
 import com.misavex.android.musicscore.R
 import com.misavex.android.musicscore.base.NewBaseFragment
 import com.misavex.android.musicscore.util.getDp
@@ -147,7 +147,7 @@ class PhotoPickFragment : NewBaseFragment(R.layout.fragment_photo_pick) {
         // skipInitialValue drops the emission made on subscribe. The isPressed check ignores
         // programmatic changes, such as the resets in this file, so only user taps edit
         // tempChosen.
-        RxCompoundButton.checkedChanges(requireView().findViewById<CheckBox>(R.id.check_box_pick)).skipInitialValue().subscribe {
+        requireView().findViewById<CheckBox>(R.id.check_box_pick).checkedChanges().skipInitialValue().subscribe {
             if (requireView().findViewById<CheckBox>(R.id.check_box_pick).isPressed) {
                 if (it && viewModel.chosenPhotos.size + tempChosen.size >= 50) {
                     showTextToast("已达最大可选数量")

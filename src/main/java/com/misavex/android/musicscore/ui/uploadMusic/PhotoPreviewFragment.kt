@@ -57,7 +57,7 @@ class PhotoPreviewFragment : Fragment() {
         // Later position events only move the banner; they do not rebuild the adapter.
         MuseRxBus.get()
             .subscribe(this, "PHOTO_PREVIEW_POSITION", AndroidSchedulers.mainThread(),
-                object : MuseRxBus.Callback<Int> {
+                object : MuseRxBus.Callback<Int>() {
                     override fun onReceive(t: Int) {
                         position = t
                         binding.previewBanner.currentItem = position

@@ -323,7 +323,7 @@ class PhotoUploadFragment : NewBaseFragment(R.layout.fragment_photo_upload) {
                         }
 
                         // 点击查看原图
-                        holder.itemView.findViewById<TextView>(R.id.complete_text).click {
+                        holder.itemView.findViewById<TextView>(R.id.completeText).click {
                             val bundle = Bundle()
                             bundle.putString("Uri", uri.toString())
                             // The !! requires this photo to have an upload id before its preview

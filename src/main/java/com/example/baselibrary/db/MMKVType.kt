@@ -1,0 +1,3 @@
+package com.example.baselibrary.db
+
+enum class MMKVType { APP, USER }

@@ -1,0 +1,5 @@
+package com.example.baselibrary.lifecycle
+
+import android.app.Application
+
+fun getApplication(): Application = application

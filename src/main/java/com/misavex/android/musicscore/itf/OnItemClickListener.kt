@@ -1,0 +1,5 @@
+package com.misavex.android.musicscore.itf
+
+interface OnItemClickListener {
+    fun onItemSelected(position: Int)
+}

@@ -1,0 +1,5 @@
+package com.misavex.android.musicscore.itf
+
+interface OnItemLongClickListener {
+    fun onLongClick(position: Int): Boolean
+}
