@@ -67,9 +67,16 @@ final class Store {
         Map<String, List<String>> dau = new LinkedHashMap<>();
         List<JsonObject> adReports = new ArrayList<>(), channelEvents = new ArrayList<>();
         List<JsonObject> favourites = new ArrayList<>(), studyRecords = new ArrayList<>(), uploads = new ArrayList<>(), orders = new ArrayList<>();
+        /** Records of one area's routes by name (annotations, creations, teachers, ...). */
+        Map<String, List<JsonObject>> lists = new LinkedHashMap<>();
+        int nextId = 50001;
+
+        List<JsonObject> list(String name) { return lists.computeIfAbsent(name, k -> new ArrayList<>()); }
     }
 
     final Seed seed;
+    /** The whole seed, for the keys that one area's routes read on their own. */
+    final JsonObject seedJson;
     final State state;
     final Path dataDir;
     final long tokenTtlMs;
@@ -83,6 +90,7 @@ final class Store {
         if (Files.isRegularFile(overlay))
             JsonParser.parseString(Files.readString(overlay, StandardCharsets.UTF_8)).getAsJsonObject().entrySet().forEach(e -> s.add(e.getKey(), e.getValue()));
         seed = GSON.fromJson(s, Seed.class);
+        seedJson = s;
         Path f = dataDir.resolve("state.json");
         state = Files.exists(f) ? GSON.fromJson(Files.readString(f, StandardCharsets.UTF_8), State.class) : new State();
     }
@@ -142,7 +150,7 @@ final class Store {
     // ---- verification codes ----
     String newCode(String tel) {
         Code c = new Code();
-        c.code = String.format("%06d", RANDOM.nextInt(1_000_000));
+        c.code = String.format("%04d", RANDOM.nextInt(10_000));
         c.expiresAt = System.currentTimeMillis() + CODE_TTL_MS;
         state.codes.put(tel, c);
         return c.code;

@@ -14,19 +14,33 @@ import androidx.fragment.app.FragmentActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubs.server.MuseServer
 import java.io.File
 import java.time.Duration
 import java.nio.file.Files
+import java.nio.file.Path
 
 /** Test helpers: the server stand-in for this JVM, the main looper, the screen's texts. */
 object AppRun {
-    /** Started before the application: RetrofitFactory reads its base URL once. */
-    val server: MuseServer by lazy {
-        MuseServer.start(0, Files.createTempDirectory("museserver")).also {
-            System.setProperty("musicscore.baseUrl", it.baseUrl())
-        }
+    init {
+        // Retrofit answers on the main thread on Android; it tells Android by the VM's name, which
+        // the JVM that hosts Robolectric does not give, so its platform is chosen as on a device.
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        Class.forName("retrofit2.Platform")
+        System.setProperty("java.vm.name", vm)
     }
+
+    /** Started before the application: RetrofitFactory reads its base URL once. */
+    val server: MuseServer by lazy { startServer(Files.createTempDirectory("museserver")) }
+
+    /** No server: the app's base URL points at a port of this machine where nothing listens. */
+    fun noServer() = System.setProperty("musicscore.baseUrl", "http://127.0.0.1:9/scores/")
+
+    /** A server on [dataDir] (which may hold a seed.json overlay) that the app will call. */
+    fun startServer(dataDir: Path): MuseServer =
+        MuseServer.start(0, dataDir).also { System.setProperty("musicscore.baseUrl", it.baseUrl()) }
 
     /** Runs the main looper until [done] holds or [seconds] pass, letting background threads work. */
     fun waitFor(seconds: Int = 10, done: () -> Boolean): Boolean {
@@ -56,6 +70,9 @@ object AppRun {
             throw AssertionError("started ${intent.component?.className}, not ${activityClass.name}")
         return start(activityClass, intent)
     }
+
+    /** The text of the last toast (the app's toasts are styled TextViews). */
+    fun lastToast(): String? = (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString()
 
     fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()

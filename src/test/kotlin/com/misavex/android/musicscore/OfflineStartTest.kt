@@ -1,0 +1,36 @@
+package com.misavex.android.musicscore
+
+import android.view.View
+import com.example.baselibrary.db.MMKVType
+import com.example.baselibrary.db.MMKVUtil
+import com.misavex.android.musicscore.ui.MainActivity
+import com.misavex.android.musicscore.ui.WelcomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J2 without a server: the code's own error toast, nothing stored, and Main still opens. */
+@RunWith(RobolectricTestRunner::class)
+class OfflineStartTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun noServer() {
+            AppRun.noServer()
+        }
+    }
+
+    @Test
+    fun welcomeWithoutServerToastsAndStillOpensMain() {
+        val welcome = AppRun.start(WelcomeActivity::class.java)
+        welcome.findViewById<View>(R.id.violin).performClick()
+        assertTrue(AppRun.waitFor(15) { welcome.isFinishing })
+        AppRun.next(welcome, MainActivity::class.java)
+        assertEquals("网络错误", AppRun.lastToast())
+        assertEquals(-1, MMKVUtil.get(MMKVType.APP).decodeInt("SP_HOME_INS", -1))
+        assertTrue(MMKVUtil.get(MMKVType.APP).decodeBoolean("IS_FIRST_OPEN", true))
+    }
+}
