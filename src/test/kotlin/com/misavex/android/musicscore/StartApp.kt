@@ -9,6 +9,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -42,9 +43,10 @@ class StartApp {
     /** Splash to the screen the chain stops at; a first run agrees and picks the first instrument. */
     private fun firstRun(quiet: Boolean): FragmentActivity {
         val splash = AppRun.start(SplashActivity::class.java)
-        AppRun.waitFor(15) { ShadowDialog.getLatestDialog()?.isShowing == true || splash.isFinishing }
-        val dialog = ShadowDialog.getLatestDialog()
-        if (dialog?.isShowing == true && !splash.isFinishing) {
+        fun privacy() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.confirm_muse_dialog) != null }
+        AppRun.waitFor(15) { privacy() != null || shadowOf(splash).peekNextStartedActivity() != null }
+        val dialog = privacy()
+        if (dialog != null) {
             if (!quiet) println("SplashActivity shows the privacy agreement:\n  " + AppRun.texts(dialog.window!!.decorView).joinToString("\n  "))
             dialog.findViewById<View>(R.id.confirm_muse_dialog)!!.performClick()
             val welcome = AppRun.next(splash, WelcomeActivity::class.java)
@@ -66,7 +68,7 @@ class StartApp {
         println("Screen: ${activity.javaClass.simpleName}")
         println("Fragments:\n  " + AppRun.fragments(activity).joinToString("\n  "))
         println("Texts:\n  " + AppRun.texts(activity.window.decorView).joinToString("\n  "))
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let {
+        ShadowDialog.getShownDialogs().filter { it.isShowing && it.ownerActivity === activity }.forEach {
             println("Dialog:\n  " + AppRun.texts(it.window!!.decorView).joinToString("\n  "))
         }
     }
