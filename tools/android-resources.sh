@@ -12,7 +12,7 @@ command -v aapt >/dev/null || { echo "aapt not found: apt-get install -y aapt an
 UNPACKED=$TARGET/aar/unpacked
 # Everything below is rebuilt on every run, so start from empty class folders: no class of an older
 # library version survives a version change without 'mvn clean'.
-rm -rf "$UNPACKED" "$TARGET/generated-sources/aapt" "$TARGET/classes" "$TARGET/test-classes"
+rm -rf "$UNPACKED" "$TARGET/generated-sources/aapt" "$TARGET/classes" "$TARGET/test-classes" "$TARGET/app-src"
 mkdir -p "$UNPACKED" "$TARGET/classes" "$TARGET/test-classes" "$TARGET/generated-sources/aapt" "$TARGET/android"
 
 unpack() { # $1 = main|test, $2 = class output dir

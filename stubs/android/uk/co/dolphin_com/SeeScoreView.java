@@ -115,6 +115,13 @@ public class SeeScoreView extends View {
         }
     }
 
+    /** the bar drawn at (x, y), or -1 */
+    public int barIndexAt(float x, float y) {
+        if (score == null || x < 0 || y < 0 || x >= getWidth()) return -1;
+        int bar = (int) (y / rowHeight()) * BARS_PER_ROW + (int) (x / barWidth());
+        return bar < score.numBars() ? bar : -1;
+    }
+
     public boolean setCursorAtBar(int barIndex, CursorType type, int animationMs) {
         if (score == null || barIndex < 0 || barIndex >= score.numBars()) return false;
         cursorBar = type == CursorType.box ? barIndex : -1;

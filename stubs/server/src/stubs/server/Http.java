@@ -32,6 +32,9 @@ final class Http {
         final String method, path, host;
         final Map<String, String> query, params = new HashMap<>();
         final JsonObject body;
+        /** The raw body and its Content-Type, for multipart uploads. */
+        final byte[] raw;
+        final String contentType;
         final String authorization;
         final Store store;
         private Store.User user;
@@ -54,6 +57,8 @@ final class Http {
                 if (e.isJsonObject()) b = e.getAsJsonObject(); else b.add("value", e);
             }
             this.body = b;
+            this.raw = raw;
+            this.contentType = type;
         }
 
         /** A body field, else a query or path parameter, as text; null when absent. */

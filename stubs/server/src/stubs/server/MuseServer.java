@@ -142,6 +142,14 @@ public final class MuseServer {
         router.add("POST", "registered", this::setNewPsw);
         router.add("POST", "forget_pwd", this::findPsw);
         router.add("GET", "personal_center", this::getUserInfo);
+        new ScoreRoutes(this).register(router);
+        new WebRoutes(this).register(router);
+        new HomeRoutes(this).register(router);
+        new SimpleScoreRoutes(this).register(router);
+        new AccountRoutes(this).register(router);
+        new CreationRoutes(this).register(router);
+        new XmlScoreRoutes(this).register(router);
+        new StudyPayRoutes(this).register(router);
     }
 
     // ---- J2 / J3 ----

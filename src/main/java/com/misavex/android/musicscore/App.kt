@@ -17,6 +17,7 @@ import com.example.xlulibrary.Location
 import com.example.xlulibrary.ToastBox
 import com.example.xlulibrary.ToastTextStyle
 import com.github.gzuliyujiang.oaid.DeviceID
+import com.igexin.sdk.PushManager
 import com.qq.gdt.action.GDTAction
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
@@ -97,6 +98,8 @@ class App : Application() {
         initOAID()
         initBugly()
         initUmeng()
+        PushManager.getInstance().initialize(this)
+        if (MMKVUtil.get(MMKVType.APP).decodeBoolean("IS_PUSH_OPEN", true)) PushManager.getInstance().turnOnPush(this) else PushManager.getInstance().turnOffPush(this)
 
     }
 

@@ -1,12 +1,12 @@
 package com.misavex.android.musicscore.ui
 
 import android.content.DialogInterface
-import com.misavex.android.musicscore.util.bus.EventBus
+import com.misavex.android.musicscore.util.rxbus.MuseRxBus
 
 /** Hands a dismissed dialog to the event bus. */
 internal object DialogDismissListener : DialogInterface.OnDismissListener {
   override fun onDismiss(dialog: DialogInterface?) {
     // Null is ignored; otherwise the dialog is unregistered from the bus.
-    dialog?.let { EventBus.getInstance().unregister(it) }
+    dialog?.let { MuseRxBus.get().unregister(it) }
   }
 }

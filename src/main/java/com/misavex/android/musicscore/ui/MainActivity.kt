@@ -169,7 +169,7 @@ class MainActivity : BaseActivity(),RequestOpenDrawer {
         binding.navDrawerMain.findNavController().popBackStack(R.id.drawerMainFragment, false)
         if (dstId == R.id.webViewFragment_main) {
             binding.navDrawerMain.findNavController().navigate(dstId, Bundle().apply {
-                putString("VALUE2BROWSER", "https://www.scorehub.example/app/guide")
+                putString("VALUE2BROWSER", "https://www.scoreapp.example/app/guide")
             })
         } else
             binding.navDrawerMain.findNavController().navigate(dstId)

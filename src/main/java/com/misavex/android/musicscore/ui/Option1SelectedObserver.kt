@@ -1,7 +1,7 @@
 package com.misavex.android.musicscore.ui
 
 import android.widget.CheckBox
-import f.a.m.c
+import io.reactivex.functions.Consumer as c
 
 /** Mutually excludes the other report options when option 1 is selected. */
 internal class Option1SelectedObserver(
@@ -9,7 +9,7 @@ internal class Option1SelectedObserver(
   private val rg3: CheckBox,
   private val rg4: CheckBox
 ) : c<Boolean> {
-  override fun a(aBoolean: Boolean) {
+  override fun accept(aBoolean: Boolean) {
     // Only a true value clears the others; false leaves them as they are.
     if (aBoolean) {
       rg2.isChecked = false

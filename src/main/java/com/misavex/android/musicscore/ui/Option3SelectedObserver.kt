@@ -1,7 +1,7 @@
 package com.misavex.android.musicscore.ui
 
 import android.widget.CheckBox
-import f.a.m.c
+import io.reactivex.functions.Consumer as c
 
 /** Mutually excludes the other report options when option 3 is selected. */
 internal class Option3SelectedObserver(
@@ -9,7 +9,7 @@ internal class Option3SelectedObserver(
   private val rg1: CheckBox,
   private val rg4: CheckBox
 ) : c<Boolean> {
-  override fun a(aBoolean: Boolean) {
+  override fun accept(aBoolean: Boolean) {
     // Only true clears the other three; false changes nothing.
     if (aBoolean) {
       rg2.isChecked = false

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.StyleRes;
 
 import com.misavex.android.musicscore.R;
-import com.misavex.android.musicscore.util.AppUtils;
+import com.misavex.android.musicscore.util.CommonUtilKt;
 
 /**
  * Builder-style dialog; all setters except removeDimBehind only store values, which setupViews
@@ -63,7 +63,7 @@ public final class MuseDialog extends Dialog {
         cancelText = "";
         iconRes = R.drawable.slice_dialog_update;
         defaultLayout = true;
-        width = (int) AppUtils.dp(470);
+        width = (int) CommonUtilKt.getDp(470);
     }
 
     /**
@@ -130,7 +130,7 @@ public final class MuseDialog extends Dialog {
                     window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 } else {
                     // The non-custom width is always 470dp; the width field is not used here.
-                    window.setLayout((int) AppUtils.dp(470), ViewGroup.LayoutParams.WRAP_CONTENT);
+                    window.setLayout((int) CommonUtilKt.getDp(470), ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
 
                 if (defaultLayout) {

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.misavex.android.musicscore.util.AppUtils;
+import com.example.baselibrary.utils.PadKtKt;
 
 public final class NoScrollViewPager extends ViewPager {
 
@@ -32,7 +32,7 @@ public final class NoScrollViewPager extends ViewPager {
     Context context = getContext();
     // Interception is blocked only on pads; on other devices super still intercepts, but
     // onTouchEvent below swallows moves.
-    if (AppUtils.isPad(context)) {
+    if (PadKtKt.isPad()) {
       if (!canScroll) {
         return false;
       }

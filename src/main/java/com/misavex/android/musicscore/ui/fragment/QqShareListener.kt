@@ -3,7 +3,7 @@ package com.misavex.android.musicscore.ui.fragment
 import com.tencent.tauth.IUiListener
 import com.tencent.tauth.UiError
 import com.misavex.android.musicscore.R
-import com.misavex.android.musicscore.util.AppUtils
+import com.misavex.android.musicscore.util.showTextToast
 
 /**
  * Only errors reach the user; completion and cancel stay silent.
@@ -11,8 +11,9 @@ import com.misavex.android.musicscore.util.AppUtils
 class QqShareListener : IUiListener {
     override fun onComplete(response: Any?) {}
     override fun onError(uiError: UiError?) {
-        AppUtils.toast(R.string.unknown_error)
+        showTextToast(R.string.unknown_error)
     }
+    override fun onWarning(code: Int) {}
 
     override fun onCancel() {}
 }

@@ -3,7 +3,7 @@ package com.misavex.android.musicscore.ui.fragment
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.misavex.android.musicscore.util.AppUtils
+import com.misavex.android.musicscore.util.getDp
 
 class ShareItemDecoration : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
@@ -14,12 +14,12 @@ class ShareItemDecoration : RecyclerView.ItemDecoration() {
         if (position != 9) {
             // Left plus right is always 15dp, so every column loses the same width. Example: index
             // 0 gets 0 and 15, index 5 gets 15 and 0.
-            outRect.right = AppUtils.dpToPx(15 - position % 6 * 3).toInt()
+            outRect.right = getDp(15 - position % 6 * 3).toInt()
         } else {
             outRect.right = 0
         }
-        outRect.left = AppUtils.dpToPx((position % 6 * 3).toFloat()).toInt()
+        outRect.left = getDp((position % 6 * 3).toFloat()).toInt()
         // Adds a 16dp gap above the second row.
-        outRect.top = if (position > 5) AppUtils.dpToPx(16).toInt() else 0
+        outRect.top = if (position > 5) getDp(16).toInt() else 0
     }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.misavex.android.musicscore.ViewIds;
+import com.misavex.android.musicscore.R;
 
 final class ToggleSelectLongClickListener implements View.OnLongClickListener {
     final RecyclerView.ViewHolder holder;
@@ -16,7 +16,7 @@ final class ToggleSelectLongClickListener implements View.OnLongClickListener {
      */
     @Override
     public final boolean onLongClick(View it) {
-        TextView content_item_tt = (TextView) this.holder.itemView.findViewById(ViewIds.content_item_tt);
+        TextView content_item_tt = (TextView) this.holder.itemView.findViewById(R.id.content_item_tt);
         content_item_tt.setSelected(!content_item_tt.isSelected());
         return true;
     }

@@ -300,6 +300,7 @@ class InstrumentFragment : Fragment(R.layout.fragment_instrument) {
                 call: Call<ResultBean<List<HotList>>>,
                 response: Response<ResultBean<List<HotList>>>
             ) {
+                if (view == null) return // replaced by a newer instrument page before the answer came
                 response.body()?.let {
                     // Only code 200 is handled. Any other code, or a null body, changes no state.
                     if (it.code == 200) {

@@ -79,6 +79,7 @@ class CompletedMuseFragment : Fragment() {
                         data.add(it[i])
                     }
                 }
+                recyclerView.adapter?.notifyDataSetChanged()
                 status.showContent()
             } else {
                 status.showEmpty()

@@ -8,6 +8,7 @@ import android.content.ServiceConnection
 import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
+import android.os.Environment
 import android.os.IBinder
 import android.view.Gravity
 import android.view.KeyEvent
@@ -690,7 +691,11 @@ class ScoreActivity : BaseActivity() {
             if (::scoreRecordBinder.isInitialized && scoreRecordBinder.isRecording) {
                 scoreRecordBinder.stopRecord()
                 if (exam && binding.topBarScore.evaSwitch.isChecked) scores = scoreRecordBinder.getScore()
+                val take = scoreRecordBinder.getService().tempFile?.name?.removeSuffix(".temp")
                 scoreRecordBinder.doUploadMp3(scores)
+                // 评测过的录音上传给服务器点评
+                if (scores != null && take != null) File(FilePath.getAppExternalFilePath(Environment.DIRECTORY_MUSIC))
+                    .listFiles { f -> f.name.startsWith(take) }?.forEach { viewModel.uploadRAW(it) }
             }
             viewModel.postDuration(
                 score.id, System.currentTimeMillis() - startTime, (scoreSpData.speedRate * 100).toInt(),

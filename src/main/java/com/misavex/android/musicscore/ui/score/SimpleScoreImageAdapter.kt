@@ -39,11 +39,11 @@ class SimpleScoreImageAdapter(private val activity: SimpleScoreActivity):
     override fun getItemCount() = this.activity.data.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val itemImage = holder.itemView.findViewById<ImageView>(R.id.simple_activity_center_image)
+        val itemImage = holder.itemView.findViewById<ImageView>(R.id.simpleActivity_center_image)
 
         // The async load below writes into the captured view, so a reused row could get another
         // position's bitmap.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         val absoluteAdapterPosition = holder.absoluteAdapterPosition
         // Only the first page gets a 60 dp top margin.
         if (absoluteAdapterPosition == 0) {
@@ -51,7 +51,7 @@ class SimpleScoreImageAdapter(private val activity: SimpleScoreActivity):
             layoutParams.setMargins(0, getDp(60).toInt(), 0, 0)
             itemImage.layoutParams = layoutParams
         }
-        val bitmapView = holder.itemView.findViewById<ImageView>(R.id.simple_activity_center_image)
+        val bitmapView = holder.itemView.findViewById<ImageView>(R.id.simpleActivity_center_image)
 
         // A bitmap cached for this position is reused without a new Glide load.
         if (this.activity.bitmapArray.indexOfKey(absoluteAdapterPosition) >=0) {

@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
+import android.graphics.PointF
 import android.net.Uri
 import android.os.Bundle
 import android.os.IBinder
@@ -49,6 +50,7 @@ import com.misavex.android.musicscore.util.drawerActionConfig
 import com.misavex.android.musicscore.util.isLogin
 import com.misavex.android.musicscore.util.rxbus.MuseRxBus
 import com.misavex.android.musicscore.util.showLogin
+import com.misavex.android.musicscore.util.showLoopToastStart
 import com.misavex.android.musicscore.util.showTextToast
 import com.misavex.android.musicscore.vm.BLUETHOOTH_MODE
 import com.misavex.android.musicscore.vm.ScoreViewModel
@@ -130,6 +132,7 @@ class XmlScoreActivity : BaseActivity() {
     private var canMusePlay = false
     private var navReady = false
     private var playStart = 0L
+    private val touch = PointF()
 
     private val connection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
@@ -229,7 +232,8 @@ class XmlScoreActivity : BaseActivity() {
             }
         }
         xmlMuseUnlock.click { viewModel.showPayDialog(scoreId, this@XmlScoreActivity, false, 1) }
-        ssview.setOnClickListener { if (isInHide && bluetoothMode == BLUETHOOTH_MODE.SCORE) stopAll() }
+        ssview.setOnTouchListener { _, e -> touch.set(e.x, e.y); false }
+        ssview.setOnClickListener { if (isInHide && bluetoothMode == BLUETHOOTH_MODE.SCORE) stopAll() else chooseStartBar(ssview.barIndexAt(touch.x, touch.y)) }
         zoomLayout.zoomAdd.click { changeZoom(0.1f) }
         zoomLayout.zoomReduce.click { changeZoom(-0.1f) }
         zoomLayout.zoomText.text = "100%"
@@ -245,6 +249,16 @@ class XmlScoreActivity : BaseActivity() {
             viewModel.saveDistance(scoreId, bluetoothDistance)
         }
         includeBluetooth.resetDistance.click(ResetDistanceClickListener(includeBluetooth.adjustView, this@XmlScoreActivity))
+    }
+
+    /** 点击小节：播放与测评从该小节开始 */
+    private fun chooseStartBar(bar: Int) {
+        if (bar < 0 || isInHide) return
+        ssview.clearCursorAtBar(currentBar)
+        customLoopStart = bar
+        currentBar = bar
+        ssview.setCursorAtBar(bar, SeeScoreView.CursorType.box)
+        showLoopToastStart("从第${bar + 1}小节开始")
     }
 
     private fun loadScore() = lifecycleScope.launch(Dispatchers.Main) {

@@ -135,7 +135,7 @@ class UploadSimpleFragment : Fragment(R.layout.fragment_photo_upload2) {
                     findViewById<LinearLayout>(R.id.operation_0_btn)?.apply {
                         visibility = if (viewModel.successBitmap.isEmpty()) View.VISIBLE else View.GONE
                         click {
-                            startActivityForResult(
+                            this@UploadSimpleFragment.startActivityForResult(
                                 Intent(Intent.ACTION_GET_CONTENT).setType("application/pdf")
                                     .addCategory(Intent.CATEGORY_OPENABLE), requestPdfCode
                             )

@@ -4,7 +4,7 @@ import com.app.hubert.guide.core.Controller
 import com.app.hubert.guide.listener.OnGuideChangedListener
 import com.misavex.android.musicscore.ui.login.guideToast
 
-class GuideToastListener : OnGuideChangedListener {
+class GuideToastListenerAlt : OnGuideChangedListener {
     override fun onShowed(controller: Controller?) {
 
     }

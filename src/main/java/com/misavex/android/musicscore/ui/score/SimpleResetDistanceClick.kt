@@ -6,7 +6,7 @@ import com.misavex.android.musicscore.view.AdjustDistanceView
 /**
  * 重置距离滑动条
  */
-internal class ResetDistanceClick(
+internal class SimpleResetDistanceClick(
     private val adjustView: AdjustDistanceView,
     private val activity: SimpleScoreActivity
 ) : ((Button) -> Unit) {
