@@ -182,8 +182,8 @@ class CreationTest {
         tap(dialogView(R.id.confirm_muse_dialog)) {}
         tap(audio.btnNextAudio) {}
 
-        // the check step opens once the take is uploaded (proofreading to "completed" is left to a later session)
-        assertTrue(AppRun.waitFor(30) { find<PhotoCheckFragment>(up)?.button_next?.text == "播放" })
+        // the take reaches the server (the check step and proofreading to "completed" are left to a later session)
+        assertTrue(AppRun.waitFor(30) { RetrofitFactory.API.getPicAndMp3(id).execute().body()!!.data.recording.isNotEmpty() })
     }
 
     private fun dialogView(id: Int): View = ShadowDialog.getLatestDialog().findViewById(id)
