@@ -38,7 +38,8 @@ public final class MuseServer {
     static final String PREFIX = "/scores/";
 
     private final HttpServer http;
-    private final ExecutorService pool = Executors.newFixedThreadPool(4);
+    /** One request at a time, in the order they arrive: the app asks for a recording as soon as its upload is sent. */
+    private final ExecutorService pool = Executors.newSingleThreadExecutor();
     private final Http.Router router = new Http.Router();
     final Store store;
 

@@ -8,6 +8,7 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.os.ParcelFileDescriptor
+import android.os.Looper
 import android.os.SystemClock
 import android.provider.MediaStore
 import android.provider.OpenableColumns
@@ -58,6 +59,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 import java.io.InputStream
+import java.time.Duration
 
 /** J21: a score made from photos and a recording, proofread, then listed in "creating" and "completed". */
 @RunWith(RobolectricTestRunner::class)
@@ -128,14 +130,14 @@ class CreationTest {
     }
 
     @Test
-    fun photosAndARecordingReachTheCheckStep() {
+    fun aScoreFromPhotosAndARecordingIsProofreadAndCompleted() {
         login("13800002101")
         val main = main(0)
         assertTrue(AppRun.waitFor(5) { find<CreatingMuseFragment>(main)?.isResumed == true })
         find<CreatingMuseFragment>(main)!!.newBtn.performClick()
         val up = AppRun.next(main, UploadMainActivity::class.java)
         val vm = up.viewModel
-        assertTrue(AppRun.waitFor(5) { vm.museID.value!! > 0 })
+        assertTrue(AppRun.waitFor(5) { vm.museID.value!! > 0 && !vm.tagListLiveData.value.isNullOrEmpty() })
         val id = vm.museID_2
 
         // the score's info: name, author, two types
@@ -182,8 +184,27 @@ class CreationTest {
         tap(dialogView(R.id.confirm_muse_dialog)) {}
         tap(audio.btnNextAudio) {}
 
-        // the take reaches the server (the check step and proofreading to "completed" are left to a later session)
-        assertTrue(AppRun.waitFor(30) { RetrofitFactory.API.getPicAndMp3(id).execute().body()!!.data.recording.isNotEmpty() })
+        // the check step: the first line closed while the take plays, the last one by the take's end
+        assertTrue(AppRun.waitFor(30) { find<PhotoCheckFragment>(up)?.button_next?.text == "播放" })
+        val check = find<PhotoCheckFragment>(up)!!
+        assertTrue(AppRun.waitFor(10) { check.bitmapHeight.size == 2 })
+        tap(check.button_next) { assertEquals("结束此行", check.button_next.text.toString()) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        tap(check.button_next) { assertEquals("播放", check.button_next.text.toString()) }
+        tap(check.button_next) {}
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertTrue(AppRun.waitFor(5) { check.button_next.text == "校对完成" })
+        assertEquals(2, vm.relation.size)
+        assertEquals(4.0, vm.relation[1][0])
+
+        // proofread in the preview, then submitted: the server has it done, and it shows in "completed"
+        tap(check.binding.btnPreview) {}
+        assertTrue(AppRun.waitFor(5) { find<PhotoCompletedFragment>(up)?.isResumed == true })
+        tap(find<PhotoCompletedFragment>(up)!!.requireView().findViewById(R.id.btn_submit)) {}
+        tap(dialogView(R.id.cancel_muse_dialog)) {}
+        assertTrue(AppRun.waitFor(10) { RetrofitFactory.API.getCompletedMuse().execute().body()!!.data.any { it.id == id } })
+        main.showCreatingFragment(1)
+        assertTrue(AppRun.waitFor(10) { find<CompletedMuseFragment>(main)?.data?.size == 1 })
     }
 
     private fun dialogView(id: Int): View = ShadowDialog.getLatestDialog().findViewById(id)
