@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's server (see MuseServer): study data and the daily clock-in from the practice
-// records (J17, J18), invite and share rewards (J19), unlock records (J15), the VIP page, prices and orders (J16) and
-// coupon codes (J27). Settings are seed.json "study_pay". There is no payment provider: orders stay unpaid.
+// records (J17, J18) and the pop-up that offers it after practice, invite and share rewards (J19), unlock records
+// (J15), the VIP page, prices and orders (J16) and coupon codes (J27). Settings are seed.json "study_pay". There is
+// no payment provider: orders stay unpaid.
 package stubs.server;
 
 import com.google.gson.JsonElement;
@@ -32,6 +33,7 @@ final class StudyPayRoutes {
     void register(Http.Router router) {
         router.add("GET", "study_record", this::getStudyData);
         router.add("GET", "clock", this::markThisClock);
+        router.add("GET", "popup_data", this::clockInPopup);
         router.add("POST", "invite_click_record", this::invitePoint);
         router.add("POST", "share_stay_time", this::shareTimePoint);
         router.add("POST", "stay_time", this::postShareTime);
@@ -127,6 +129,13 @@ final class StudyPayRoutes {
         m.put("scores_data_list", List.of(block(u.id, d.toString()), block(u.id, d.minusDays(1).toString()),
                 block(u.id, d.minusDays(2).toString()), block(u.id, null)));
         return ok(m);
+    }
+
+    /** After practice: state 1 when clock_seconds are practised today and the day is not clocked in yet. */
+    private Reply clockInPopup(Req r) {
+        User u = r.user();
+        boolean due = !clockedToday(u) && seconds(records(u.id, Store.today())) >= conf().get("clock_seconds").getAsInt();
+        return result(200, null, due ? "可以打卡了" : "", due ? 1 : 0);
     }
 
     /** Clocks today in once, after clock_seconds of practice today; data is the number of days clocked. */

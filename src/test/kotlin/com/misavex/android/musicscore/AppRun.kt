@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import stubs.server.MuseServer
 import java.io.File
@@ -55,11 +56,14 @@ object AppRun {
     }
 
     /** Starts an activity on a device that has an id, as every real one does. */
-    fun <T : Activity> start(activityClass: Class<T>, intent: Intent? = null): T {
+    fun <T : Activity> start(activityClass: Class<T>, intent: Intent? = null): T = controller(activityClass, intent).get()
+
+    /** As [start], with the controller that can take the activity through the rest of its life. */
+    fun <T : Activity> controller(activityClass: Class<T>, intent: Intent? = null): ActivityController<T> {
         val resolver = RuntimeEnvironment.getApplication().contentResolver
         Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "9774d56d682e549c")
         Settings.System.putString(resolver, Settings.Secure.ANDROID_ID, "9774d56d682e549c")
-        return Robolectric.buildActivity(activityClass, intent).setup().get()
+        return Robolectric.buildActivity(activityClass, intent).setup()
     }
 
     /** The next activity [from] started, built and resumed. */

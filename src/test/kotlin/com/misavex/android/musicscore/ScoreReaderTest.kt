@@ -12,6 +12,7 @@ import com.example.baselibrary.db.MMKVType
 import com.example.baselibrary.db.MMKVUtil
 import com.misavex.android.musicscore.api.RetrofitFactory
 import com.misavex.android.musicscore.bean.Score
+import com.misavex.android.musicscore.ui.postDuration
 import com.misavex.android.musicscore.ui.score.ScoreActivity
 import com.misavex.android.musicscore.ui.score.SimpleScoreActivity
 import com.misavex.android.musicscore.ui.score.XmlScoreActivity
@@ -21,6 +22,7 @@ import com.misavex.android.musicscore.util.map2RequestJson
 import com.misavex.android.musicscore.util.md5
 import com.misavex.android.musicscore.vm.querySimpleMuse
 import com.zyyoona7.wheel.WheelView
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -161,5 +163,21 @@ class ScoreReaderTest {
         assertEquals("120", act.binding.clickSpeedScoreSimple.text.toString())
         assertEquals(2f, act.clickPlayer!!.playbackParameters.speed)
         assertTrue(MMKVUtil.get(MMKVType.USER).decodeString(act.scoreSpId, "").contains("\"clickSpeed\":120"))
+    }
+
+    /** Leaving a score once the day's practice reaches the clock-in time offers the clock-in, which opens the share page. */
+    @Test
+    fun practiceThatReachesTheClockInTimeOffersIt() {
+        login("13800000007", false)
+        runBlocking { postDuration(hashMapOf("scores_id" to 1005, "second" to 1, "length" to 600, "speed" to 1, "mode" to 0, "fraction" to 0)) }
+        val reader = AppRun.controller(SimpleScoreActivity::class.java, shadowOf(route(1005)).nextStartedActivity)
+        val act = reader.get()
+        AppRun.waitFor(10) { (act.recyclerView.adapter?.itemCount ?: 0) > 0 }
+        act.gogogo.performClick()
+        reader.pause().stop()
+        assertTrue(AppRun.waitFor(5) { ShadowDialog.getLatestDialog()?.let { AppRun.texts(it.window!!.decorView).contains("坚持打卡即可领取会员，快去打卡吧") } == true })
+        reader.start().resume()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm_muse_dialog).performClick()
+        assertEquals(R.id.scoreShareFragment, act.binding.navigationScoreSimple.findNavController().currentDestination?.id)
     }
 }
