@@ -11,6 +11,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.misavex.android.musicscore.api.RetrofitFactory
+import com.misavex.android.musicscore.util.MuseSpUtil
+import com.misavex.android.musicscore.util.getUuid
+import com.misavex.android.musicscore.util.map2RequestJson
+import com.misavex.android.musicscore.util.md5
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -98,5 +103,16 @@ object AppRun {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     } catch (e: Throwable) {
         false
+    }
+
+    /** Registers [tel] through the code login and the password page, and logs the app in as they do. */
+    fun login(tel: String) {
+        val api = RetrofitFactory.API
+        val ts = System.currentTimeMillis().toString()
+        api.getVerifyCode(mapOf("timestamp" to ts, "sign" to md5("$ts${tel}YOUR_SMS_SIGN_SALT"), "telephone" to tel)).execute()
+        api.loginUser(map2RequestJson(mapOf("tel" to tel, "sms" to server.sentCode(tel), "uuid" to getUuid()))).execute()
+        val token = api.setNewPsw(map2RequestJson(mapOf("tel" to tel, "pwd" to "123456", "uuid" to getUuid()))).execute().body()!!.data!!
+        MuseSpUtil.token = token.token
+        MuseSpUtil.userID = token.user_id
     }
 }

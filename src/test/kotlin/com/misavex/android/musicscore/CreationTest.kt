@@ -17,7 +17,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.example.baselibrary.db.MMKVType
@@ -30,7 +29,6 @@ import com.bumptech.glide.load.model.ModelLoaderFactory
 import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import com.misavex.android.musicscore.UploadTest.Companion.dialogClick
 import com.misavex.android.musicscore.UploadTest.Companion.find
-import com.misavex.android.musicscore.UploadTest.Companion.login
 import com.misavex.android.musicscore.UploadTest.Companion.photo
 import com.misavex.android.musicscore.api.RequestApi
 import com.misavex.android.musicscore.api.RetrofitFactory
@@ -131,7 +129,7 @@ class CreationTest {
 
     @Test
     fun aScoreFromPhotosAndARecordingIsProofreadAndCompleted() {
-        login("13800002101")
+        AppRun.login("13800002101")
         val main = main(0)
         assertTrue(AppRun.waitFor(5) { find<CreatingMuseFragment>(main)?.isResumed == true })
         find<CreatingMuseFragment>(main)!!.newBtn.performClick()
@@ -224,7 +222,7 @@ class CreationTest {
 
     @Test
     fun deleteFromTheCreatingAndTheCompletedList() {
-        login("13800002102")
+        AppRun.login("13800002102")
         creation(false)
         creation(true)
         val main = main(0)

@@ -34,10 +34,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
-import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
-import java.security.MessageDigest
 
 /** J7 home tab (instrument, categories, recommendations, task card); J8 album drawer and favourites. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,17 +58,7 @@ class HomeTest {
         }
 
         /** A new user registered by code through the server, logged in as the app stores it. */
-        fun login() {
-            val tel = "137" + (10000000..99999999).random()
-            val ts = System.currentTimeMillis().toString()
-            val salt = JsonParser.parseString(File("stubs/server/seed.json").readText()).asJsonObject["sms_sign_salt"].asString
-            val sign = MessageDigest.getInstance("MD5").digest((ts + tel + salt).toByteArray()).joinToString("") { "%02x".format(it) }
-            call("POST", "sms", "timestamp=$ts&sign=$sign&telephone=$tel", "application/x-www-form-urlencoded")
-            call("POST", "verify_sms", """{"tel":"$tel","sms":"${AppRun.server.sentCode(tel)}","uuid":"u"}""")
-            val data = call("POST", "registered", """{"tel":"$tel","pwd":"secret1","uuid":"u"}""")["data"].asJsonObject
-            MuseSpUtil.token = data["token"].asString
-            MuseSpUtil.userID = data["user_id"].asInt
-        }
+        fun login() = registerAndLogin("137" + (10000000..99999999).random(), "secret1")
 
         inline fun <reified T : Fragment> shown(activity: FragmentActivity): T? = all(activity.supportFragmentManager.fragments)
             .lastOrNull { it is T && it.view != null && it.isVisible } as T?

@@ -50,7 +50,6 @@ import java.nio.ByteBuffer
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.URLEncoder
-import java.security.MessageDigest
 import kotlin.math.sin
 
 /** J12 the image score player: segments, play and pause, an evaluated take uploaded, annotations on the server. */
@@ -98,14 +97,7 @@ class ScorePlayerTest {
 
     /** A new user signed up by code and password on the server, logged in in the app. */
     private fun login(tel: String): String {
-        val salt = JsonParser.parseString(File("stubs/server/seed.json").readText()).asJsonObject["sms_sign_salt"].asString
-        val ts = "1700000000"
-        val sign = MessageDigest.getInstance("MD5").digest((ts + tel + salt).toByteArray()).joinToString("") { "%02x".format(it) }
-        post("sms", """{"timestamp":"$ts","sign":"$sign","telephone":"$tel"}""")
-        post("verify_sms", """{"tel":"$tel","sms":"${AppRun.server.sentCode(tel)}","uuid":"t"}""")
-        val data = post("registered", """{"tel":"$tel","pwd":"secret1","uuid":"t"}""")["data"].asJsonObject
-        MuseSpUtil.token = data["token"].asString
-        MuseSpUtil.userID = data["user_id"].asInt
+        registerAndLogin(tel, "secret1")
         return MuseSpUtil.token
     }
 

@@ -16,10 +16,6 @@ import com.misavex.android.musicscore.ui.postDuration
 import com.misavex.android.musicscore.ui.score.ScoreActivity
 import com.misavex.android.musicscore.ui.score.SimpleScoreActivity
 import com.misavex.android.musicscore.ui.score.XmlScoreActivity
-import com.misavex.android.musicscore.util.MuseSpUtil
-import com.misavex.android.musicscore.util.getUuid
-import com.misavex.android.musicscore.util.map2RequestJson
-import com.misavex.android.musicscore.util.md5
 import com.misavex.android.musicscore.vm.querySimpleMuse
 import com.zyyoona7.wheel.WheelView
 import kotlinx.coroutines.runBlocking
@@ -47,14 +43,8 @@ class ScoreReaderTest {
 
     /** Registers [tel] through the code login and logs the app in; [loginTask] earns the day's points. */
     private fun login(tel: String, loginTask: Boolean) {
-        val api = RetrofitFactory.API
-        val ts = System.currentTimeMillis().toString()
-        api.getVerifyCode(mapOf("timestamp" to ts, "sign" to md5("$ts${tel}YOUR_SMS_SIGN_SALT"), "telephone" to tel)).execute()
-        api.loginUser(map2RequestJson(mapOf("tel" to tel, "sms" to AppRun.server.sentCode(tel), "uuid" to getUuid()))).execute()
-        val token = api.setNewPsw(map2RequestJson(mapOf("tel" to tel, "pwd" to "123456", "uuid" to getUuid()))).execute().body()!!.data!!
-        MuseSpUtil.token = token.token
-        MuseSpUtil.userID = token.user_id
-        if (loginTask) api.postLogin().execute()
+        AppRun.login(tel)
+        if (loginTask) RetrofitFactory.API.postLogin().execute()
     }
 
     /** Opens [id] through the router from a screen, as a list item does. */

@@ -25,10 +25,6 @@ import com.misavex.android.musicscore.ui.upload.InfoDialogFragment
 import com.misavex.android.musicscore.ui.upload.SizeImageFragment
 import com.misavex.android.musicscore.ui.upload.UploadSimpleFragment
 import com.misavex.android.musicscore.ui.upload.UploadSimpleScoreActivity
-import com.misavex.android.musicscore.util.MuseSpUtil
-import com.misavex.android.musicscore.util.getUuid
-import com.misavex.android.musicscore.util.map2RequestJson
-import com.misavex.android.musicscore.util.md5
 import com.misavex.android.musicscore.vm.UploadViewModel
 import androidx.lifecycle.ViewModelProvider
 import org.junit.Assert.assertEquals
@@ -53,15 +49,6 @@ class UploadTest {
             AppRun.server
         }
 
-        fun login(tel: String) {
-            val api = RetrofitFactory.API
-            val ts = System.currentTimeMillis().toString()
-            api.getVerifyCode(mapOf("timestamp" to ts, "sign" to md5("$ts${tel}YOUR_SMS_SIGN_SALT"), "telephone" to tel)).execute()
-            api.loginUser(map2RequestJson(mapOf("tel" to tel, "sms" to AppRun.server.sentCode(tel), "uuid" to getUuid()))).execute()
-            val token = api.setNewPsw(map2RequestJson(mapOf("tel" to tel, "pwd" to "123456", "uuid" to getUuid()))).execute().body()!!.data!!
-            MuseSpUtil.token = token.token
-            MuseSpUtil.userID = token.user_id
-        }
 
         /** A photo of a page: white with a few dark lines. */
         fun photo(name: String, w: Int = 300, h: Int = 400): File {
@@ -114,7 +101,7 @@ class UploadTest {
 
     @Test
     fun uploadTwoPhotosThenSeeOpenAndDeleteIt() {
-        login("13800002001")
+        AppRun.login("13800002001")
         val main = AppRun.start(MainActivity::class.java)
         main.findViewById<ViewGroup>(R.id.tab_bar_main).getChildAt(0).performClick()
         main.findViewById<TabLayout>(R.id.list_tablayout).getTabAt(1)!!.select()
@@ -150,7 +137,7 @@ class UploadTest {
 
     @Test
     fun aPdfIsNamedAfterItsFileAndAnEmptyNameIsRefused() {
-        login("13800002002")
+        AppRun.login("13800002002")
         val upload = AppRun.start(UploadSimpleScoreActivity::class.java)
         val pdf = File(Files.createTempDirectory("docs").toFile(), "卡农.pdf").apply { writeText("%PDF-1.4\n1 0 obj<<>>endobj\ntrailer<<>>\n%%EOF\n") }
         pick(upload, R.id.operation_0_btn, pdf)
@@ -172,7 +159,7 @@ class UploadTest {
 
     @Test
     fun uploadIsRefusedAtTenScoresInTheMaking() {
-        login("13800002003")
+        AppRun.login("13800002003")
         MMKVUtil.get(MMKVType.APP).encode("creatingMuseSize", 10)
         val main = AppRun.start(MainActivity::class.java)
         main.showCreatingFragment(2)

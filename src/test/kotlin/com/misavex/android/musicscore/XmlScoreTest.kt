@@ -14,10 +14,7 @@ import com.misavex.android.musicscore.bean.Score
 import com.misavex.android.musicscore.service.XmlAudioService
 import com.misavex.android.musicscore.ui.dialog.XmlRankDialog
 import com.misavex.android.musicscore.ui.score.XmlScoreActivity
-import com.misavex.android.musicscore.util.MuseSpUtil
-import com.misavex.android.musicscore.util.getUuid
 import com.misavex.android.musicscore.util.map2RequestJson
-import com.misavex.android.musicscore.util.md5
 import com.misavex.android.musicscore.util.rxbus.MuseRxBus
 import com.misavex.android.musicscore.vm.CommonRepo
 import com.misavex.android.musicscore.vm.querySimpleMuse
@@ -66,15 +63,6 @@ class XmlScoreTest {
         controller?.pause()?.stop()?.destroy()
     }
 
-    private fun login(tel: String) {
-        val api = RetrofitFactory.API
-        val ts = System.currentTimeMillis().toString()
-        api.getVerifyCode(mapOf("timestamp" to ts, "sign" to md5("$ts${tel}YOUR_SMS_SIGN_SALT"), "telephone" to tel)).execute()
-        api.loginUser(map2RequestJson(mapOf("tel" to tel, "sms" to AppRun.server.sentCode(tel), "uuid" to getUuid()))).execute()
-        val token = api.setNewPsw(map2RequestJson(mapOf("tel" to tel, "pwd" to "123456", "uuid" to getUuid()))).execute().body()!!.data!!
-        MuseSpUtil.token = token.token
-        MuseSpUtil.userID = token.user_id
-    }
 
     /** Opens 欢乐颂 (a score of type 2) through the router, as a list item does, until its bars are read. */
     private fun open(): XmlScoreActivity {
@@ -101,7 +89,7 @@ class XmlScoreTest {
 
     @Test
     fun scoreLoadsPlaysAndStops() {
-        login("13800001301")
+        AppRun.login("13800001301")
         val act = open()
         assertEquals("欢乐颂", act.xmlName)
         assertEquals(4, act.currentScore.numBars())
@@ -119,7 +107,7 @@ class XmlScoreTest {
 
     @Test
     fun chosenStartBarHoldsTheCursorAndPlayStartsThere() {
-        login("13800001302")
+        AppRun.login("13800001302")
         val act = open()
         tap(act.ssview, act.ssview.width * 3 / 8f, 10f)
         assertEquals(1, act.customLoopStart)
@@ -131,7 +119,7 @@ class XmlScoreTest {
 
     @Test
     fun evaluationFollowsThePlayedNotesAndShowsTheRank() {
-        login("13800001303")
+        AppRun.login("13800001303")
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val service = Intent(app, XmlAudioService::class.java)
         val binder = Robolectric.buildService(XmlAudioService::class.java).create().get().onBind(service)
