@@ -25,9 +25,11 @@ import static stubs.server.Http.ok;
 import static stubs.server.Http.result;
 
 final class AccountRoutes {
+    private final MuseServer server;
     private final Store store;
 
     AccountRoutes(MuseServer server) {
+        this.server = server;
         this.store = server.store;
     }
 
@@ -63,15 +65,6 @@ final class AccountRoutes {
         return u;
     }
 
-    private Map<String, Object> loginToken(User u, String uuid) {
-        Store.Token t = store.issueToken(u, uuid);
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("app_token", t.token);
-        m.put("token", t.token);
-        m.put("user_id", u.id);
-        return m;
-    }
-
     // ---- J4 visitor, J6 third-party login and binding ----
 
     /** One visitor account per device uuid. */
@@ -87,7 +80,7 @@ final class AccountRoutes {
             o.addProperty("user_id", u.id);
             store.state.list("visitors").add(o);
         }
-        return ok(loginToken(u, uuid));
+        return ok(server.loginToken(u, uuid));
     }
 
     /** A QQ open id bound to a phone logs in (state 1); an unknown one must bind a phone first (state 0). */
@@ -95,7 +88,7 @@ final class AccountRoutes {
         JsonObject b = find("bindings", "key", "qq:" + r.str("openid"));
         User u = b == null ? null : store.userById(b.get("user_id").getAsInt());
         if (u == null) return result(200, new LinkedHashMap<>(), "请绑定手机号", 0);
-        return result(200, loginToken(u, r.str("uuid")), "登录成功", 1);
+        return result(200, server.loginToken(u, r.str("uuid")), "登录成功", 1);
     }
 
     /** Binds the QQ or WeChat identity to the phone verified by code (registering it if new) and logs in. */
@@ -118,7 +111,7 @@ final class AccountRoutes {
             store.state.list("bindings").add(b);
         }
         b.addProperty("user_id", u.id);
-        return ok(loginToken(u, r.str("uuid")));
+        return ok(server.loginToken(u, r.str("uuid")));
     }
 
     /** The text shown after a task step: mode 1 follows a login and tells the state of the daily login task. */

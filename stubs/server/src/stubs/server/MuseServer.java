@@ -251,7 +251,7 @@ public final class MuseServer {
 
     private static boolean validPwd(String pwd) { return pwd != null && pwd.length() >= 6 && pwd.length() <= 20; }
 
-    private Map<String, Object> loginToken(User u, String uuid) {
+    Map<String, Object> loginToken(User u, String uuid) {
         Store.Token t = store.issueToken(u, uuid);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("app_token", t.token);
