@@ -165,6 +165,9 @@ class ListTabTest {
         assertEquals("8", count(R.id.data_third_study)) // 530 s
         assertTrue(AppRun.waitFor(5) { allTexts(today).containsAll(listOf("C大调前奏曲", "小星星变奏曲")) })
         assertEquals("已打卡0天，再打卡10天可领取奖励", today.findViewById<TextView>(R.id.tip_item_block).text.toString())
+        click(R.id.clock_btn_item_block) // the share page's study record reaches the study page left behind
+        assertTrue(page() is ShareFragment)
+        assertTrue(AppRun.waitFor(10) { text(R.id.btn_fg_share).startsWith("再练") })
     }
 
     @Test

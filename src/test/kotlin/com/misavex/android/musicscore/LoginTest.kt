@@ -1,5 +1,7 @@
 package com.misavex.android.musicscore
 
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -9,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.example.baselibrary.db.MMKVType
 import com.example.baselibrary.db.MMKVUtil
 import com.misavex.android.musicscore.ui.MainActivity
+import com.misavex.android.musicscore.ui.common.WebViewFragment
 import com.misavex.android.musicscore.ui.login.BindFragment
 import com.misavex.android.musicscore.ui.login.FindPswFragment
 import com.misavex.android.musicscore.ui.login.LoginFragment
@@ -154,6 +157,17 @@ class LoginTest {
         type(R.id.edit_text_code_dialog, "newpass1")
         click(R.id.btn_login_main_dialog)
         assertTrue(loggedIn())
+    }
+
+    @Test
+    fun theAgreementLinkOpensItsTitledPageAndBackReturnsToTheLogin() {
+        openLogin()
+        val link = view<TextView>(R.id.protocol_link_main_dialog)
+        (link.text as Spanned).getSpans(0, link.text.length, ClickableSpan::class.java).first().onClick(link)
+        assertTrue(AppRun.waitFor(5) { page() is WebViewFragment })
+        assertEquals(main.getString(R.string.user_protocol), view<TextView>(R.id.title_fragment_web).text.toString())
+        main.supportFragmentManager.findFragmentByTag("login")!!.requireView().findViewById<View>(R.id.back_dialog).performClick()
+        assertTrue(AppRun.waitFor(5) { page() is LoginFragment })
     }
 
     @Test

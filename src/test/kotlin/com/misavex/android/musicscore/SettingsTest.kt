@@ -18,6 +18,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.misavex.android.musicscore.service.MusePushService
 import com.misavex.android.musicscore.ui.MainActivity
+import com.misavex.android.musicscore.ui.login.FindPswFragment
 import com.misavex.android.musicscore.ui.common.WebViewFragment
 import com.misavex.android.musicscore.ui.fragment.AboutFragment
 import com.misavex.android.musicscore.ui.fragment.SettingFragment
@@ -167,5 +168,17 @@ class SettingsTest {
         val url = shadowOf(guide.requireView().findViewById<WebView>(R.id.web_dialog_fragment)).lastLoadedUrl
         assertTrue(url.endsWith("/app/guide"))
         assertTrue(URL(AppRun.server.baseUrl() + "app/guide").readText().contains("使用指南"))
+        assertTrue(openRow(guide.requireActivity() as MainActivity, R.id.item_about_account) is AboutFragment) // leaves the page
+    }
+
+    @Test
+    fun changePasswordOpensTheLoginDialogOnItsFindPasswordPage() {
+        registerAndLogin(tel, "secret1")
+        val main = openAccount()
+        openRow(main, R.id.item_setting_account).requireView().findViewById<View>(R.id.psw_fg_setting).performClick()
+        idle()
+        val login = main.supportFragmentManager.findFragmentByTag("login")!!.childFragmentManager
+            .findFragmentById(R.id.fragment_dialog_main)!!.childFragmentManager
+        assertTrue(login.primaryNavigationFragment is FindPswFragment)
     }
 }

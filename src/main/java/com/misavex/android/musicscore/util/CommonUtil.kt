@@ -98,7 +98,7 @@ fun setMuseProtocolText(textView: TextView,actionId:Int) {
     val length = spannableString.length
     val userAgreementClickAction1 = object : MuseClickableSpan() {
         override fun onClick(widget: View) {
-            navigate(actionId,textView.findNavController(), bundleOf("VALUE2BROWSER" to "https://www.scores.example/user-agreement.html"))
+            navigate(actionId,textView.findNavController(), bundleOf("VALUE2BROWSER" to "https://www.scoreapp.example/user-agreement.html"))
         }
     }
     // The two links are counted from the end of protocol_tips. Characters [length-13, length-7)
@@ -109,7 +109,7 @@ fun setMuseProtocolText(textView: TextView,actionId:Int) {
 
     val userAgreementClickAction2 = object : MuseClickableSpan() {
         override fun onClick(widget: View) {
-            navigate(actionId,textView.findNavController(),bundleOf("VALUE2BROWSER" to "https://www.scores.example/privacy-protocol.html"))
+            navigate(actionId,textView.findNavController(),bundleOf("VALUE2BROWSER" to "https://www.scoreapp.example/privacy-protocol.html"))
 
         }
     }

@@ -146,7 +146,7 @@ class StudyFragment : Fragment() {
         // set up before getStudyData is requested below, so a result posted on "study_record"
         // cannot arrive before anyone listens.
         MuseRxBus.get().subscribe<StudyData>(
-            this,
+            viewLifecycleOwner,
             "study_record",
             AndroidSchedulers.mainThread(),
             object : MuseRxBus.Callback<StudyData>() {

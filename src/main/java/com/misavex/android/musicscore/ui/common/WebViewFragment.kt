@@ -147,10 +147,10 @@ class WebViewFragment : Fragment() {
     override fun onDestroyView() {
         // The WebView is taken out of its parent before destroy(). The cast requires its parent in
         // the layout to be a LinearLayout.
-        if (requireView().findViewById<WebView>(R.id.web_dialog_fragment) != null) {
-            (requireView().findViewById<WebView>(R.id.web_dialog_fragment).parent as LinearLayout)
-                .removeView(requireView().findViewById(R.id.web_dialog_fragment))
-            requireView().findViewById<WebView>(R.id.web_dialog_fragment).destroy()
+        val webView = requireView().findViewById<WebView>(R.id.web_dialog_fragment)
+        if (webView != null) {
+            (webView.parent as LinearLayout).removeView(webView)
+            webView.destroy()
         }
         super.onDestroyView()
     }

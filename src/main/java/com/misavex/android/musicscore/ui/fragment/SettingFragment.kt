@@ -106,7 +106,7 @@ class SettingFragment : BaseFragment<BasePresenter>() {
         // fragment, its view or its container is absent.
         psw_fg_setting.clicks().throttleFirst(200, TimeUnit.MILLISECONDS).subscribe {
             finish()
-            val dialogFragment = MainDialogFragment.newInstance().apply { show(requireActivity().supportFragmentManager, "login"); requireActivity().supportFragmentManager.executePendingTransactions() }
+            val dialogFragment = MainDialogFragment.newInstance().apply { show(this@SettingFragment.requireActivity().supportFragmentManager, "login"); this@SettingFragment.requireActivity().supportFragmentManager.executePendingTransactions() }
             dialogFragment?.run {
                 view?.findViewById<FragmentContainerView>(R.id.fragment_dialog_main)?.run {
                     findNavController()?.navigate(R.id.findPswFragment)
