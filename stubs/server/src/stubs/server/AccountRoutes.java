@@ -36,6 +36,7 @@ final class AccountRoutes {
     void register(Http.Router router) {
         router.add("POST", "android_visitor_login", this::freeLogin);
         router.add("POST", "qq_login", this::qqLogin);
+        router.add("POST", "wechat_login", this::wxLogin);
         router.add("POST", "bind_mobile", this::appBinding);
         router.add("GET", "tasks_toast", this::loginToast);
         router.add("POST", "edit_head", this::changeAvatar);
@@ -88,6 +89,20 @@ final class AccountRoutes {
         JsonObject b = find("bindings", "key", "qq:" + r.str("openid"));
         User u = b == null ? null : store.userById(b.get("user_id").getAsInt());
         if (u == null) return result(200, new LinkedHashMap<>(), "请绑定手机号", 0);
+        return result(200, server.loginToken(u, r.str("uuid")), "登录成功", 1);
+    }
+
+    /**
+     * A WeChat auth code: WeChat's server can't be had, so the code stands for the WeChat account and its access_token
+     * is derived from it. A bound account logs in (state 1); an unknown one gets its access_token to bind a phone (state 0).
+     */
+    private Reply wxLogin(Req r) {
+        String code = r.str("code");
+        if (code == null || code.isEmpty()) return fail("授权信息缺失");
+        String accessToken = Store.hash("SHA-256", "wechat:" + code);
+        JsonObject b = find("bindings", "key", "wechat:" + accessToken);
+        User u = b == null ? null : store.userById(b.get("user_id").getAsInt());
+        if (u == null) return result(200, new LinkedHashMap<>(Map.of("access_token", accessToken)), "请绑定手机号", 0);
         return result(200, server.loginToken(u, r.str("uuid")), "登录成功", 1);
     }
 

@@ -1,5 +1,6 @@
 // Part of the stand-in for the app's server (see MuseServer): the user's own scores. J20 simple scores from photos or a
-// PDF (list "uploads", which SimpleScoreRoutes' self_view reads; files kept under files/); J21 creations from photos and audio (list "creations"): images with
+// PDF, whose pages PDFBox renders to PNGs (list "uploads", which SimpleScoreRoutes' self_view reads; files kept under
+// files/); J21 creations from photos and audio (list "creations"): images with
 // a recognition result (1 when the bytes decode as an image), their order, the recording, the time nodes and the step
 // (status) the app reports. A creation submitted (status 5) with its time nodes posted is done: it leaves "creating"
 // and shows in "completed", with the fields ScoreRoutes' creation_scores reads.
@@ -11,6 +12,7 @@ import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -23,6 +25,10 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.PDFRenderer;
+
 import stubs.server.Http.Reply;
 import stubs.server.Http.Req;
 import stubs.server.Store.User;
@@ -32,9 +38,13 @@ import static stubs.server.Http.ok;
 import static stubs.server.Http.result;
 
 final class CreationRoutes {
+    private final MuseServer server;
     private final Store store;
 
-    CreationRoutes(MuseServer server) { this.store = server.store; }
+    CreationRoutes(MuseServer server) {
+        this.server = server;
+        this.store = server.store;
+    }
 
     void register(Http.Router router) {
         // J20
@@ -100,7 +110,7 @@ final class CreationRoutes {
         return ok(l);
     }
 
-    /** Stores the pages (Base64 JPEGs, mode 0) or the PDF (mode 1); it waits for review (result 0). */
+    /** Stores the pages (Base64 JPEGs, mode 0) or the PDF's pages as PNGs (mode 1); it waits for review (result 0). */
     private Reply uploadSimpleScore(Req r) throws IOException {
         User u = r.user();
         String name = r.str("score_name");
@@ -109,8 +119,19 @@ final class CreationRoutes {
         JsonArray pages = new JsonArray();
         if (mode == 1) {
             byte[] pdf = r.str("pdf") == null ? new byte[0] : base64(r.str("pdf"));
-            if (pdf.length < 5 || !new String(pdf, 0, 5, StandardCharsets.US_ASCII).equals("%PDF-")) return fail("PDF文件无效");
-            pages.add(save("shared_" + id + ".pdf", pdf));
+            List<byte[]> rendered = new ArrayList<>();
+            try (PDDocument doc = Loader.loadPDF(pdf)) {
+                PDFRenderer renderer = new PDFRenderer(doc);
+                for (int i = 0; i < doc.getNumberOfPages(); i++) {
+                    ByteArrayOutputStream png = new ByteArrayOutputStream();
+                    ImageIO.write(renderer.renderImageWithDPI(i, 96), "png", png);
+                    rendered.add(png.toByteArray());
+                }
+            } catch (IOException e) {
+                return fail("PDF文件无效");
+            }
+            if (rendered.isEmpty()) return fail("PDF文件无效");
+            for (int i = 0; i < rendered.size(); i++) pages.add(save("shared_" + id + "_" + i + ".png", rendered.get(i)));
         } else {
             JsonElement f = r.body.get("files");
             if (f == null || !f.isJsonArray() || f.getAsJsonArray().isEmpty()) return fail("请添加曲谱图片");
@@ -299,7 +320,10 @@ final class CreationRoutes {
     private Reply getPicAndMp3(Req r) {
         return guarded(r, c -> {
             JsonElement rec = c.get("recording_file");
-            return ok(Map.of("recording", rec == null ? "" : r.fileUrl(rec.getAsString()), "slice_urls", imageUrls(r, c)));
+            // The check and preview steps load the pages over https (their "http:" made "https:"): the HTTPS port's URLs.
+            List<String> slices = new ArrayList<>();
+            c.getAsJsonArray("images").forEach(e -> slices.add(server.secureFileUrl(e.getAsJsonObject().get("file").getAsString())));
+            return ok(Map.of("recording", rec == null ? "" : r.fileUrl(rec.getAsString()), "slice_urls", slices));
         });
     }
 

@@ -2,11 +2,15 @@
 // JDK's HttpServer, serves the catalogue of seed.json, keeps users, tokens, codes and the rest in <dataDir>/state.json,
 // and answers in the app's envelope {code, data, message, state}. Token errors are HTTP 401 with the codes that
 // RetrofitFactory's interceptor reads: 40000 refresh, 40001-40003 log in again. Verification codes are only logged.
+// The same calls are answered over HTTPS on a second port, with a self-signed key for 127.0.0.1 that the JDK's
+// keytool makes in <dataDir>/tls.p12 at the first start; paths under /banner/ are the media and asset hosts' files.
 package stubs.server;
 
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -17,6 +21,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,6 +31,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import stubs.server.Http.Reply;
 import stubs.server.Http.Req;
@@ -38,24 +48,59 @@ public final class MuseServer {
     static final String PREFIX = "/scores/";
 
     private final HttpServer http;
+    private final HttpsServer https;
+    private final KeyStore tls;
     /** One request at a time, in the order they arrive: the app asks for a recording as soon as its upload is sent. */
     private final ExecutorService pool = Executors.newSingleThreadExecutor();
     private final Http.Router router = new Http.Router();
     final Store store;
 
-    private MuseServer(int port, Store store) throws IOException {
+    private MuseServer(int port, Store store) throws IOException, GeneralSecurityException {
         this.store = store;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(pool);
+        tls = keyStore(store.dataDir.resolve("tls.p12"));
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(tls, TLS_PASSWORD);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), null, null);
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port == 0 ? 0 : port + 1), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(context));
+        https.createContext("/", this::serve);
+        https.setExecutor(pool);
         routes();
     }
 
+    private static final char[] TLS_PASSWORD = "museserver".toCharArray();
+
+    /** The key pair for 127.0.0.1 in file, made by the JDK's keytool when the file is missing. */
+    private static KeyStore keyStore(Path file) throws IOException, GeneralSecurityException {
+        if (!Files.isRegularFile(file)) {
+            Files.createDirectories(file.getParent());
+            Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-alias", "museserver", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-storetype", "PKCS12",
+                    "-keystore", file.toString(), "-storepass", new String(TLS_PASSWORD)).inheritIO().start();
+            try {
+                if (p.waitFor() != 0) throw new IOException("keytool failed");
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
+        KeyStore k = KeyStore.getInstance("PKCS12");
+        try (java.io.InputStream in = Files.newInputStream(file)) {
+            k.load(in, TLS_PASSWORD);
+        }
+        return k;
+    }
+
     /** Starts on 127.0.0.1:port (0 = a free port) with its state in dataDir. */
-    public static MuseServer start(int port, Path dataDir) throws IOException {
+    public static MuseServer start(int port, Path dataDir) throws IOException, GeneralSecurityException {
         long ttl = Long.parseLong(System.getProperty("museserver.tokenTtlSeconds", "7200")) * 1000;
         MuseServer s = new MuseServer(port, new Store(dataDir, seedFile(), ttl));
         s.http.start();
+        s.https.start();
         return s;
     }
 
@@ -74,6 +119,17 @@ public final class MuseServer {
     /** The value for -Dmusicscore.baseUrl. */
     public String baseUrl() { return "http://127.0.0.1:" + port() + PREFIX; }
 
+    /** The value for -Dmusicscore.mediaHost and -Dmusicscore.assetHost: the server's root. */
+    public String rootUrl() { return "http://127.0.0.1:" + port() + "/"; }
+
+    /** The certificate of the HTTPS port, for a client to trust. */
+    public Certificate certificate() throws GeneralSecurityException { return tls.getCertificate("museserver"); }
+
+    /** A file's URL on the HTTPS port, written with "http:" as the server's other URLs are. */
+    String secureFileUrl(String name) {
+        return "http://127.0.0.1:" + https.getAddress().getPort() + PREFIX + "files/" + name;
+    }
+
     /** The last code texted to phone (what the user would read on the phone), or null. */
     public String sentCode(String phone) {
         synchronized (store) {
@@ -84,12 +140,13 @@ public final class MuseServer {
 
     public void stop() {
         http.stop(0);
+        https.stop(0);
         pool.shutdownNow();
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, GeneralSecurityException {
         MuseServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0, Paths.get(args.length > 1 ? args[1] : "server-data"));
-        System.out.println("MuseServer listening on " + s.baseUrl());
+        System.out.println("MuseServer listening on " + s.baseUrl() + " and https://127.0.0.1:" + s.https.getAddress().getPort() + PREFIX);
     }
 
     private static void log(String line) { System.out.println("[MuseServer] " + line); }
@@ -99,7 +156,11 @@ public final class MuseServer {
         String raw = ex.getRequestURI().getRawPath();
         try {
             byte[] body = ex.getRequestBody().readAllBytes();
-            if (!raw.startsWith(PREFIX)) {
+            if (raw.startsWith("/banner/")) {
+                // The home banners' pictures; the first-run video is not held (the splash goes on as when it fails).
+                reply = raw.endsWith(".png") ? new Reply(200, placeholderPng(raw), "image/png")
+                        : Reply.json(404, Map.of("code", 404, "message", "no such file"));
+            } else if (!raw.startsWith(PREFIX)) {
                 reply = Reply.json(404, Map.of("code", 404, "message", "not found"));
             } else {
                 synchronized (store) {

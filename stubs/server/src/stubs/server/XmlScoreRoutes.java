@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's server (see MuseServer): the MusicXML score (XmlScoreActivity, job J13).
 // The catalogue's "xml" files and the evaluation files of seed.json "algorithm_files" are the files of
-// stubs/server/files, served as they are (plain MusicXML: the app's native stand-in "decodes" .exml by copying);
+// <data dir>/files or stubs/server/files, served as they are (plain MusicXML: the app's native stand-in "decodes" .exml by copying);
 // an evaluation file's MD5 is taken from the bytes served.
 package stubs.server;
 
@@ -37,10 +37,13 @@ final class XmlScoreRoutes {
         return Files.isDirectory(p) ? p : Paths.get("files");
     }
 
-    /** The served file of that name, or null. */
-    private static Path served(String name) {
-        Path f = dir().resolve(name).normalize();
-        return f.startsWith(dir()) && Files.isRegularFile(f) ? f : null;
+    /** The served file of that name, from <data dir>/files (a seed.json overlay's files), else dir(); or null. */
+    private Path served(String name) {
+        for (Path d : new Path[]{store.dataDir.resolve("files"), dir()}) {
+            Path f = d.resolve(name).normalize();
+            if (f.startsWith(d) && Files.isRegularFile(f)) return f;
+        }
+        return null;
     }
 
     private static String url(Req r, String name) { return "http://" + r.host + MuseServer.PREFIX + "xml_files/" + name; }

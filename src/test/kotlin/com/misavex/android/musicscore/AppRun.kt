@@ -26,6 +26,11 @@ import java.io.File
 import java.time.Duration
 import java.nio.file.Files
 import java.nio.file.Path
+import java.security.KeyStore
+import java.security.cert.Certificate
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManagerFactory
 
 /** Test helpers: the server stand-in for this JVM, the main looper, the screen's texts. */
 object AppRun {
@@ -44,9 +49,22 @@ object AppRun {
     /** No server: the app's base URL points at a port of this machine where nothing listens. */
     fun noServer() = System.setProperty("musicscore.baseUrl", "http://127.0.0.1:9/scores/")
 
-    /** A server on [dataDir] (which may hold a seed.json overlay) that the app will call. */
-    fun startServer(dataDir: Path): MuseServer =
-        MuseServer.start(0, dataDir).also { System.setProperty("musicscore.baseUrl", it.baseUrl()) }
+    /** A server on [dataDir] (which may hold a seed.json overlay) that the app will call, its certificate trusted. */
+    fun startServer(dataDir: Path): MuseServer = MuseServer.start(0, dataDir).also {
+        System.setProperty("musicscore.baseUrl", it.baseUrl())
+        System.setProperty("musicscore.mediaHost", it.rootUrl())
+        System.setProperty("musicscore.assetHost", it.rootUrl())
+        trust(it.certificate())
+    }
+
+    /** Trusts [certificate] for HTTPS, as a device with it installed would. */
+    private fun trust(certificate: Certificate) {
+        val store = KeyStore.getInstance("PKCS12").apply { load(null); setCertificateEntry("museserver", certificate) }
+        val trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(store) }
+        val context = SSLContext.getInstance("TLS").apply { init(null, trust.trustManagers, null) }
+        SSLContext.setDefault(context)
+        HttpsURLConnection.setDefaultSSLSocketFactory(context.socketFactory)
+    }
 
     /** Runs the main looper until [done] holds or [seconds] pass, letting background threads work. */
     fun waitFor(seconds: Int = 10, done: () -> Boolean): Boolean {

@@ -5,6 +5,8 @@ import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
 import android.database.Cursor
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.database.MatrixCursor
 import android.net.Uri
 import android.os.ParcelFileDescriptor
@@ -17,16 +19,10 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.Glide
 import com.example.baselibrary.db.MMKVType
 import com.example.baselibrary.db.MMKVUtil
-import com.bumptech.glide.load.Options
-import com.bumptech.glide.load.data.HttpUrlFetcher
-import com.bumptech.glide.load.model.GlideUrl
-import com.bumptech.glide.load.model.ModelLoader
-import com.bumptech.glide.load.model.ModelLoaderFactory
-import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import com.misavex.android.musicscore.UploadTest.Companion.dialogClick
 import com.misavex.android.musicscore.UploadTest.Companion.find
 import com.misavex.android.musicscore.UploadTest.Companion.photo
@@ -53,13 +49,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
-import java.io.InputStream
 import java.time.Duration
 
 /** J21: a score made from photos and a recording, proofread, then listed in "creating" and "completed". */
+// The check and preview steps load their pages over https. Robolectric's Conscrypt provider breaks the JDK's TLS
+// (it can't give the binary EC curves that the JDK's TLS lists), so it is off here; Alipay (PayTest) needs it on.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner::class)
 class CreationTest {
     companion object {
@@ -100,15 +99,6 @@ class CreationTest {
         Robolectric.buildContentProvider(Gallery::class.java).create("media")
         // A 4-second take for every recording and download the player is given.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(4000, 0) }
-        // The stand-in speaks plain HTTP, and the proofreading pages ask for their images over https.
-        Glide.get(app).registry.replace(GlideUrl::class.java, InputStream::class.java, object : ModelLoaderFactory<GlideUrl, InputStream> {
-            override fun build(f: MultiModelLoaderFactory) = object : ModelLoader<GlideUrl, InputStream> {
-                override fun buildLoadData(m: GlideUrl, w: Int, h: Int, o: Options) =
-                    ModelLoader.LoadData(m, HttpUrlFetcher(GlideUrl(m.toStringUrl().replace("https:", "http:")), 2500))
-                override fun handles(m: GlideUrl) = true
-            }
-            override fun teardown() {}
-        })
     }
 
     private fun main(page: Int) = AppRun.start(MainActivity::class.java).also { it.showCreatingFragment(page) }
@@ -186,6 +176,14 @@ class CreationTest {
         assertTrue(AppRun.waitFor(30) { find<PhotoCheckFragment>(up)?.button_next?.text == "播放" })
         val check = find<PhotoCheckFragment>(up)!!
         assertTrue(AppRun.waitFor(10) { check.bitmapHeight.size == 2 })
+        // its pictures, loaded over https, are the pages as taken: their sizes, white with dark lines
+        val widths = listOf(p2, p1).map { 300 + 20 * ContentUris.parseId(it).toInt() }
+        val shownWidth = (check.resources.displayMetrics.widthPixels * 0.85).toInt()
+        assertEquals(widths.map { (400 * (1f * shownWidth / it)).toInt() }, listOf(check.bitmapHeight[0], check.bitmapHeight[1]))
+        val pictures = check.requireView().findViewById<RecyclerView>(R.id.recyclerview_photocheck)
+        val first = (pictures.getChildAt(0).findViewById<ImageView>(R.id.center_image_xx).drawable as BitmapDrawable).bitmap
+        assertEquals(widths[0] to 400, first.width to first.height)
+        assertTrue(Color.red(first.getPixel(5, 5)) > 230 && Color.red(first.getPixel(first.width / 2, 41)) < 60)
         tap(check.button_next) { assertEquals("结束此行", check.button_next.text.toString()) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         tap(check.button_next) { assertEquals("播放", check.button_next.text.toString()) }

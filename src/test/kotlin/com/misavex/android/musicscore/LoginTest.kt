@@ -21,12 +21,16 @@ import com.misavex.android.musicscore.util.PhoneLoginUtil
 import com.misavex.android.musicscore.view.MuseEditText
 import com.misavex.android.musicscore.view.SendCodeTextView
 import com.misavex.android.musicscore.vm.LoginViewModel
+import com.misavex.android.musicscore.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -166,8 +170,11 @@ class LoginTest {
         (link.text as Spanned).getSpans(0, link.text.length, ClickableSpan::class.java).first().onClick(link)
         assertTrue(AppRun.waitFor(5) { page() is WebViewFragment })
         assertEquals(main.getString(R.string.user_protocol), view<TextView>(R.id.title_fragment_web).text.toString())
-        main.supportFragmentManager.findFragmentByTag("login")!!.requireView().findViewById<View>(R.id.back_dialog).performClick()
+        val dialog = main.supportFragmentManager.findFragmentByTag("login")!!.requireView()
+        dialog.findViewById<View>(R.id.back_dialog).performClick()
         assertTrue(AppRun.waitFor(5) { page() is LoginFragment })
+        dialog.findViewById<View>(R.id.close_main_dialog).performClick() // the one login dialog is free for the next test
+        assertTrue(AppRun.waitFor(5) { !dialogShown() })
     }
 
     @Test
@@ -182,6 +189,26 @@ class LoginTest {
         assertTrue(loggedIn())
         assertTrue(MuseSpUtil.isFreeUser)
         assertTrue(AppRun.waitFor(10) { accountName().startsWith("游客") })
+    }
+
+    @Test
+    fun aNewWeChatAccountBindsAPhoneAndThenLogsInDirectly() {
+        // What WeChat hands back to the app once the user allows the login.
+        fun weChatReturns(code: String) = Robolectric.buildActivity(WXEntryActivity::class.java).create().get()
+            .onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; this.code = code })
+        openLogin()
+        weChatReturns("wx-$tel")
+        assertTrue(AppRun.waitFor(10) { page() is BindFragment })
+        type(R.id.phone_binding_dialog, tel)
+        type(R.id.code_binding_dialog, sendCode(R.id.code_binding_dialog))
+        click(R.id.btn_binding_dialog)
+        assertTrue(loggedIn())
+        val user = MuseSpUtil.userID
+        MMKVUtil.clear(MMKVType.USER)
+        openLogin()
+        weChatReturns("wx-$tel")
+        assertTrue(loggedIn(2))
+        assertEquals(user, MuseSpUtil.userID)
     }
 
     @Test

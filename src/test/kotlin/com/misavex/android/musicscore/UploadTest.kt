@@ -3,6 +3,7 @@ package com.misavex.android.musicscore
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
@@ -27,6 +28,10 @@ import com.misavex.android.musicscore.ui.upload.UploadSimpleFragment
 import com.misavex.android.musicscore.ui.upload.UploadSimpleScoreActivity
 import com.misavex.android.musicscore.vm.UploadViewModel
 import androidx.lifecycle.ViewModelProvider
+import org.apache.pdfbox.pdmodel.PDDocument
+import org.apache.pdfbox.pdmodel.PDPage
+import org.apache.pdfbox.pdmodel.PDPageContentStream
+import org.apache.pdfbox.pdmodel.common.PDRectangle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -37,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.net.URL
 import java.nio.file.Files
 
 /** J20: a simple score uploaded from photos or a PDF, listed in "my albums", opened and deleted. */
@@ -135,11 +141,25 @@ class UploadTest {
         assertEquals(0, mine.creatingData.size)
     }
 
+    /** A PDF of two pages, the first filled red, the second blue. */
+    private fun twoPagePdf(file: File) = PDDocument().use { doc ->
+        listOf(floatArrayOf(1f, 0f, 0f), floatArrayOf(0f, 0f, 1f)).forEach { (r, g, b) ->
+            val page = PDPage(PDRectangle.A6).also(doc::addPage)
+            PDPageContentStream(doc, page).use {
+                it.setNonStrokingColor(r, g, b)
+                it.addRect(0f, 0f, page.mediaBox.width, page.mediaBox.height)
+                it.fill()
+            }
+        }
+        doc.save(file)
+        file
+    }
+
     @Test
-    fun aPdfIsNamedAfterItsFileAndAnEmptyNameIsRefused() {
+    fun aPdfIsNamedAfterItsFileAndAnEmptyNameIsRefusedAndItsPagesOpen() {
         AppRun.login("13800002002")
         val upload = AppRun.start(UploadSimpleScoreActivity::class.java)
-        val pdf = File(Files.createTempDirectory("docs").toFile(), "卡农.pdf").apply { writeText("%PDF-1.4\n1 0 obj<<>>endobj\ntrailer<<>>\n%%EOF\n") }
+        val pdf = twoPagePdf(File(Files.createTempDirectory("docs").toFile(), "卡农.pdf"))
         pick(upload, R.id.operation_0_btn, pdf)
         assertTrue(AppRun.waitFor(5) { vm(upload).pdfFile != null })
         val info = infoDialog(upload)
@@ -155,6 +175,12 @@ class UploadTest {
         info.findViewById<View>(R.id.btn_ok_dialog_album_info).performClick()
         assertTrue(AppRun.waitFor(15) { upload.isFinishing })
         assertEquals("卡农", myUploads().single().score_name)
+
+        val opened = Intent().putExtra("CREATION_IS_CREATE", true).putExtra("CREATION_MUSEID", myUploads().single().shared_id)
+        val reader = AppRun.start(SimpleScoreActivity::class.java, opened)
+        assertTrue(AppRun.waitFor(10) { reader.data.size == 2 })
+        val pages = reader.data.map { url -> URL(url).readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) } }
+        assertEquals(listOf(Color.RED, Color.BLUE), pages.map { it.getPixel(it.width / 2, it.height / 2) })
     }
 
     @Test

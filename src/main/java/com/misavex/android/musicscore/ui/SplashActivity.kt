@@ -107,7 +107,7 @@ class SplashActivity : FragmentActivity(), CancelAdapt {
     private fun initVedio(): Job = CoroutineScope(Dispatchers.IO).launch {
         player = SimpleExoPlayer.Builder(this@SplashActivity).build()
         player.addListener(eventListener)
-        val mediaItem = MediaItem.fromUri("https://media.scores.example/banner/video/2.mp4")
+        val mediaItem = MediaItem.fromUri((System.getProperty("musicscore.mediaHost") ?: "https://media.scores.example/") + "banner/video/2.mp4")
 
         withContext(Dispatchers.Main) {
             player.setMediaItem(mediaItem)

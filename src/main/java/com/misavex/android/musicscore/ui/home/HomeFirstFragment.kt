@@ -172,7 +172,7 @@ class HomeFirstFragment : Fragment(R.layout.fragment_home_first) {
             // Image URLs are built by index 1..n from the list size, so image i pairs with
             // bannerClick[i-1]. Three entries give banner1..banner3.
             for (i in 1..it.size) {
-                bannerList.add("https://assets.scoreapp.example/banner/banner201127/banner$i.png")
+                bannerList.add((System.getProperty("musicscore.assetHost") ?: "https://assets.scoreapp.example/") + "banner/banner201127/banner$i.png")
             }
             bannerClick.addAll(it)
             banner.setDatas(bannerList)
