@@ -141,7 +141,7 @@ class AccountTest {
         val png = File(main.cacheDir, "me.png")
         png.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
-        assertTrue(AppRun.waitFor(10) { MuseSpUtil.userImage.contains("/files/avatar_") })
+        assertTrue(AppRun.waitFor(10) { MuseSpUtil.userImage.contains("/files/avatar_${MuseSpUtil.userID}_") }) // not the default avatar
         val stored = URL(MuseSpUtil.userImage).openStream().use { BitmapFactory.decodeStream(it) }
         assertEquals(40 to 30, stored.width to stored.height)
     }
