@@ -167,7 +167,7 @@ class UploadTest {
         assertEquals("卡农", name.text.toString())
         name.setText(" ")
         info.findViewById<View>(R.id.btn_ok_dialog_album_info).performClick()
-        AppRun.waitFor(2) { toast() != null }
+        AppRun.waitFor(2) { toast() == "请输入曲谱名" }
         assertEquals("请输入曲谱名", toast())
         assertTrue(myUploads().isEmpty())
         AppRun.waitFor(1) { false } // a second tap within half a second is ignored
@@ -191,7 +191,8 @@ class UploadTest {
         main.showCreatingFragment(2)
         assertTrue(AppRun.waitFor(5) { find<MyCreationFragment>(main)?.isResumed == true })
         find<MyCreationFragment>(main)!!.binding.uploadMuse.performClick()
-        AppRun.waitFor(2) { toast() != null }
+        // (the last test's delayed "上传成功" toast may still come first)
+        AppRun.waitFor(2) { toast() == "创作中谱曲数量最多为10，请前往删除" }
         assertEquals("创作中谱曲数量最多为10，请前往删除", toast())
         assertEquals(null, shadowOf(main).nextStartedActivity)
     }
