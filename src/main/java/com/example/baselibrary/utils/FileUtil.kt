@@ -29,7 +29,8 @@ object FileUtil {
         val resolver = getContext().contentResolver
         val name = resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
             if (it.moveToFirst()) it.getString(0) else null
-        } ?: "${System.currentTimeMillis()}"
+        }?.let { File(it).name }?.takeIf { it.isNotEmpty() && it != "." && it != ".." }
+            ?: "${System.currentTimeMillis()}"
         val file = File(FilePath.getAppCachePath(), name)
         val input = resolver.openInputStream(uri) ?: return null
         input.use { i -> file.outputStream().use { i.copyTo(it) } }
