@@ -53,6 +53,8 @@ class MainApplication : Application() {
             }
 
             override fun onActivityDestroyed(activity: Activity) {
+                if (activityRef?.get() === activity)
+                    activityRef = null
 
             }
 
