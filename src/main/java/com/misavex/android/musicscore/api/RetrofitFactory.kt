@@ -3,6 +3,7 @@ package com.misavex.android.musicscore.api
 import com.example.baselibrary.utils.FilePath
 import com.example.baselibrary.utils.xLog
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.misavex.android.musicscore.App
 import com.misavex.android.musicscore.util.MuseSpUtil
@@ -92,12 +93,16 @@ object RetrofitFactory {
                 401 -> {
                     val responseBody = response.body
                     // This consumes the 401 body, so it cannot be read again later.
-                    val map = Gson().fromJson<HashMap<String, Any>>(
-                        responseBody!!.string(),
-                        object : TypeToken<HashMap<String, Any>>() {}.type
-                    )
+                    val map = try {
+                        Gson().fromJson<HashMap<String, Any>>(
+                            responseBody!!.string(),
+                            object : TypeToken<HashMap<String, Any>>() {}.type
+                        )
+                    } catch (e: JsonParseException) {
+                        throw SocketTimeoutException("网络错误")
+                    } ?: throw SocketTimeoutException("网络错误")
                     // Gson parses untyped numbers as Double, hence the cast before toInt.
-                    when ((map["code"] as Double).toInt()) {
+                    when ((map["code"] as? Double)?.toInt()) {
                         40000 -> {
                             try {
                                 // The refresh call runs synchronously through API, so it passes
@@ -108,8 +113,8 @@ object RetrofitFactory {
                                 }
                                 // A missing new_token is stored as "". The retry then replaces the
                                 // Authorization header rather than adding a second one.
-                                val token = testRet.data["new_token"]
-                                MuseSpUtil.token = token ?: ""
+                                val token = testRet.data["new_token"] ?: ""
+                                MuseSpUtil.token = token
                                 //重新请求
                                 response =
                                     chain.proceed(builder.header("Authorization","Bearer {\"token\":\"$token\",\"uuid\":\"$uuid\"}").build())
@@ -133,7 +138,10 @@ object RetrofitFactory {
                         else -> throw SocketTimeoutException("网络错误")
                     }
                 }
-                else -> throw SocketTimeoutException("网络错误")
+                else -> {
+                    response.close()
+                    throw SocketTimeoutException("网络错误")
+                }
             }
             return@Interceptor response
         }
