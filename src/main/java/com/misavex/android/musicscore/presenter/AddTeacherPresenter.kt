@@ -45,14 +45,16 @@ class AddTeacherPresenter(context: Context) : BasePresenter(context) {
                     } else {
                         response.body()?.message?.let {
                             showTextToast(it)
-                        }
+                        } ?: showTextToast(R.string.network_error)
                     }
                 }
             }
 
             override fun onFailure(call: Call<ResultBean<Teacher>>, t: Throwable) {
-                (mContext as BaseActivity).dismissLoading()
-                showTextToast(R.string.network_error)
+                if (!call.isCanceled) {
+                    (mContext as BaseActivity).dismissLoading()
+                    showTextToast(R.string.network_error)
+                }
             }
 
         })
@@ -85,8 +87,10 @@ class AddTeacherPresenter(context: Context) : BasePresenter(context) {
             }
 
             override fun onFailure(call: Call<ResultBean<Any>>, t: Throwable) {
-                (mContext as BaseActivity).dismissLoading()
-                showTextToast(R.string.network_error)
+                if (!call.isCanceled) {
+                    (mContext as BaseActivity).dismissLoading()
+                    showTextToast(R.string.network_error)
+                }
             }
 
         })
