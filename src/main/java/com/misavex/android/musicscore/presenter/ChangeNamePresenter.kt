@@ -50,7 +50,7 @@ class ChangeNamePresenter(context: Context) : BasePresenter(context) {
                         })
                     }
                     else {
-                        showTextToast(response.body()!!.message)
+                        response.body()?.let { showTextToast(it.message) }
                     }
                 }
             }
@@ -78,9 +78,9 @@ class ChangeNamePresenter(context: Context) : BasePresenter(context) {
                     (mContext as BaseActivity).dismissLoading()
                         // The toast text is the body's data field and shows whether or not the
                         // code is 200.
-                        showTextToast(response.body()!!.data)
+                        response.body()?.let { showTextToast(it.data) }
                         // Only code 200 tells subscribers to reload teacher info.
-                        if (response.body()!!.code==200) {
+                        if (response.body()?.code==200) {
                             MuseRxBus.get().post("edit_teacher_info","")
                         }
                 }
