@@ -30,9 +30,10 @@ class DiscountCodePresenter (context: Context) : BasePresenter(context){
                 // skipped.
                 if (discountCodeCall!=null&&!discountCodeCall!!.isCanceled) {
                     (mContext as BaseActivity).dismissLoading()
-                    // The message toast shows for every reply; only code 200 posts the bus event.
-                    showTextToast(response.body()!!.message)
-                    if (response.body()!!.code==200){
+                    // The message toast shows for every reply with a body; only code 200 posts the bus event.
+                    val body = response.body()
+                    if (body != null) showTextToast(body.message)
+                    if (body?.code==200){
                         MuseRxBus.get().post("submitDiscountCode",true)
                     }
                 }
