@@ -85,6 +85,7 @@ class NotifyDetailPresenter(context: Context) : BasePresenter(context) {
 
             override fun onFailure(call: Call<ResultBean<Any>>, t: Throwable) {
                 if (call.isCanceled) return
+                (mContext as BaseActivity).dismissLoading()
                 offlineToast(t)
             }
         })
