@@ -43,7 +43,7 @@ class ReadRecordPresenter(context: Context) : BasePresenter(context) {
             val records = files.listFiles { pathname -> pathname.isFile && pathname.name.endsWith(".mp3") }!!
             // Newest recordings first
             records.sortWith(Comparator { file1, file2 ->
-                if (file1.lastModified() - file2.lastModified() >= 0) -1 else 1
+                file2.lastModified().compareTo(file1.lastModified())
             })
             result.addAll(records)
         }
