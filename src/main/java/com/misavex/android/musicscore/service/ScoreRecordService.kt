@@ -21,6 +21,7 @@ import java.io.FileOutputStream
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 
 class ScoreRecordService : Service() {
 
@@ -35,6 +36,7 @@ class ScoreRecordService : Service() {
          * the recorder has been released and cleared.
          */
         fun startRecord(scoreName: String, scoreId: Int, isAIMode: Boolean): Boolean? {
+            recorder?.release()
             recorder =
                 AudioRecord(audioSource, sampleRate, channel, audioFormat, minBufferSize)
             if (needSaveToFile) {
@@ -52,6 +54,7 @@ class ScoreRecordService : Service() {
                     showTextToast("创建文件出错")
                     MobclickAgent.reportError(App.instance, "create record file failed")
                     ActivityStack.getCurrentActivity()?.finish()
+                    return false
                 }
             }
 
@@ -89,7 +92,7 @@ class ScoreRecordService : Service() {
                 val read = ShortArray(4410)
                 while (recorder != null && recorder?.recordingState == AudioRecord.RECORDSTATE_RECORDING) {
                     val state = recorder?.read(read, 0, 4410)
-                    if (state == AudioRecord.ERROR_INVALID_OPERATION) {
+                    if (state == null || state < 0) {
                         continue
                     }
                     // The copy is needed because read is refilled on the next pass; the same copy
@@ -109,10 +112,12 @@ class ScoreRecordService : Service() {
                 FileOutputStream(tempFile!!, !startFromTheHead).use { fos ->
                     while (recorder != null && recorder?.recordingState == AudioRecord.RECORDSTATE_RECORDING) {
                         if (linkedBufferQueue.isNotEmpty()) {
-                            val pcm = linkedBufferQueue.poll() ?: continue
-                            val encodedSize: Int = JNI.encoder(pcm, mp3Buffer, pcm.size)
-                            if (encodedSize >= 0) {
-                                fos.write(mp3Buffer, 0, encodedSize)
+                            synchronized(linkedBufferQueue) {
+                                val pcm = linkedBufferQueue.poll() ?: return@synchronized
+                                val encodedSize: Int = JNI.encoder(pcm, mp3Buffer, pcm.size)
+                                if (encodedSize >= 0) {
+                                    fos.write(mp3Buffer, 0, encodedSize)
+                                }
                             }
                         }
                     }
@@ -121,27 +126,29 @@ class ScoreRecordService : Service() {
         }
 
         fun stopRecord() {
-            // Cleared first so a later getResult never mixes audio from before the stop with new
-            // audio.
-            changePageBuffer.clear()
+            // Cleared after the stop so a later getResult never mixes audio from before the stop
+            // with new audio.
             recorder?.stop()
+            changePageBuffer.clear()
         }
 
         fun doUploadMp3(scores: IntArray?) {
             // Append mode keeps what the encode task already wrote before the remaining queued
             // chunks are added.
-            FileOutputStream(tempFile!!, true).use { fos ->
-                while (recorder != null && linkedBufferQueue.isNotEmpty()) {
-                    val pcm: ShortArray = linkedBufferQueue.poll() ?: continue
-                    val encodedSize: Int = JNI.encoder(pcm, mp3Buffer, pcm.size)
-                    if (encodedSize >= 0) {
-                        fos.write(mp3Buffer, 0, encodedSize)
+            synchronized(linkedBufferQueue) {
+                FileOutputStream(tempFile!!, true).use { fos ->
+                    while (recorder != null && linkedBufferQueue.isNotEmpty()) {
+                        val pcm: ShortArray = linkedBufferQueue.poll() ?: continue
+                        val encodedSize: Int = JNI.encoder(pcm, mp3Buffer, pcm.size)
+                        if (encodedSize >= 0) {
+                            fos.write(mp3Buffer, 0, encodedSize)
+                        }
                     }
-                }
-                if (recorder != null) {
-                    val flushResult: Int = JNI.flush(mp3Buffer)
-                    if (flushResult > 0) {
-                        fos.write(mp3Buffer, 0, flushResult)
+                    if (recorder != null) {
+                        val flushResult: Int = JNI.flush(mp3Buffer)
+                        if (flushResult > 0) {
+                            fos.write(mp3Buffer, 0, flushResult)
+                        }
                     }
                 }
             }
@@ -281,11 +288,12 @@ class ScoreRecordService : Service() {
             it.release()
             recorder = null
         }
+        // Setting recorder to null above makes both loops exit; they finish before the encoder
+        // closes.
+        recordThreadPool.shutdown()
+        recordThreadPool.awaitTermination(2, TimeUnit.SECONDS)
         JNI.close()
         JNI.insExit()
-        // Setting recorder to null above makes both loops exit, so the pool can finish its tasks
-        // after shutdown.
-        recordThreadPool.shutdown()
         return super.onUnbind(intent)
     }
 }
