@@ -26,9 +26,9 @@ class UploadRecordService : Service() {
         return null
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // A missing extra gives museID 0, so such recordings share the key "AudioFile_0".
-        museID = intent.getIntExtra("museID", 0)
+        museID = intent?.getIntExtra("museID", 0) ?: 0
         startRecording()
         return START_STICKY
     }
@@ -67,11 +67,17 @@ class UploadRecordService : Service() {
         } catch (e: IOException) {
             e.printStackTrace()
             xLog.e(TAG, "prepare() failed")
+            mRecorder?.release()
+            mRecorder = null
         }
     }
 
     private fun stopRecording() {
-        mRecorder?.stop()
+        try {
+            mRecorder?.stop()
+        } catch (e: RuntimeException) {
+            xLog.e(TAG, "stop() failed")
+        }
         mRecorder?.release()
 
         // With museID 12 the key is "AudioFile_12"; a later recording for the same id replaces the
