@@ -25,7 +25,9 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.Future
 import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
 
 class XmlAudioService : Service() {
@@ -65,10 +67,12 @@ class XmlAudioService : Service() {
     }
 
     override fun onUnbind(intent: Intent?): Boolean {
-        // Releasing the recorder first ends the worker loops before the queues are cleared.
+        // Stopping the recorder ends the worker loops; they finish before release and close.
+        if (mAudioRecord?.recordingState == AudioRecord.RECORDSTATE_RECORDING) mAudioRecord?.stop()
+        recordThreadPool.shutdown()
+        recordThreadPool.awaitTermination(2, TimeUnit.SECONDS)
         mAudioRecord?.release()
         JNI.close()
-        recordThreadPool.shutdown()
         pcmFile?.delete()
         mp3BufferQueue.clear()
         pcmBufferQueue.clear()
@@ -86,6 +90,7 @@ class XmlAudioService : Service() {
         private val inputFile: File by lazy { File(FilePath.tempPathEndWithSeparator, saveName) }
         private val logFile: File by lazy { File(FilePath.tempPathEndWithSeparator, "${saveName}_log.txt") }
         var scoreName = "测评录音"
+        private var mp3Future: Future<*>? = null
 
         @Throws(Exception::class)
         fun init() {
@@ -163,7 +168,7 @@ class XmlAudioService : Service() {
                         val buffer = ShortArray(3200)
                         val audioRead = mAudioRecord?.read(buffer, 0, 3200)
 
-                        if (audioRead != AudioRecord.ERROR_INVALID_OPERATION) {
+                        if (audioRead != null && audioRead >= 0) {
                             // The copy is trimmed to the samples actually read, so every queue
                             // gets exact-length data and each consumer gets its own derived array.
                             val dst = buffer.copyOfRange(0, audioRead!!)
@@ -216,7 +221,7 @@ class XmlAudioService : Service() {
                 }
             }
 
-            recordThreadPool.execute {
+            mp3Future = recordThreadPool.submit {
                 // Sized from mBufferSizeInBytes, not from the 3200-sample chunks; with a minimum
                 // buffer of 1280 bytes this gives 7200 + 1280 * 1.25 * 2 = 10400 bytes.
                 mp3Buffer = ByteArray((7200 + mBufferSizeInBytes.toDouble() * 1.25 * 2).toInt())
@@ -264,6 +269,9 @@ class XmlAudioService : Service() {
          * 写ID 标签
          */
         fun doUploadMp3(scores: List<Float>, avg: Int) {
+            if (mp3File == null) return
+            // The encoder worker has closed its stream and left the encoder before the tail is added.
+            try { mp3Future?.get(2, TimeUnit.SECONDS) } catch (e: Exception) { e.printStackTrace() }
             // Opened in append mode so the tail is added after what the encoder worker already
             // wrote; the flush then writes the encoder's remaining bytes.
             FileOutputStream(mp3File, true).use { os ->
@@ -339,7 +347,7 @@ class XmlAudioService : Service() {
             repeat(size) { frame ->
                 val byteArray = floatBufferQueue.poll()
                 byteArray?.forEachIndexed { i, value ->
-                    array[frame * 1280 + i] = value
+                    if (i < 1280) array[frame * 1280 + i] = value
                 }
             }
 
