@@ -306,7 +306,7 @@ class MainActivity : BaseActivity(),RequestOpenDrawer {
                 1819 -> {
                     data.data?.apply {
                         contentResolver.openInputStream(this).use {
-                            uploadImage(BitmapFactory.decodeStream(it))
+                            BitmapFactory.decodeStream(it)?.let { bm -> uploadImage(bm) }
                         }
                     }
                 }
@@ -365,7 +365,7 @@ class MainActivity : BaseActivity(),RequestOpenDrawer {
 
 
     private fun initAdDownload() {
-        if (MMKVUtil.get(MMKVType.APP).decodeBoolean("isUploadAdReport", false)) {
+        if (!MMKVUtil.get(MMKVType.APP).decodeBoolean("isUploadAdReport", false)) {
             MobclickAgent.onEvent(
                 this,
                 "ad_download_times",
