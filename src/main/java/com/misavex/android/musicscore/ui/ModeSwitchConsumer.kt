@@ -21,7 +21,7 @@ internal class ModeSwitchConsumer(
         ScoreActivity.callRefreshHighlight(scoreActivity)
         ScoreActivity.callResetPlayback(scoreActivity)
 
-        val ns = toggle.findViewById<ImageButton>(ViewIds.btn_mode_score)
+        val ns = toggle.rootView.findViewById<ImageButton>(ViewIds.btn_mode_score)
         if (ns != null) {
             // The label is a mode_play entry (index 0 when leftToggle is checked, else 1) plus
             // "_ON" or "_OFF". It is logged only if the mode button is found.
