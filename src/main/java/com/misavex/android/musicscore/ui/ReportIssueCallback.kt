@@ -16,9 +16,14 @@ class ReportIssueCallback(private val dialog: Dialog) :
             dialog.dismiss()
         }
         if (!call.isCanceled) {
-            // The server's message is shown whatever the code, so both success and errors reach
+            // The server's message is shown whenever a body arrives, so both success and errors reach
             // the user here.
-            ToastBox.toast(response.body()!!.message)
+            val body = response.body()
+            if (body != null) {
+                ToastBox.toast(body.message)
+            } else {
+                ToastBox.toast(R.string.network_error)
+            }
         }
     }
 
