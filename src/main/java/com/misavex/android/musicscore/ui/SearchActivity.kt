@@ -152,6 +152,7 @@ class SearchActivity : BaseActivity<SearchPresenter>() {
                         (view.like_score_recent).run {
                             // Set before the subscription below is attached, so restoring the
                             // stored state does not call addFavourite or removeFavourite.
+                            setOnCheckedChangeListener(null)
                             isChecked = item.collection == 1
                             e.d.a.d.c.a(this).v().d(500, TimeUnit.MILLISECONDS).o(Consumer {
                                 // The item is updated in place so a rebound row shows the new
@@ -192,6 +193,7 @@ class SearchActivity : BaseActivity<SearchPresenter>() {
                         Glide.with(this@SearchActivity).load((item as Subject).img).into(view.img_search_result)
                         view.name_search_result.text = item.name
                         view.like_search_result.run {
+                            setOnCheckedChangeListener(null)
                             isChecked = item.collection == 1
                             e.d.a.d.c.a(this).v().d(500, TimeUnit.MILLISECONDS).o(Consumer {
                                 item.collection = if (it) 1 else 0
