@@ -69,7 +69,7 @@ class SplashActivity : FragmentActivity(), CancelAdapt {
 
             //没有page参数时打开首页，否则打开对应的消息页
             val target = if (pageRoute == null) "https://www.scores.example/"
-            else "https://www.scores.example/app/app-msg/".plus(pageRoute).plus("?msgid=").plus(msgid)
+            else "https://www.scores.example/app/app-msg/".plus(pageRoute).plus(msgid?.let { "?msgid=$it" } ?: "")
             // For example, page=notice and msgid=7 give .../app-msg/notice?msgid=7.
             val intent = Intent(
                 this,
@@ -92,8 +92,10 @@ class SplashActivity : FragmentActivity(), CancelAdapt {
                 dialog.show()
             } else {
                 // Runs goMainActivity on the timer's own thread after one second.
-                Timer().schedule(object : TimerTask() {
+                val timer = Timer()
+                timer.schedule(object : TimerTask() {
                     override fun run() {
+                        timer.cancel()
                         goMainActivity()
                     }
                 }, 1_000)
