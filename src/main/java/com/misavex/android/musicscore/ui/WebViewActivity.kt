@@ -65,7 +65,7 @@ class WebViewActivity : BaseActivity() {
             this.isHorizontalScrollBarEnabled = false
             this.overScrollMode = View.OVER_SCROLL_NEVER
         }
-        progressBar = ProgressBar(this, null, R.style.Widget_AppCompat_ProgressBar_Horizontal).apply {
+        progressBar = ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal).apply {
             layoutParams = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 5.getDp().toInt())
@@ -137,7 +137,11 @@ class WebViewActivity : BaseActivity() {
                 ): Boolean {
                     try {
                         val url = request?.url?.toString() ?: return false
-                        if (!url.startsWith("muse", true)) return false
+                        if (!url.startsWith("muse", true)) {
+                            if (request.url?.host == Uri.parse(this@WebViewActivity.url).host) return false
+                            startActivity(Intent(Intent.ACTION_VIEW, request.url))
+                            return true
+                        }
                         androidFun(url)
                         return true
                     } catch (ex: Exception) {
