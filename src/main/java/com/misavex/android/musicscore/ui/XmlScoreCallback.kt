@@ -35,8 +35,10 @@ class XmlScoreCallback(
                     val exmlFile = File(FilePath.xmlPathEndWithSeparator, "${scoreId}.exml")
                     val xmlFile = File(FilePath.xmlPathEndWithSeparator, "${scoreId}.xml")
                     DownloadUtil().download(it.data!!.xml, exmlFile, XmlScoreDownloadListener(exmlFile, xmlFile))
+                    return
                 }
             }
+            MuseRxBus.get().post("DownloadXmlFile", false)
         }
     }
 
