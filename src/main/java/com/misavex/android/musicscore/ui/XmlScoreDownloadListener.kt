@@ -17,9 +17,11 @@ class XmlScoreDownloadListener(private val exmlFile: File, private val xmlFile: 
         if (size < 1) {
             MuseRxBus.get().post("DownloadXmlFile", false)
         } else {
-            // When the xml file has content but decoding returned false, nothing is posted.
+            // When the xml file has content but decoding returned false, false is posted.
             if (decoded) {
                 MuseRxBus.get().post("DownloadXmlFile", true)
+            } else {
+                MuseRxBus.get().post("DownloadXmlFile", false)
             }
         }
     }
