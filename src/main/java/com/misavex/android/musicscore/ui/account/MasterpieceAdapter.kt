@@ -54,6 +54,10 @@ class MasterpieceAdapter(private val fragment: RecordFragment, activity: Fragmen
             (this.layoutParams as RecyclerView.LayoutParams).bottomMargin =
                     if (position == fragment.myRecordFiles.lastIndex) 150.dp.toInt() else 0
             val fileName = nowData.name
+            // 删除文件
+            this.findViewById<Button>(R.id.btn_delete_item_record).click {
+                DeleteRecordClick(fragment, position, this@MasterpieceAdapter)(it)
+            }
             // A name needs an underscore followed by digits and at least one more character, for
             // example "a_1x". Names without this show no score, detail or upload views.
             if (!fileName.matches(Regex(".+_\\d+.+"))) {
@@ -94,10 +98,6 @@ class MasterpieceAdapter(private val fragment: RecordFragment, activity: Fragmen
                     // The position is captured at bind time.
                     SendRecordClick(fragment, position, nowData)(it)
                 }
-                // 删除文件
-                this.findViewById<Button>(R.id.btn_delete_item_record).click {
-                    DeleteRecordClick(fragment, position, this@MasterpieceAdapter)(it)
-                }
 
             } else { // 禁用分数、评分详情按钮
                 this.findViewById<TextView>(R.id.name_item_record).text = if(split.isNotEmpty()) split[0] else nowData.name
@@ -117,7 +117,7 @@ class MasterpieceAdapter(private val fragment: RecordFragment, activity: Fragmen
 
         holder.itemView.findViewById<SeekBar>(R.id.seek_bar_item_record).max = fragment.myRecordDuration[position].toInt()
         holder.itemView.findViewById<SeekBar>(R.id.seek_bar_item_record).progress =
-                if (fragment.exoPlayer.currentTag == position && fragment.exoPlayer.isPlaying) {
+                if (fragment.exoPlayer.currentTag == position) {
                     // This keeps progress from going past max when the player position runs beyond
                     // the stored duration.
                     min(
