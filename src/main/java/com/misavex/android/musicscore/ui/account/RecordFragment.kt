@@ -44,6 +44,7 @@ import kotlin.math.min
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -108,13 +109,19 @@ class RecordFragment : BaseFragment<ReadRecordPresenter>() {
                          * 如果这个音频正在播放要让他暂停
                          */
                         if (exoPlayer.isPlaying) {
-                            // Playback stops only if the playing row is the one being removed, but
-                            // the source is dropped whenever anything is playing, so the next play
-                            // prepares afresh.
+                            // Playback always stops, and a playing row that stays is shown paused.
                             if ((testSource!!.tag as Int) == submitPos)
                                 exoPlayer.playWhenReady = false
-                            testSource = null
+                            else {
+                                masterpieceAdapter.notifyItemChanged(
+                                    testSource!!.tag as Int, MUSIC_PAUSED_AT_ITEM
+                                )
+                                exoPlayer.playWhenReady = false
+                            }
                         }
+                        // The source is dropped whether playing or paused, so the next play
+                        // prepares afresh for the shifted rows.
+                        testSource = null
                         /**
                          * 1.删除记录
                          * 2.重新刷新UI
@@ -228,9 +235,11 @@ class RecordFragment : BaseFragment<ReadRecordPresenter>() {
             .throttleFirst(200, TimeUnit.MILLISECONDS)
             .subscribe {
                 // Positions in one list mean nothing in the other, so playback is rewound and
-                // paused on every switch. Switches within 200 ms of the last one are dropped.
+                // paused and the source is dropped on every switch. Switches within 200 ms of
+                // the last one are dropped.
                 exoPlayer.seekTo(0)
                 exoPlayer.playWhenReady = false
+                testSource = null
                 if (it != null && it == R.id.masterpiece_fg_record) {
                     // The empty text is set before loading so an empty result shows the message
                     // for this list.
@@ -263,6 +272,10 @@ class RecordFragment : BaseFragment<ReadRecordPresenter>() {
         masterpieceAdapter =
             MasterpieceAdapter(this, requireActivity(), myRecordFiles)
 
+        if (::exoPlayer.isInitialized) {
+            exoPlayer.release()
+            testSource = null
+        }
         exoPlayer = SimpleExoPlayer.Builder(requireActivity()).build().apply {
             // Passing true lets the player handle audio focus itself; a short loss then shows up
             // as a suppression reason below.
@@ -294,8 +307,10 @@ class RecordFragment : BaseFragment<ReadRecordPresenter>() {
                         endWatchProgress()
                         if (tag != null) {
                             if (requireView().findViewById<RecyclerView>(R.id.recycler_view_masterpiece).adapter == masterpieceAdapter) {
-                                // Local files end at their metadata duration.
-                                if (exoPlayer.currentPosition >= myRecordDuration[tag as Int]) {
+                                // Local files end at their metadata duration, or at the player's
+                                // own duration when that could not be read.
+                                val end = myRecordDuration[tag as Int].takeIf { it > 0 } ?: exoPlayer.duration
+                                if (end > 0 && exoPlayer.currentPosition >= end) {
                                     requireView().findViewById<RecyclerView>(R.id.recycler_view_masterpiece)
                                         .apply {
                                             adapter?.notifyItemChanged(
@@ -440,8 +455,7 @@ class RecordFragment : BaseFragment<ReadRecordPresenter>() {
      * failure, leaving 0.
      */
     private suspend fun handleFiles(tempList: List<File>) = withContext(Dispatchers.IO) {
-        myRecordFiles.clear()
-        myRecordDuration.clear()
+        val durations = mutableListOf<Long>()
         val metadataRetriever = MediaMetadataRetriever()
         tempList.forEach { file ->
             var duration = 0L
@@ -456,8 +470,15 @@ class RecordFragment : BaseFragment<ReadRecordPresenter>() {
                     "metadataRetriever gain duration error " + "userid>>" + MuseSpUtil.userID + " "
                 )
             }
-            myRecordDuration.add(duration)
+            durations.add(duration)
         }
+        metadataRetriever.release()
+        durations
+    }.let { durations ->
+        // The shared lists change only on the main thread, where the adapter reads them.
+        myRecordFiles.clear()
+        myRecordDuration.clear()
+        myRecordDuration.addAll(durations)
         myRecordFiles.addAll(tempList)
 
     }
@@ -465,6 +486,11 @@ class RecordFragment : BaseFragment<ReadRecordPresenter>() {
     /**
      * The poll is removed before release so no queued callback touches a released player.
      */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mainScope.coroutineContext.cancelChildren()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         endWatchProgress()
@@ -488,13 +514,13 @@ class RecordFragment : BaseFragment<ReadRecordPresenter>() {
                     itemView?.apply {
                         val adapter = requireView().findViewById<RecyclerView>(R.id.recycler_view_masterpiece).adapter
                         if(adapter == masterpieceAdapter){
-                            // Clamped to the metadata duration so the bar never passes the file's
-                            // length.
+                            // Clamped to the metadata duration, when it is known, so the bar
+                            // never passes the file's length.
                             findViewById<SeekBar>(R.id.seek_bar_item_record)
-                                ?.progress = min(
+                                ?.progress = if (myRecordDuration[tag as Int] > 0) min(
                                 exoPlayer.currentPosition.toInt(),
                                 myRecordDuration[tag as Int].toInt()
-                            )
+                            ) else exoPlayer.currentPosition.toInt()
                         }else{
                             findViewById<SeekBar>(R.id.seek_bar_item_record_evaluate)
                                 ?.progress = exoPlayer.currentPosition.toInt()
