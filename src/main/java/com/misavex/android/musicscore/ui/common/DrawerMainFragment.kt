@@ -74,10 +74,13 @@ class DrawerMainFragment : Fragment(R.layout.fragment_drawer_main) {
         binding.titleDrawerMain.text = subject.name
         title?.let {
             binding.titleDrawerMain.text = it
-            if (it == "最近练习" || it == "收藏单曲")
+            if (it == "最近练习" || it == "收藏单曲") {
                 // These lists come from arguments or the view model rather than album pages, so
                 // refresh and paging stay off.
                 canRefresh = false
+                binding.smartRefreshMainDrawer.setEnableLoadMore(false)
+                binding.smartRefreshMainDrawer.setEnableRefresh(false)
+            }
         }
 
         adapter = ScoreListAdapter(showReward)
