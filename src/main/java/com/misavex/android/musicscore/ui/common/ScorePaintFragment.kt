@@ -33,8 +33,10 @@ import com.misavex.android.musicscore.util.showTextToast
 import com.misavex.android.musicscore.util.writeResponse2File
 import java.io.File
 import java.nio.charset.Charset
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -47,10 +49,12 @@ class ScorePaintFragment : Fragment(R.layout.fragment_score_paint) {
     var nowShowingId: Int = -1
     val netPaintData = mutableListOf<ScorePaintItem>()
     private lateinit var job: Job
+    private var viewScope = MainScope()
     lateinit var state: MuseStatus
     lateinit var newBtn: Button
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        viewScope = MainScope()
         // -1 means no annotation is on display, and every comparison against label_id relies on
         // that.
         nowShowingId = arguments?.getInt("nowShowingPaintId") ?: -1
@@ -161,12 +165,13 @@ class ScorePaintFragment : Fragment(R.layout.fragment_score_paint) {
         // views.
         state = MuseStatus.Builder(requireView().findViewById(R.id.recycler_view_common)).build()
 
-        job = MainScope().launch {
+        job = viewScope.launch {
             state.showLoading()
             //获取批注列表
             val result = try {
                 RetrofitFactory.API.getPaintList((requireActivity() as ScoreActivity).score.id)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 // Any request failure becomes a non-200 result, so the error toast and error state
                 // below cover both network and server failures.
@@ -203,7 +208,7 @@ class ScorePaintFragment : Fragment(R.layout.fragment_score_paint) {
      * 请求当前选择批注的数据
      */
     fun requestData(id: Int, url: String, needEdit: Boolean) {
-        job = MainScope().launch {
+        job = viewScope.launch {
             (requireActivity() as BaseActivity).showLoading()
             // 显示批注
             try {
@@ -237,6 +242,7 @@ class ScorePaintFragment : Fragment(R.layout.fragment_score_paint) {
                 (requireActivity() as ScoreActivity).reloadPaint(id, data)
                 (requireActivity() as ScoreActivity).showPaintBoard(needEdit)
             } catch (e: Exception) { //批注加载过程异常
+                if (e is CancellationException) { (activity as? BaseActivity)?.dismissLoading(); throw e }
                 showTextToast(R.string.network_error)
             }
             (requireActivity() as BaseActivity).dismissLoading()
@@ -259,12 +265,13 @@ class ScorePaintFragment : Fragment(R.layout.fragment_score_paint) {
             .setConfirmText(R.string.delete_confirm)
             .setOnPositiveClickListener { dialog, _ ->
                 dialog.dismiss()
-                job = MainScope().launch {
+                job = viewScope.launch {
                     (requireActivity() as BaseActivity).showLoading()
                     //请求删除批注
                     val uploadResult = try {
                         RetrofitFactory.API.deletePaintItem(labelId)
                     } catch (e: Exception) {
+                        if (e is CancellationException) { (activity as? BaseActivity)?.dismissLoading(); throw e }
                         // Code 0 skips the success branch, so a failed request only toasts the
                         // server error message.
                         ResultBean(0, "", getString(R.string.server_error), 0)
@@ -305,6 +312,7 @@ class ScorePaintFragment : Fragment(R.layout.fragment_score_paint) {
     override fun onDestroyView() {
         // job holds only the most recent launch, since each launch replaces it.
         job.cancel()
+        viewScope.cancel()
         super.onDestroyView()
     }
 }
