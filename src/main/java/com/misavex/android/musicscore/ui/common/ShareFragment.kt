@@ -231,24 +231,24 @@ class ShareFragment : Fragment() {
                 shareToQQ()
             }
             includeShareWechat.click {
-                // The layout is rendered to a bitmap off the main thread, and the share runs back
-                // on the main thread.
+                // The layout is rendered to a bitmap on the main thread, and the share runs on
+                // the main thread.
                 Observable.create<Bitmap> {
                     it.onNext(convertLayoutToBitmap(requireView().findViewById<View>(R.id.content_fg_share)))
-                }.subscribeOn(Schedulers.io())
+                }
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe {
+                    .subscribe({
                         playSuccess(WeChatUtil.shareBitmap2WeChat(false, it))
-                    }
+                    }, {})
             }
             includeShareWechatFriend.click {
                 Observable.create<Bitmap> {
                     it.onNext(convertLayoutToBitmap(requireView().findViewById<View>(R.id.content_fg_share)))
-                }.subscribeOn(Schedulers.io())
+                }
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe {
+                    .subscribe({
                         playSuccess(WeChatUtil.shareBitmap2WeChat(true, it))
-                    }
+                    }, {})
             }
         }
     }
