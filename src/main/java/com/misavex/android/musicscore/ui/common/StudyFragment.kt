@@ -338,8 +338,9 @@ class StudyFragment : Fragment() {
                                                 // The scroll position is taken once at click time,
                                                 // so each animation frame offsets from the same
                                                 // start instead of adding up.
+                                                val scrollView = requireView().scroll_view_study
                                                 val sYAT =
-                                                    requireView().scroll_view_study.scrollY
+                                                    scrollView.scrollY
                                                 val view =
                                                     linearLayout.findViewById<RecyclerView>(R.id.recyclerView_study)
                                                 val target =
@@ -357,7 +358,7 @@ class StudyFragment : Fragment() {
                                                 ).setDuration(500)
                                                 // keep the expanding list in view by scrolling half of the added height
                                                 anim.addUpdateListener { valueAnimator ->
-                                                    requireView().scroll_view_study.scrollTo(
+                                                    scrollView.scrollTo(
                                                         0,
                                                         sYAT + (valueAnimator.animatedValue as Int - dp60 * 2) / 2
                                                     )
