@@ -18,7 +18,7 @@ class UnlockFragment : Fragment() {
     lateinit var binding: FragmentUnlockRecordBinding
     lateinit var commonViewModel: CommonViewModel
     private lateinit var museStatus: MuseStatus
-    val recyclerview by lazy { binding.recyclerUnlockRecord }
+    val recyclerview get() = binding.recyclerUnlockRecord
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentUnlockRecordBinding.inflate(inflater,container,false)
