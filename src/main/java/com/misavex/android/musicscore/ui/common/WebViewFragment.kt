@@ -98,8 +98,8 @@ class WebViewFragment : Fragment() {
                     try {
                         if (target.startsWith("weixin://") // 微信
                             || target.startsWith("alipays://") // 支付宝
-                            || target.startsWith("mailto://") // 邮件
-                            || target.startsWith("tel://") //电话
+                            || target.startsWith("mailto:") // 邮件
+                            || target.startsWith("tel:") //电话
                             || target.startsWith("dianping://") //大众点评
                         ) {
                             startActivity(
