@@ -244,6 +244,9 @@ class BeatDialogFragment(private val museID: Int) : DialogFragment() {
             // Reloads what was last confirmed for this score, or the defaults if nothing was
             // saved, so unconfirmed edits are dropped.
             initSpData()
+            requireView().findViewById<SeekBar>(R.id.beat_volume_click).progress =
+                (scoreSpData.volume * 100).toInt()
+            clickPlayer?.volume = scoreSpData.volume
             refreshPickerView(scoreSpData.clickType, scoreSpData.clickSpeed)
             // Pause after refreshing, because moving the speed wheel can switch playback on.
             clickPlayer?.playWhenReady = false
@@ -287,6 +290,7 @@ class BeatDialogFragment(private val museID: Int) : DialogFragment() {
         super.onDestroyView()
         // Silence the click once the dialog's view is gone.
         clickPlayer?.playWhenReady = false
+        clickPlayer?.release()
         clickPlayer = null
     }
 
