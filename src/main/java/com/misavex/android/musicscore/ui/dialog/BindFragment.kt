@@ -144,6 +144,7 @@ class BindFragment : BaseFragment<BindPresenter>() {
                 // The countdown starts only after the send succeeds, and the keyboard then moves
                 // to the code field.
                 override fun onEvent(v: String) {
+                    hideLoading()
                     val edVGC = requireView().findViewById<MuseEditText>(ViewIds.code_binding_dialog)
                     edVGC.startCountdown()
                     val et = requireView().findViewById<MuseEditText>(ViewIds.code_binding_dialog)
