@@ -118,8 +118,10 @@ class PrintDialog(
                 return@observe
             // The observed list is not used until 2000 ms later, on a Timer thread. When no
             // operation has been picked yet, a replayed value is ignored.
-            Timer().schedule(object : TimerTask() {
+            val timer = Timer()
+            timer.schedule(object : TimerTask() {
                 override fun run() {
+                    timer.cancel()
                     when (currentOperate) {
                         Print.SAVE_PIC -> {
                             // Status 1 marks saving and status 2 marks printing.
@@ -151,14 +153,17 @@ class PrintDialog(
             AndroidSchedulers.mainThread(),
             object : MuseRxBus.Callback<Boolean>() {
                 override fun onReceive(t: Boolean) {
-                    if (t)
+                    if (t) {
                         // The dismiss runs 1500 ms after a true event, on a Timer thread. A false
                         // event is ignored.
-                        Timer().schedule(object : TimerTask() {
+                        val timer = Timer()
+                        timer.schedule(object : TimerTask() {
                             override fun run() {
+                                timer.cancel()
                                 dialog?.dismiss()
                             }
                         }, 1500)
+                    }
                 }
             }
         )
@@ -200,9 +205,10 @@ class PrintDialog(
             val bitmap = BitmapUtils.getUrlBitmap(it) ?: return@forEach
             bitmaps.add(bitmap)
         }
-        // If no image loads, no PDF is written, no print job starts and the dismiss event is never
-        // posted.
+        // If no image loads, no PDF is written and no print job starts; the dismiss event is
+        // still posted.
         if (bitmaps.size == 0) {
+            MuseRxBus.get().post("SHOW_PRINT_LOADING_MESSAGE", true)
             return@withContext
         }
         xLog.d("print", "开始保存pdf")
