@@ -94,7 +94,7 @@ class WebViewFragment : BaseFragment<LoginPresenter>() {
                         // contains, not startsWith, so the scheme text matches anywhere in the
                         // address.
                         if (requestUrl.contains("weixin://") || requestUrl.contains("alipays://")
-                            || requestUrl.contains("mailto://") || requestUrl.contains("tel://")
+                            || requestUrl.startsWith("mailto:") || requestUrl.startsWith("tel:")
                             || requestUrl.contains("dianping://")
                         ) {
                             startActivity(
