@@ -43,7 +43,7 @@ class NotifyDetailFragment : BaseFragment<NotifyPresenter>() {
         /**
          * Get the message id.
          */
-        val msgId: Int = arguments?.let { it.get("msg_id") as Int } ?: 0
+        val msgId: Int = arguments?.let { it.get("msg_id") as? Int } ?: 0
         // With no arguments the id falls back to 0, so a missing id ends here along with any id
         // below 1; nothing is set up and the screen is left.
         if (msgId < 1) {
