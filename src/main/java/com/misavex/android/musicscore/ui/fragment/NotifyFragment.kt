@@ -156,7 +156,8 @@ class NotifyFragment : BaseFragment<NotifyPresenter2>() {
                   MainApplication.instance.launchCount = Math.max(0, MainApplication.instance.launchCount - 1)
                   // The payload makes onBindViewHolder only clear the badge, not rebind the whole
                   // row.
-                  notifyItemChanged(position, 0)
+                  val currentPosition = holder.adapterPosition
+                  if (currentPosition != RecyclerView.NO_POSITION) notifyItemChanged(currentPosition, 0)
                   if (item.type == "s") {
                     EventBus.get().post("message_center_count", MainApplication.instance.launchCount)
                   }
