@@ -51,7 +51,7 @@ class OpenSourceFragment : Fragment() {
   private class NavigateUpListener(val view: View) : View.OnClickListener {
     override fun onClick(v: View) {
       // Uses the view captured at construction to look up the NavController, not the clicked view.
-      view.findNavController().u()
+      view.findNavController().navigateUp()
     }
 
   }
