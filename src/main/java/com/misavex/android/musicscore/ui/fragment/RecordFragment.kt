@@ -59,6 +59,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -134,18 +135,18 @@ class RecordFragment : BaseFragment<RecordPresenter>() {
         setupViews()
 
         // After a submission the uploaded file at selectedIndex is removed from disk and from both
-        // lists. Playback is paused only if it is that item, and currentSource is dropped so the
-        // next play prepares a new source.
+        // lists. Playback is paused, because the rows after it shift, and currentSource is dropped
+        // so the next play prepares a new source.
         RxBus.getInstance().subscribe(this, "submit_recording", AndroidSchedulers.mainThread(),
                 object : RxBus.Callback<Boolean> {
                     override fun onEvent(t: Boolean) {
                         if (selectedIndex >= 0) {
                             if (exoPlayer.isPlaying) {
-                                if ((currentSource!!.tag as Int) == selectedIndex) {
-                                    exoPlayer.playWhenReady = false
-                                }
-                                currentSource = null
+                                exoPlayer.playWhenReady = false
+                                findCachedView<RecyclerView>(R.id.recycler_view_masterpiece)?.adapter
+                                        ?.notifyItemChanged(currentSource!!.tag as Int, payloadPlay)
                             }
+                            currentSource = null
                             if (recordFiles[selectedIndex].exists()) {
                                 recordFiles[selectedIndex].delete()
                             }
@@ -248,6 +249,7 @@ class RecordFragment : BaseFragment<RecordPresenter>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        scope.coroutineContext.cancelChildren()
         clearViewCache()
     }
 
@@ -272,14 +274,15 @@ class RecordFragment : BaseFragment<RecordPresenter>() {
 
         val radioGroup = findCachedView<RadioGroup>(R.id.radio_group_record)!!
         // skipInitialValue stops the preset check from loading twice, because setupViews already
-        // attaches masterpieceAdapter and loads files. Playback is rewound and paused before the
-        // swap because the current tag refers to a row of the other list.
+        // attaches masterpieceAdapter and loads files. Playback is rewound and paused and the source
+        // is dropped before the swap because the current tag refers to a row of the other list.
         radioGroup.checkedChanges()
                 .skipInitialValue()
                 .throttleFirst(200L, TimeUnit.MILLISECONDS)
                 .subscribe { checkId ->
                     exoPlayer.seekTo(0L)
                     exoPlayer.playWhenReady = false
+                    currentSource = null
                     when (checkId) {
                         R.id.masterpiece_fg_record -> {
                             stateManager.builder.setText(StateType.EMPTY, R.string.empty_record_file)
@@ -534,8 +537,8 @@ class RecordFragment : BaseFragment<RecordPresenter>() {
                                             if ((currentSource!!.tag as Int) == position) {
                                                 exoPlayer.playWhenReady = false
                                             }
-                                            currentSource = null
                                         }
+                                        currentSource = null
                                         try {
                                             recordFiles[position].delete()
                                         } catch (e: Exception) {
@@ -658,6 +661,10 @@ class RecordFragment : BaseFragment<RecordPresenter>() {
 
         }
 
+        if (::exoPlayer.isInitialized) {
+            exoPlayer.release()
+            currentSource = null
+        }
         exoPlayer = SimpleExoPlayer.Builder(requireActivity()).build().apply {
             // The true flag makes ExoPlayer manage audio focus, pausing or ducking when another
             // app takes it.
@@ -780,33 +787,39 @@ class RecordFragment : BaseFragment<RecordPresenter>() {
     }
 
     /**
-     * Runs on the IO dispatcher and rebuilds both lists from the given files. Each file gets
-     * exactly one duration entry, even on failure, so indexes stay aligned.
+     * Reads durations on the IO dispatcher, then rebuilds both lists on the calling thread. Each
+     * file gets exactly one duration entry, even on failure, so indexes stay aligned.
      */
-    private suspend fun handleFiles(files: List<File>): Boolean = withContext(Dispatchers.IO) {
+    private suspend fun handleFiles(files: List<File>): Boolean {
+        val loaded = withContext(Dispatchers.IO) {
+            val result = mutableListOf<Long>()
+            val retriever = MediaMetadataRetriever()
+            files.forEach {
+                var duration = 0L
+                try {
+                    retriever.setDataSource(it.absolutePath)
+                    val value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                    // A missing duration (null) or one that cannot be parsed throws here. It is
+                    // reported and kept as 0.
+                    duration = value.toLong()
+                } catch (e: Exception) {
+                    MobclickAgent.reportError(requireActivity(), "metadataRetriever gain duration error userid>>" +
+                            UserManager.instance.userId + " ")
+                }
+                result.add(duration)
+            }
+            retriever.release()
+            result
+        }
         recordFiles.clear()
         durations.clear()
-        val retriever = MediaMetadataRetriever()
-        files.forEach {
-            var duration = 0L
-            try {
-                retriever.setDataSource(it.absolutePath)
-                val value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                // A missing duration (null) or one that cannot be parsed throws here. It is
-                // reported and kept as 0.
-                duration = value.toLong()
-            } catch (e: Exception) {
-                MobclickAgent.reportError(requireActivity(), "metadataRetriever gain duration error userid>>" +
-                        UserManager.instance.userId + " ")
-            }
-            durations.add(duration)
-        }
-        recordFiles.addAll(files)
+        durations.addAll(loaded)
+        return recordFiles.addAll(files)
     }
 
     /**
      * Runs on MainScope, so results are applied on the main thread. The job is cancelled in
-     * onDestroy.
+     * onDestroyView.
      */
     private fun getLocalFile(): Job {
         return scope.launch {
