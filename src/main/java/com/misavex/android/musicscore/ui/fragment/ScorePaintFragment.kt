@@ -39,9 +39,11 @@ import com.misavex.android.musicscore.view.MuseDialog
 import java.io.File
 import java.nio.charset.Charset
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -54,6 +56,7 @@ class ScorePaintFragment : Fragment(R.layout.fragment_common) {
     @Suppress("MemberVisibilityCanBePrivate")
     lateinit var state: ListStateManager
     private lateinit var job: Job
+    private var scope = MainScope()
 
     @SuppressLint("CheckResult")
     override fun onViewCreated(
@@ -61,6 +64,7 @@ class ScorePaintFragment : Fragment(R.layout.fragment_common) {
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
+        scope = MainScope()
         // -1 means no remark is shown. Callers may pass the id of the remark already on screen so
         // its row starts with the hide label.
         selectedPaintId = arguments?.getInt("nowShowingPaintId") ?: -1
@@ -150,12 +154,13 @@ class ScorePaintFragment : Fragment(R.layout.fragment_common) {
             .build()
         // Any failure in the request becomes a non-200 result, so one branch below handles both
         // the error toast and the error state.
-        job = MainScope().launch {
+        job = scope.launch {
             state.showLoading()
             val response = try {
                 ApiProvider.getService()
                     .getScorePaints((activity as ScoreActivity).getScore().id)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 // Code 400 and an empty list send the flow into the error branch.
                 ResultBean(
@@ -192,7 +197,7 @@ class ScorePaintFragment : Fragment(R.layout.fragment_common) {
      * keeps the previous selection.
      */
     fun requestData(labelId: Int, url: String, isEdit: Boolean) {
-        job = MainScope().launch {
+        job = scope.launch {
             (activity as BaseActivity<*>).showProgress()
             try {
                 val responseBody = ApiProvider.getDownloadService()
@@ -216,6 +221,10 @@ class ScorePaintFragment : Fragment(R.layout.fragment_common) {
                 (activity as ScoreActivity).refreshPaint(labelId, pathItems)
                 (activity as ScoreActivity).setEditMode(isEdit)
             } catch (e: Exception) {
+                if (e is CancellationException) {
+                    (activity as? BaseActivity<*>)?.hideProgress()
+                    throw e
+                }
                 showToastRes(R.string.network_error)
             }
             (activity as BaseActivity<*>).hideProgress()
@@ -235,13 +244,17 @@ class ScorePaintFragment : Fragment(R.layout.fragment_common) {
             i: Int
         ) {
             di.dismiss()
-            job = MainScope().launch {
+            job = scope.launch {
                 (activity as BaseActivity<*>).showProgress()
 
                 val responseBody = try {
                     ApiProvider.getService()
                         .deleteScorePaint(labelId)
                 } catch (e: Exception) {
+                    if (e is CancellationException) {
+                        (activity as? BaseActivity<*>)?.hideProgress()
+                        throw e
+                    }
                     // Code 0 is never 200, so the list is left unchanged and only the server error
                     // message is shown.
                     ResultBean(0, "", getString(R.string.server_error), 0)
@@ -284,8 +297,8 @@ class ScorePaintFragment : Fragment(R.layout.fragment_common) {
     }
 
     override fun onDestroyView() {
-        // Cancels the job stored last, before the view is torn down.
-        job.cancel()
+        // Cancels all jobs started for this view, before the view is torn down.
+        scope.cancel()
         super.onDestroyView()
     }
 }
