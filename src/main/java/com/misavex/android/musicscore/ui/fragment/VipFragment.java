@@ -260,6 +260,7 @@ public final class VipFragment extends BaseFragment<VipPresenter> {
             start_data_item_tt.setText(nowData.getCreate_time());
             TextView content_item_tt = (TextView) holder.itemView.findViewById(ViewIds.content_item_tt);
             content_item_tt.setText(nowData.getContent());
+            content_item_tt.setSelected(false);
             // Rows take clicks without acting, and a long press toggles the content text's
             // selected state; a new long-click listener is made per bind, tied to this holder.
             holder.itemView.setOnClickListener(NoOpClickListener.INSTANCE);
