@@ -59,29 +59,24 @@ class HomeFirstFragment : Fragment(R.layout.fragment_home_first) {
 
     private val bannerClick = arrayListOf<String>()
 
-    val banner by lazy {
-        binding.banner1.banner
-    }
+    val banner
+        get() = binding.banner1.banner
 
-    private val recentRecyclerview by lazy {
-        binding.recyclerRecentFragmentList
-    }
+    private val recentRecyclerview
+        get() = binding.recyclerRecentFragmentList
 
     private lateinit var albumAdapter: HomeAlbumAdapter
 
-    private val albumRecyclerview by lazy {
-        binding.recyclerRecommendAblum
-    }
+    private val albumRecyclerview
+        get() = binding.recyclerRecommendAblum
 
     private lateinit var museAdapter: RecommondMuseAdapter
 
-    private val museRecyclerview by lazy {
-        binding.recyclerRecommendMuse
-    }
+    private val museRecyclerview
+        get() = binding.recyclerRecommendMuse
 
-    private val refreshLayout by lazy {
-        binding.homeFirstRefresh
-    }
+    private val refreshLayout
+        get() = binding.homeFirstRefresh
 
     private var page = 1
 
@@ -384,12 +379,12 @@ class HomeFirstFragment : Fragment(R.layout.fragment_home_first) {
                 val line = holder.itemView.findViewById<View>(R.id.divider_line)
                 title.text = nowData.scores_name
 
-                // The divider is hidden on the last row. Below six items, an odd count hides only
+                // The divider is hidden on the last row. Below five items, an odd count hides only
                 // the last item, and an even count hides the last two. For example, 3 items hide
                 // position 2 and 4 items hide positions 2 and 3.
                 line.setVisibility(
-                    if(recentList!!.size >= 6) {
-                        if(position == 4 || position == 5) {
+                    if(recentList!!.size >= 5) {
+                        if(position == 2 || position == 3) {
                             View.INVISIBLE
                         } else {
                             View.VISIBLE
