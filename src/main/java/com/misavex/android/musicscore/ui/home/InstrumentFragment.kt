@@ -42,12 +42,10 @@ class InstrumentFragment : Fragment(R.layout.fragment_instrument) {
     var hotList: List<HotList> = ArrayList()
     var insType: Int? = null
     var insTitle: String = ""
-    val viewPager: ViewPager2 by lazy {
-        binding.tabViewpager
-    }
-    val tab: TabLayout by lazy {
-        binding.tabTab
-    }
+    val viewPager: ViewPager2
+        get() = binding.tabViewpager
+    val tab: TabLayout
+        get() = binding.tabTab
     lateinit var popupMenu: MusePopupWindow
     var museState: MuseStatus? = null
 
@@ -144,7 +142,9 @@ class InstrumentFragment : Fragment(R.layout.fragment_instrument) {
         // least 1.
         viewPager.offscreenPageLimit = labels.size / 2
 
+        viewPager.unregisterOnPageChangeCallback(onPageChangeCallback)
         viewPager.registerOnPageChangeCallback(onPageChangeCallback)
+        tab.removeOnTabSelectedListener(onTabSelectedListener)
         tab.addOnTabSelectedListener(onTabSelectedListener)
 
         // 设置第一个 tab 默认被选中
