@@ -67,12 +67,10 @@ class ItemFragment : Fragment(R.layout.fragment_item) {
     private val itemTitle by lazy {
         arguments?.getString(HOME_ITEM_TITLE) ?: ""
     }
-    val recyclerview by lazy {
-        binding.recyclerViewItem
-    }
-    val refreshLayout by lazy {
-        binding.itemRefresh
-    }
+    val recyclerview
+        get() = binding.recyclerViewItem
+    val refreshLayout
+        get() = binding.itemRefresh
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -109,9 +107,7 @@ class ItemFragment : Fragment(R.layout.fragment_item) {
         recyclerview.layoutManager = GridLayoutManager(context, 4)
         recyclerview.adapter = adapter
         //添加状态加载视图
-        if (museState == null) {
-            museState = MuseStatus.Builder(recyclerview).build()
-        }
+        museState = MuseStatus.Builder(recyclerview).build()
         refreshLayout.setReboundDuration(200)
         refreshLayout.setHeaderTriggerRate(0.7f)//设置 Header 触发刷新距离 与 HeaderHeight 的比率
         refreshLayout.setFooterTriggerRate(0.7f)//设置 Footer 触发加载距离 与 FooterHeight 的比率
@@ -243,10 +239,22 @@ class ItemFragment : Fragment(R.layout.fragment_item) {
                         refreshLayout.finishRefresh()
                         refreshLayout.finishLoadMore()
                     }
+                    else -> {
+                        if (isLoadMore) {
+                            loadMoreRequestPage--
+                            isLoadMore = false
+                        }
+                        refreshLayout.finishRefresh(false)
+                        refreshLayout.finishLoadMore(false)
+                    }
                 }
             }
 
             override fun onFailure(call: Call<ResultBean<ArrayList<Subject>>>, t: Throwable) {
+                if (isLoadMore) {
+                    loadMoreRequestPage--
+                    isLoadMore = false
+                }
                 // Passing false ends the animation as a failure.
                 refreshLayout.finishRefresh(false)
                 refreshLayout.finishLoadMore(false)
