@@ -182,11 +182,14 @@ class ListFragment : Fragment(R.layout.fragment_list) {
         requireView().findViewById<MuseTimeClock>(R.id.muse_clock_fg_list).progress = 0
         requireView().findViewById<TextView>(R.id.clock_tip_fg_list).visibility = View.VISIBLE
         requireView().findViewById<Button>(R.id.clock_fg_list).alpha = 1f
+        requireView().findViewById<Button>(R.id.clock_fg_list).text = getString(R.string.clock)
     }
 
 
-    private val viewPager: ViewPager2 by lazy { binding.listViewpager }
-    private val tabLayout: TabLayout by lazy { binding.listTablayout }
+    private val viewPager: ViewPager2
+        get() = binding.listViewpager
+    private val tabLayout: TabLayout
+        get() = binding.listTablayout
     private fun initViewPager() {
 
         viewPager.adapter = object : FragmentStateAdapter(this@ListFragment) {
