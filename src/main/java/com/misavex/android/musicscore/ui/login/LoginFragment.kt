@@ -372,11 +372,16 @@ class LoginFragment : Fragment(R.layout.dialog_fragment_login) {
                 info.getUserInfo(object : IUiListener {
                     override fun onComplete(jsonObject: Any?) {
                         val jb = jsonObject as JSONObject
-                        val nickName = jb.getString("nickname")
-                        val imgUrl = jb.getString("figureurl_qq_2")
-                        // qqLogin gets the openId from the outer response together with the
-                        // nickname and the figureurl_qq_2 image from the profile.
-                        viewModel.qqLogin(openId,nickName,imgUrl)
+                        try {
+                            val nickName = jb.getString("nickname")
+                            val imgUrl = jb.getString("figureurl_qq_2")
+                            // qqLogin gets the openId from the outer response together with the
+                            // nickname and the figureurl_qq_2 image from the profile.
+                            viewModel.qqLogin(openId,nickName,imgUrl)
+                        } catch (e: JSONException) {
+                            e.printStackTrace()
+                            onError(null)
+                        }
                     }
 
                     override fun onError(climeError: UiError?) {
