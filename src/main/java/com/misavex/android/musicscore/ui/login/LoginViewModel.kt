@@ -49,7 +49,7 @@ class LoginViewModel : BaseViewModel() {
         // check for success itself.
         RetrofitFactory.API.loginUser(map2RequestJson(params)).enqueue(object : Callback<ResultBean<HashMap<String, Any>>> {
             override fun onResponse(call: Call<ResultBean<HashMap<String, Any>>>, response: Response<ResultBean<HashMap<String, Any>>>) {
-                MuseRxBus.get().post("verify_sms", response.body()!!)
+                response.body()?.let { MuseRxBus.get().post("verify_sms", it) }
                 setLoading(NO_LOADING)
             }
 
@@ -73,7 +73,9 @@ class LoginViewModel : BaseViewModel() {
                 // QQ results share the "handleWeChatLogin" event with WeChat, and loginType tells
                 // them apart. openId, nickName and avatarUrl are put in because they are the same
                 // values qqBind takes later.
-                if (response.body()!!.code == 200) {
+                if (response.body() == null) {
+                    ToastBox.toast(R.string.network_error)
+                } else if (response.body()!!.code == 200) {
                     (response.body()!!.data as HashMap<String, Any>)["loginType"] = "QQ"
                     (response.body()!!.data as HashMap<String, Any>)["openId"] = openID
                     (response.body()!!.data as HashMap<String, Any>)["nickName"] = nickName
@@ -169,7 +171,9 @@ class LoginViewModel : BaseViewModel() {
         map["tel"] = phoneNumber
         RetrofitFactory.API.pswLogin(map2RequestJson(map)).enqueue(object : Callback<ResultBean<HashMap<String, Any>>> {
             override fun onResponse(call: Call<ResultBean<HashMap<String, Any>>>, response: Response<ResultBean<HashMap<String, Any>>>) {
-                if (response.body()!!.code == 200) {
+                if (response.body() == null) {
+                    ToastBox.toast(R.string.network_error)
+                } else if (response.body()!!.code == 200) {
                     MuseRxBus.get().post("login", response.body()!!)
                 } else {
                     ToastBox.toast(response.body()!!.message)
@@ -202,7 +206,11 @@ class LoginViewModel : BaseViewModel() {
         RetrofitFactory.API.getVerifyCode(map).enqueue(object : Callback<ResultBean<Any>> {
             override fun onResponse(call: Call<ResultBean<Any>>, response: Response<ResultBean<Any>>) {
                 // Only the message text is posted, whatever the result code.
-                MuseRxBus.get().post("sms", response.body()!!.message)
+                if (response.body() != null) {
+                    MuseRxBus.get().post("sms", response.body()!!.message)
+                } else {
+                    ToastBox.toast(R.string.network_error)
+                }
                 setLoading(NO_LOADING)
             }
 
@@ -228,8 +236,8 @@ class LoginViewModel : BaseViewModel() {
             override fun onResponse(call: Call<ResultBean<HashMap<String, Any>>>, response: Response<ResultBean<HashMap<String, Any>>>) {
                 // The server message is shown on success and on failure alike; "forget_pwd" fires
                 // only on code 200.
-                ToastBox.toast(response.body()!!.message)
-                if (response.body()!!.code == 200) {
+                response.body()?.let { ToastBox.toast(it.message) }
+                if (response.body()?.code == 200) {
                     MuseRxBus.get().post("forget_pwd", response.body()!!.message)
                 }
                 setLoading(NO_LOADING)
@@ -295,10 +303,16 @@ class LoginViewModel : BaseViewModel() {
         map["new_pwd"] = psw
         RetrofitFactory.API.setPsw(map2RequestJson(map)).enqueue(object : Callback<ResultBean<HashMap<String, Any>>> {
             override fun onResponse(call: Call<ResultBean<HashMap<String, Any>>>, response: Response<ResultBean<HashMap<String, Any>>>) {
-                // response.message() is the HTTP status text, not the body's message. Any response
-                // closes the dialog with DISMISS rather than only hiding the loading state.
-                ToastBox.toast(response.message())
-                setLoading(DISMISS)
+                // The body's message is shown when there is one, else the HTTP status text. Only
+                // code 200 closes the dialog with DISMISS; anything else only hides the loading state.
+                val body = response.body()
+                if (body != null && body.code == 200) {
+                    ToastBox.toast(body.message)
+                    setLoading(DISMISS)
+                } else {
+                    ToastBox.toast(body?.message ?: response.message())
+                    setLoading(NO_LOADING)
+                }
             }
 
             override fun onFailure(call: Call<ResultBean<HashMap<String, Any>>>, t: Throwable) {
