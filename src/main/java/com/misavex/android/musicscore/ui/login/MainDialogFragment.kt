@@ -31,7 +31,7 @@ class MainDialogFragment : DialogFragment() {
     private lateinit var navHostFragment: NavHostFragment
     /**
      * Shared single instance: every newInstance call returns the same object, which stays in the
-     * companion because nothing here resets it.
+     * companion until that object is destroyed.
      */
     companion object {
         private var instance: MainDialogFragment? = null
@@ -178,6 +178,15 @@ class MainDialogFragment : DialogFragment() {
         super.onDestroyView()
         xLog.d("onDestroyView")
         MuseRxBus.get().unregister(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        synchronized(Companion) {
+            if (instance === this) {
+                instance = null
+            }
+        }
     }
 
 }
