@@ -38,9 +38,12 @@ import kotlin.math.roundToInt
 
 class CompletedMuseFragment : Fragment() {
     lateinit var viewModel: CommonViewModel
-    private val refreshLayout by lazy { binding.creationRefreshNew }
-    val recyclerView by lazy { binding.recyclerViewCommon }
-    val title by lazy { binding.title }
+    private val refreshLayout
+        get() = binding.creationRefreshNew
+    val recyclerView
+        get() = binding.recyclerViewCommon
+    val title
+        get() = binding.title
     lateinit var binding: FragmentCreatingAlbumBinding
     var data: MutableList<CompletedMuse> = ArrayList()
     lateinit var status: MuseStatus
@@ -69,12 +72,12 @@ class CompletedMuseFragment : Fragment() {
     private fun initData() {
         viewModel.completedMuse.observe(viewLifecycleOwner) {
             refreshLayout.finishRefresh()
+            data.clear()
             if (it.size != 0){
-                // Append only items not already in the list
+                // Add only items not already in the list
                 for(i in 0 until it.size){
-                    // Duplicates are detected with CompletedMuse equality. Entries are only
-                    // appended here, and an empty result shows the empty view without clearing
-                    // data.
+                    // Duplicates are detected with CompletedMuse equality. The list is cleared
+                    // before each result is applied, so it always mirrors the latest result.
                     if (!data.contains(it[i])){
                         data.add(it[i])
                     }
@@ -82,6 +85,7 @@ class CompletedMuseFragment : Fragment() {
                 recyclerView.adapter?.notifyDataSetChanged()
                 status.showContent()
             } else {
+                recyclerView.adapter?.notifyDataSetChanged()
                 status.showEmpty()
             }
         }
