@@ -36,18 +36,14 @@ class MyCreationFragment : Fragment() {
      * This is the adapter's backing list. Deletions and reloads mutate it in place.
      */
     var creatingData = arrayListOf<SimpleCreation>()
-    val toolbar: Toolbar by lazy {
-        binding.toolbar
-    }
-    val recyclerView: RecyclerView by lazy {
-        binding.recyclerViewCommon
-    }
-    val title : TextView by lazy {
-        binding.title
-    }
-    val refreshLayout: SmartRefreshLayout by lazy {
-        binding.creationRefreshNew
-    }
+    val toolbar: Toolbar
+        get() = binding.toolbar
+    val recyclerView: RecyclerView
+        get() = binding.recyclerViewCommon
+    val title : TextView
+        get() = binding.title
+    val refreshLayout: SmartRefreshLayout
+        get() = binding.creationRefreshNew
 
     override fun onCreateView(
         inflater: LayoutInflater,
