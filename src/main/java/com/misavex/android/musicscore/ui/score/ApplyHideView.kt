@@ -9,7 +9,7 @@ fun ScoreActivity.applyHideView(hide: Boolean) {
         // Slides the top bar up off screen and the play button down past its own height.
         binding.topBarScore.root.animate().translationY(0f - getDp(54)).start()
         binding.btnPlayScore.animate()
-            .translationY((getDp(binding.btnPlayScore.height) + getDp(10)).toFloat())
+            .translationY((binding.btnPlayScore.height + getDp(10)).toFloat())
             .start()
         binding.includeBtnLayout.root.visibility = View.GONE
         binding.museInvisable.visibility = View.INVISIBLE
