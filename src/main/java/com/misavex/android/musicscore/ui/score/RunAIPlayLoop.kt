@@ -36,8 +36,10 @@ internal suspend inline fun ScoreActivity.runAIPlayLoop() {
                 val smoothScrollTo = getOffsetYByIndex(tempEndIndex)
                 scoreView.smoothScrollTo(0, smoothScrollTo)
 
-                Timer().schedule(object : TimerTask() {
+                val timer = Timer()
+                timer.schedule(object : TimerTask() {
                     override fun run() {
+                        timer.cancel()
                         pause4Seconds()
                     }
                 }, milli)
