@@ -31,6 +31,7 @@ import com.misavex.android.musicscore.util.getDp
 import com.misavex.android.musicscore.util.rxbus.MuseRxBus
 
 import java.io.File
+import java.io.IOException
 
 import kotlin.concurrent.thread
 
@@ -309,13 +310,17 @@ class ScoreViewModel : BaseViewModel() {
         // This is a blocking call and must run off the main thread. findLast picks the last entry
         // for the mode if it appears more than once. A failed request, a null body or data, or no
         // match all give -1.
-        return RetrofitFactory.API.getModePoints().execute().body()?.data?.let {
-            return@let it.findLast {
-                it.mode == mode
-            }?.let {
-                return@let it.points
+        return try {
+            RetrofitFactory.API.getModePoints().execute().body()?.data?.let {
+                return@let it.findLast {
+                    it.mode == mode
+                }?.let {
+                    return@let it.points
+                } ?: -1
             } ?: -1
-        } ?: -1
+        } catch (e: IOException) {
+            -1
+        }
     }
 
     /**
