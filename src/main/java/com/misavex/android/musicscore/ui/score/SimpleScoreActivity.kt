@@ -1105,4 +1105,16 @@ class SimpleScoreActivity : BaseActivity() {
 
         clickPlayer?.playWhenReady = false
     }
+
+    override fun onRestart() {
+        super.onRestart()
+        viewModel.registerBluetoothReceiver(this)
+        start_time = System.currentTimeMillis()
+    }
+
+    override fun onDestroy() {
+        clickPlayer?.release()
+        clickPlayer = null
+        super.onDestroy()
+    }
 }
