@@ -384,6 +384,7 @@ class XmlScoreActivity : BaseActivity() {
             it.schedule(object : TimerTask() {
                 override fun run() {
                     if (isRecording && System.currentTimeMillis() - lastSysTime > 10_000) {
+                        isRecording = false
                         sb?.cancel()
                         lifecycleScope.launch(Dispatchers.Main) {
                             binderXml.stopRecord()
