@@ -220,6 +220,7 @@ class SearchActivity : BaseActivity() {
                     popupMenu?.dismiss()
                     adapter.setList(ArrayList<String>())
                     info_recyclerview.visibility = View.GONE
+                    viewSwitcher.visibility = View.VISIBLE
                 }
                 showSpinner = true
             }
@@ -405,6 +406,7 @@ class SearchActivity : BaseActivity() {
             // Keeps at most the 10 newest terms. Index 0 holds the oldest, so it is dropped first.
             while (historyList.size > 10) {
                 historyList.removeAt(0)
+                flexbox.removeViewAt(flexbox.childCount - 1)
             }
         }
         submitLayout.root.visibility = View.GONE
