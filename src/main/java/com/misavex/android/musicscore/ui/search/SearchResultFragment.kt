@@ -99,6 +99,7 @@ class SearchResultFragment : Fragment(R.layout.search_result_fragment) {
                 //在这里加载首页数据，同时关闭刷新状态
                 page = 1
                 resultList.clear()
+                recyclerview.adapter?.notifyDataSetChanged()
                 val activity = requireActivity() as SearchActivity
                 // Cleared so the reply is treated as this fragment's own paging request rather
                 // than as a new search.
