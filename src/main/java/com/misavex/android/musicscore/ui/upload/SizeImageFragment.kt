@@ -336,8 +336,11 @@ class SizeImageFragment : Fragment(R.layout.fragment_size_image) {
     private suspend fun detectImage(bitmap: Bitmap?) = withContext(Dispatchers.IO) {
         // A null bitmap, for example when decoding failed, shows a toast and leaves the screen.
         if (bitmap == null) {
-            "图片为空，请重新选择".showTextToast()
-            return@withContext findNavController().navigateUp()
+            withContext(Dispatchers.Main) {
+                "图片为空，请重新选择".showTextToast()
+                findNavController().navigateUp()
+            }
+            return@withContext
         }
         withContext(Dispatchers.Main) {
             image.setImageBitmap(bitmap)
@@ -348,7 +351,11 @@ class SizeImageFragment : Fragment(R.layout.fragment_size_image) {
         val width = bitmap.width
         val imageByteArray = BitmapUtils.convertToByteArray(bitmap)
         if (imageByteArray == null) {
-            "图片为空，请重新选择".showTextToast()
+            withContext(Dispatchers.Main) {
+                "图片为空，请重新选择".showTextToast()
+                findNavController().navigateUp()
+            }
+            return@withContext
         }
         // The view size used for ratio is read after this pause, once the new bitmap has been set
         // on the main thread.
@@ -370,9 +377,11 @@ class SizeImageFragment : Fragment(R.layout.fragment_size_image) {
 
         // The detector receives the raw bitmap size, so the corners it returns are in bitmap
         // pixels. They are multiplied by ratio below to place them in view coordinates.
-        val detectResult: Array<BoxInfo> = JNI.detectOnce(imageByteArray!!, width, height)
+        val detectResult: Array<BoxInfo> = JNI.detectOnce(imageByteArray, width, height)
         // Each box clears both lists, so only the last box is kept. If no box is found, both lists
-        // keep the points from the previous detection.
+        // stay empty.
+        pointArray.clear()
+        pointVirtual.clear()
         for (i in detectResult.indices) {
             pointArray.clear()
             pointArray.add(PointF(detectResult[i].x0, detectResult[i].y0))
