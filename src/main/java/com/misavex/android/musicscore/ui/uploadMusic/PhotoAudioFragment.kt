@@ -20,7 +20,6 @@ import android.widget.SeekBar
 import android.widget.SeekBar.OnSeekBarChangeListener
 import android.widget.TextView
 
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -42,6 +41,7 @@ import com.misavex.android.musicscore.vm.UploadViewModel
 import java.io.File
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -55,6 +55,7 @@ class PhotoAudioFragment : Fragment() {
 
     var player: MediaPlayer? = null
     private val mainScope = MainScope()
+    private var seekJob: Job? = null
 
     var audioPath: String = ""//录音文件地址
 
@@ -225,8 +226,7 @@ class PhotoAudioFragment : Fragment() {
             ) {
                 // Request code 1018 must match the check in onRequestPermissionsResult, which is
                 // what starts recording after a grant.
-                ActivityCompat.requestPermissions(
-                    requireActivity(),
+                requestPermissions(
                     arrayOf(Manifest.permission.RECORD_AUDIO),
                     1018
                 )
@@ -294,6 +294,7 @@ class PhotoAudioFragment : Fragment() {
     }
 
     fun initPlayer() {
+        player?.release()
         player = MediaPlayer()
         try {
             player!!.setDataSource(audioPath)
@@ -301,6 +302,7 @@ class PhotoAudioFragment : Fragment() {
         } catch (e: Exception) {
             e.printStackTrace()
             xLog.e("MeidaPlayer", "prepare() failed")
+            return
         }
         // The bar is measured in milliseconds, the same unit as currentPosition and seekTo. For
         // example, a 90000 ms clip gives max 90000.
@@ -369,9 +371,10 @@ class PhotoAudioFragment : Fragment() {
     }
 
     fun initSeekBar() {
-        mainScope.launch(Dispatchers.IO) {
-            // Polls the position every 50 ms on Main. It ends only when mainScope is cancelled in
-            // onDestroy, and every initPlayer call starts another such loop.
+        seekJob?.cancel()
+        seekJob = mainScope.launch(Dispatchers.IO) {
+            // Polls the position every 50 ms on Main. It ends when the next initPlayer call starts
+            // another loop or when mainScope is cancelled in onDestroy.
             while (true) {
                 withContext(Dispatchers.Main) {
                     binding.seekbar.progress = player!!.currentPosition
