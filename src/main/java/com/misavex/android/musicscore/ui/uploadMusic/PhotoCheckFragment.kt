@@ -160,8 +160,8 @@ class PhotoCheckFragment : Fragment() {
                     button_next.text = "播放"
                     if (currentPosition != data.size - 1) {
                         //curHeight = (curTH + nextBH)/2
-                        val currentTopBitmap = this@PhotoCheckFragment.bitmapHeight[currentPosition]!!
-                        val nextBitmap = this@PhotoCheckFragment.bitmapHeight[currentPosition + 1]!!
+                        val currentTopBitmap = this@PhotoCheckFragment.bitmapHeight[currentPosition] ?: return@click
+                        val nextBitmap = this@PhotoCheckFragment.bitmapHeight[currentPosition + 1] ?: return@click
                         // Scroll by half the current image's height plus half the next one's,
                         // bringing the next line's center to where the current one's was. For
                         // example, heights 400 and 600 give 500 px. Both heights must already have
@@ -272,6 +272,10 @@ class PhotoCheckFragment : Fragment() {
                                 centerImageXx2.layoutParams.height = h
                                 centerImageXx.layoutParams = centerImageXx2.layoutParams
                                 centerImageXx.setImageBitmap(resource)
+                                if (position == 0) {
+                                    val actSsize = binding.recyclerviewLayout.measuredHeight - h
+                                    binding.recyclerviewPhotocheck.initHighLightHeight(actSsize / 2)
+                                }
                             }
                         })
                     if (position == 0) {
@@ -287,6 +291,9 @@ class PhotoCheckFragment : Fragment() {
     }
 
     private fun initPlayer() {
+        if (::player.isInitialized) {
+            player.release()
+        }
         player = MediaPlayer()
         try {
             player.setDataSource(mp3Url)
@@ -350,13 +357,14 @@ class PhotoCheckFragment : Fragment() {
     override fun onPause() {
         super.onPause()
         // The player is created only after a record file arrives, so it may not exist yet.
-        if (::player.isInitialized) {
-            player.stop()
+        if (::player.isInitialized && player.isPlaying) {
+            player.pause()
         }
 
     }
 
     override fun onDestroy() {
+        mainScope.cancel()
         if (::player.isInitialized) {
             player.release()
         }
