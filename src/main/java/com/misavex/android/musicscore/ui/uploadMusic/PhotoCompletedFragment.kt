@@ -29,6 +29,7 @@ import com.misavex.android.musicscore.util.longToStringTime
 import com.misavex.android.musicscore.util.showTextToast
 import com.misavex.android.musicscore.vm.UploadViewModel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -55,6 +56,8 @@ class PhotoCompletedFragment:Fragment() {
     val start_time by lazy { binding.previewStartTime }
     val end_time by lazy { binding.previewEndTime }
     var stopJump = false
+    private var pollJob: Job? = null
+    private var syncJob: Job? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentPhotoCheckPreviewBinding.inflate(inflater,container,false)
@@ -158,6 +161,7 @@ class PhotoCompletedFragment:Fragment() {
                 val view: ImageView = holder.itemView.findViewById(R.id.simpleActivity_center_image)
                 val viewReal = holder.itemView.findViewById<ImageView>(R.id.simpleActivity_center_image)
                 var picMaxWidth = application.resources.displayMetrics.widthPixels - dip2px(requireContext(), 0f)
+                holder.itemView.setTag(R.id.simpleActivity_center_image, position)
                 Glide.with(requireContext())
                     .asBitmap() //强制Glide返回一个Bitmap对象
                     .load(data[position])
@@ -175,11 +179,12 @@ class PhotoCompletedFragment:Fragment() {
                             // Stores the displayed height, not the bitmap's own, because
                             // smoothScroll2Position needs on-screen distances.
                             this@PhotoCompletedFragment.bitmapHeight[position] = imgHeight.toInt()
+                            if (holder.itemView.getTag(R.id.simpleActivity_center_image) != position) return
                             viewReal.layoutParams.width = picMaxWidth
                             viewReal.layoutParams.height = imgHeight.toInt()
                             view.layoutParams = viewReal.layoutParams
                             Glide
-                                .with(requireContext())
+                                .with(view)
                                 .load(resource)
                                 .fitCenter().into(view)
                         }
@@ -191,6 +196,10 @@ class PhotoCompletedFragment:Fragment() {
     }
 
     private fun initPlayer(url : String){
+        if(::player.isInitialized){
+            player.release()
+        }
+        pollJob?.cancel()
         player = MediaPlayer()
 
         try {
@@ -237,7 +246,7 @@ class PhotoCompletedFragment:Fragment() {
                 // On the first drag before any playback, the player is started and paused at once,
                 // so it stays paused after release.
                 stopJump = true
-                if (!hadPlay) {
+                if (!hadPlay && !player.isPlaying) {
                     playMp3()
                     hadPlay = true
                     player.pause()
@@ -262,9 +271,9 @@ class PhotoCompletedFragment:Fragment() {
             }
 
         })
-        // Polls every 50 ms, doing UI work on Main. The loop only ends when mainScope is
-        // cancelled.
-        mainScope.launch (Dispatchers.IO){
+        // Polls every 50 ms, doing UI work on Main. The loop ends when mainScope is cancelled or
+        // the player is replaced.
+        pollJob = mainScope.launch (Dispatchers.IO){
             while (true){
                 withContext(Dispatchers.Main){
                     seekBar.progress = player.currentPosition
@@ -290,9 +299,10 @@ class PhotoCompletedFragment:Fragment() {
      * The first row whose end time is at or after the current time wins; 2500 ms becomes 2.5.
      */
     fun initPosition(){
-        // Each call launches another loop in mainScope; loops stop only when mainScope is
-        // cancelled.
-        mainScope.launch(Dispatchers.IO){
+        // Each call replaces the previous loop in mainScope; the loop also stops when mainScope
+        // is cancelled.
+        syncJob?.cancel()
+        syncJob = mainScope.launch {
             while (true){
                 val playDuration : Double = (player.currentPosition.toDouble()) / 1000
                 var i = 0
@@ -349,6 +359,7 @@ class PhotoCompletedFragment:Fragment() {
     }
 
     private fun playMp3forPreview(){
+        if(!::player.isInitialized) return
         if(player.isPlaying) {
             player.pause()
             stopJump = true
@@ -374,9 +385,9 @@ class PhotoCompletedFragment:Fragment() {
     override fun onPause() {
         super.onPause()
         // The player is assigned only once a non-empty recordFile arrives, so the check is needed
-        // before stopping or releasing it.
+        // before pausing or releasing it.
         if(::player.isInitialized){
-            player.stop()
+            if(player.isPlaying) player.pause()
         }
     }
 
