@@ -108,8 +108,8 @@ class PhotoPickFragment : NewBaseFragment(R.layout.fragment_photo_pick) {
                     if (!chosenPhotos.contains(it)) {
                         chosenPhotos.add(it)
                     } else {
-                        val copied = copyUri2Uri(it, requireContext())!!
-                        chosenPhotos.add(copied)
+                        val copied = copyUri2Uri(it, requireContext())
+                        if (copied != null) chosenPhotos.add(copied)
                     }
                 }
                 requireView().findViewById<RecyclerView>(R.id.recycler_view_pick).findNavController().popBackStack()
@@ -217,8 +217,8 @@ class PhotoPickFragment : NewBaseFragment(R.layout.fragment_photo_pick) {
 
     /**
      * Copies the Uri's bytes into a new UUID-named JPEG in the app's external pictures folder.
-     * Returns null only when storage isn't mounted. IO errors are printed and the file's Uri is
-     * still returned.
+     * Returns null when storage isn't mounted or the copy fails with an IO error, which is
+     * printed.
      */
     fun copyUri2Uri(uri: Uri, context: Context): Uri? {
         val DIR = Environment.getExternalStorageState() + "/MuseImage/"
@@ -234,21 +234,26 @@ class PhotoPickFragment : NewBaseFragment(R.layout.fragment_photo_pick) {
                     file.createNewFile()
                 }
                 val resolver: ContentResolver = requireActivity().contentResolver
-                val inputStream = resolver.openInputStream(uri)
-                xLog.e("InputStream Size", "Size ${inputStream}")
-                // The buffer is sized to available(), capped at 1 MiB (1024 × 1024 bytes).
-                val buffer = ByteArray(minOf(inputStream?.available()!!, 1048576))
-                val fOut = FileOutputStream(file)
-                var bytesRead: Int
-                while (inputStream.read(buffer).also { bytesRead = it } != -1) {
-                    fOut.write(buffer, 0, bytesRead)
+                resolver.openInputStream(uri).use { inputStream ->
+                    xLog.e("InputStream Size", "Size ${inputStream}")
+                    // The buffer is sized to available(), at least DEFAULT_BUFFER_SIZE and capped at
+                    // 1 MiB (1024 × 1024 bytes).
+                    val buffer = ByteArray(inputStream?.available()!!.coerceIn(DEFAULT_BUFFER_SIZE, 1048576))
+                    FileOutputStream(file).use { fOut ->
+                        var bytesRead: Int
+                        while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+                            fOut.write(buffer, 0, bytesRead)
+                        }
+                    }
                 }
-                inputStream.close()
-                fOut.close()
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
+                file.delete()
+                return null
             } catch (e: IOException) {
                 e.printStackTrace()
+                file.delete()
+                return null
             }
             val out = Uri.fromFile(file)
             xLog.e("Uri", out.toString())
@@ -276,8 +281,8 @@ class PhotoPickFragment : NewBaseFragment(R.layout.fragment_photo_pick) {
         }
         return getString(
             R.string.chose_size,
-            tempChosen.size,
-            10
+            viewModel.chosenPhotos.size + tempChosen.size,
+            50
         )
     }
 
