@@ -17,7 +17,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
@@ -289,9 +288,9 @@ class PhotoUploadFragment : NewBaseFragment(R.layout.fragment_photo_upload) {
                             // thread. The card switches to loading at once, before the upload
                             // finishes.
                             mainScope.launch(Dispatchers.IO) {
-                                val bitmap = BitmapFactory.decodeStream(
-                                    requireActivity().contentResolver.openInputStream(uri)
-                                )
+                                val bitmap = requireActivity().contentResolver.openInputStream(uri).use {
+                                    BitmapFactory.decodeStream(it)
+                                }
 
                                 viewModel.uploadImage(bitmap, museID, uri)
                             }
@@ -369,8 +368,8 @@ class PhotoUploadFragment : NewBaseFragment(R.layout.fragment_photo_upload) {
                                         // once. A card bound while the limit is reached starts no
                                         // poll and keeps the loading view until a later rebind.
                                         if (dealingSize < dealingMaxSize) {
+                                            dealingSize++
                                             mainScope.launch(Dispatchers.IO) {
-                                                dealingSize++
                                                 // 将任务id放入List查询图片结果
                                                 val ids: List<String> = mutableListOf(uploadedPhoto[uri]!!.taskid)
                                                 // The loop ends only when this uri appears in
@@ -386,6 +385,9 @@ class PhotoUploadFragment : NewBaseFragment(R.layout.fragment_photo_upload) {
                                                     viewModel.queryResultImage(ids, uri)
                                                 }
                                                 withContext(Dispatchers.Main) {
+                                                    // Only updates the card while it still shows this photo.
+                                                    val pos = holder.adapterPosition
+                                                    if (pos != RecyclerView.NO_POSITION && viewModel.chosenPhotos.getOrNull(pos) == uri) {
                                                     holder.itemView.findViewById<ConstraintLayout>(R.id.upload_failed).visibility =
                                                         View.GONE
                                                     holder.itemView.findViewById<LinearLayout>(R.id.loading_progress).visibility = View.GONE
@@ -393,8 +395,9 @@ class PhotoUploadFragment : NewBaseFragment(R.layout.fragment_photo_upload) {
                                                         if (queryResult[uri]?.result!! == 1) View.VISIBLE else View.GONE
                                                     holder.itemView.findViewById<ConstraintLayout>(R.id.processing_failed).visibility =
                                                         if (queryResult[uri]?.result!! != 1) View.VISIBLE else View.GONE
+                                                    }
+                                                    dealingSize--
                                                 }
-                                                dealingSize--
                                             }
                                         }
                                     }
@@ -446,8 +449,7 @@ class PhotoUploadFragment : NewBaseFragment(R.layout.fragment_photo_upload) {
                                                 )
                                                 != PackageManager.PERMISSION_GRANTED
                                             ) {
-                                                ActivityCompat.requestPermissions(
-                                                    requireActivity(),
+                                                this@PhotoUploadFragment.requestPermissions(
                                                     arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
                                                     requestReadPermissionCode
                                                 )
@@ -485,6 +487,9 @@ class PhotoUploadFragment : NewBaseFragment(R.layout.fragment_photo_upload) {
         // Needs a result for every chosen photo and a non-empty selection. isUploadCompleted is
         // set and the button turns red only when at least one result equals 1.
         if (queryResult.size >= viewModel.chosenPhotos.size && viewModel.chosenPhotos.size != 0) {
+            isUploadCompleted = false
+            requireView().findViewById<Button>(R.id.btn_next_upload).setBackgroundResource(
+                R.drawable.back_shape_pink_22)
             for (it in queryResult.entries) {
                 if (it.value.result!! == 1) {
                     isUploadCompleted = true
@@ -521,9 +526,9 @@ class PhotoUploadFragment : NewBaseFragment(R.layout.fragment_photo_upload) {
                     // Only uris never attempted are encoded. They are re-encoded as JPEG at
                     // quality 95 and Base64 text, and sent in one batch.
                     if (!uploadedUri.containsKey(uri)) { // 检查uri有没有已经上传成功
-                        val bitmap = BitmapFactory.decodeStream(
-                            requireActivity().contentResolver.openInputStream(uri)
-                        )
+                        val bitmap = requireActivity().contentResolver.openInputStream(uri).use {
+                            BitmapFactory.decodeStream(it)
+                        }
                         ByteArrayOutputStream().use {
                             val base64: String = bitmap.compress(
                                 Bitmap.CompressFormat.JPEG,
@@ -555,6 +560,10 @@ class PhotoUploadFragment : NewBaseFragment(R.layout.fragment_photo_upload) {
     private fun getBitmapFromUri(uri: Uri): Bitmap? {
         try {
             val options = BitmapFactory.Options()
+            options.inJustDecodeBounds = true
+            requireActivity().contentResolver.openInputStream(uri).use {
+                BitmapFactory.decodeStream(it, null, options)
+            }
             val outWidth = options.outWidth
             val outHeight = options.outHeight
             val width = requireActivity().windowManager.run {
@@ -574,9 +583,9 @@ class PhotoUploadFragment : NewBaseFragment(R.layout.fragment_photo_upload) {
                 }
             }
             options.inJustDecodeBounds = false
-            return BitmapFactory.decodeStream(
-                requireActivity().contentResolver.openInputStream(uri), null, options
-            )
+            return requireActivity().contentResolver.openInputStream(uri).use {
+                BitmapFactory.decodeStream(it, null, options)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
