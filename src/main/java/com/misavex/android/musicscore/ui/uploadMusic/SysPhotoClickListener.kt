@@ -19,8 +19,8 @@ class SysPhotoClickListener(private val fragment: PhotoPickFragment,
                             private val adapter: SysPhotoAdapter
 ) : (ImageView) -> Unit {
     override fun invoke(view: ImageView) {
-        // At the cap of 50, taps only show the toast, and that includes unchecking.
-        if (50 > fragment.viewModel.chosenPhotos.size + fragment.tempChosen.size) {
+        // At the cap of 50, taps that would add a photo only show the toast.
+        if (holder.itemView.findViewById<CheckBox>(R.id.item_tag_image).isChecked || 50 > fragment.viewModel.chosenPhotos.size + fragment.tempChosen.size) {
             // The checkbox's current state decides add or remove. It is then toggled to match.
             if (holder.itemView.findViewById<CheckBox>(R.id.item_tag_image).isChecked) {
                 fragment.tempChosen.remove(fragment.viewModel.sysPhotos[position])
