@@ -54,7 +54,7 @@ class UploadMainActivity : AppCompatActivity() {
         // When opened from the creating list, the existing museID from the intent is reused and
         // isGoto requests a jump in onResume. Otherwise a new ID is created.
         if (viewModel.isFromCreatingList) {
-            viewModel.isGoto.postValue(true)
+            viewModel.isGoto.value = savedInstanceState == null
             viewModel.museID.value = intent.getIntExtra("museID", 0)
             name = intent.getStringExtra("name")
             xLog.d("test", viewModel.museID_2.toString())
@@ -78,7 +78,7 @@ class UploadMainActivity : AppCompatActivity() {
         super.onResume()
         // Jumps once to the step in the "goto" extra. Step 2 goes to the audio page and step 3 to
         // the check page. Any other value stays on the photo page.
-        if (viewModel.isGoto.value!!) {
+        if (viewModel.isGoto.value == true) {
             val step = intent.getIntExtra("goto", 0)
             when (step) {
                 2 -> findViewById<Button>(R.id.btn_next_upload).findNavController()
@@ -87,7 +87,7 @@ class UploadMainActivity : AppCompatActivity() {
                     .navigate(R.id.action_uploadPhotoFragment_to_photoCheckFragment)
             }
             // Cleared so later resumes do not navigate again.
-            viewModel.isGoto.postValue(false)
+            viewModel.isGoto.value = false
         }
 
     }
