@@ -327,6 +327,7 @@ class UploadMusicRepo(coroutineScope: CoroutineScope) : BaseRepository(coroutine
                 outputStream.close()
             }
         } catch (e: IOException) {
+            body.close()
             return false
         }
 
