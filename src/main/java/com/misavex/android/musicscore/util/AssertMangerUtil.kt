@@ -31,23 +31,24 @@ object AssertMangerUtil {
         val fileDir = File(fileName)
         if (!fileDir.exists()) {
             try {
-                val myInput = context.assets.open(assetName)
-                val myOutput = FileOutputStream(fileName)
-                val length = 1024
-                val buffer = ByteArray(length)
-                var count = 0
-                while (true) {
-                    count = myInput.read(buffer)
-                    if (count == -1) {
-                        break
+                context.assets.open(assetName).use { myInput ->
+                    FileOutputStream(fileName).use { myOutput ->
+                        val length = 1024
+                        val buffer = ByteArray(length)
+                        var count = 0
+                        while (true) {
+                            count = myInput.read(buffer)
+                            if (count == -1) {
+                                break
+                            }
+                            myOutput.write(buffer, 0, count)
+                        }
+                        myOutput.flush()
                     }
-                    myOutput.write(buffer, 0, count)
                 }
-                myOutput.flush()
-                myInput.close()
-                myOutput.close()
             } catch (e: IOException) {
                 e.printStackTrace()
+                fileDir.delete()
                 return false
             }
             xLog.d("FileUtils", "[copyFileFromAssets] copy asset file: $assetName to : $fileName")
