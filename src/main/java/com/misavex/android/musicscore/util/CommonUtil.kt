@@ -233,12 +233,12 @@ fun convertLayoutToBitmap(view: View): Bitmap {
  */
 fun bitmap2File(file: File, bitmap: Bitmap): Boolean {
     try {
-        val bos = BufferedOutputStream(FileOutputStream(file))
-        // JPEG has no alpha channel, so transparent areas do not survive. Any exception is
-        // reported and turns into false.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)
-        bos.flush()
-        bos.close()
+        BufferedOutputStream(FileOutputStream(file)).use { bos ->
+            // JPEG has no alpha channel, so transparent areas do not survive. Any exception is
+            // reported and turns into false.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)
+            bos.flush()
+        }
         return true
     } catch (e: Exception) {
         MobclickAgent.reportError(App.instance, e.message)
@@ -581,16 +581,20 @@ fun showLogin(){
 fun showLoginWithNoPhone(){
     xLog.d("showLoginWithNoPhone")
     // Shows the dialog after 300ms, then posts NEED_BACK_NAV_ICON 500ms after it is shown.
-    Timer().schedule(object : TimerTask() {
+    val timer = Timer()
+    timer.schedule(object : TimerTask() {
         override fun run() {
+            timer.cancel()
             ActivityStack.currentActivity?.let { c->
                 when (c) {
                     is FragmentActivity -> {
                         c.runOnUiThread {
                             val fragment: DialogFragment = MainDialogFragment.newInstance()
                             fragment.show(c.supportFragmentManager, "login")
-                            Timer().schedule(object : TimerTask() {
+                            val backTimer = Timer()
+                            backTimer.schedule(object : TimerTask() {
                                 override fun run() {
+                                    backTimer.cancel()
                                     MuseRxBus.get().post("NEED_BACK_NAV_ICON",true)
                                 }
                             }, 500)
@@ -608,8 +612,9 @@ fun showLoginWithNoPhone(){
  * 关闭登录弹窗
  */
 fun dismissLogin(){
-    val fragment: DialogFragment = MainDialogFragment.newInstance()
-    fragment.dismiss()
+    val fragment: DialogFragment? = (ActivityStack.currentActivity as? FragmentActivity)
+            ?.supportFragmentManager?.findFragmentByTag("login") as? DialogFragment
+    fragment?.dismiss()
 
 }
 /**
