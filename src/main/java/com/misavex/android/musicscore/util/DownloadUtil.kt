@@ -51,6 +51,11 @@ class DownloadUtil {
             //请求成功
             @Throws(IOException::class)
             override fun onResponse(call: Call, response: Response) {
+                if (!response.isSuccessful) {
+                    response.close()
+                    listener?.onDownloadFailed()
+                    return
+                }
                 //文件输入流
                 var input: InputStream? = null
                 var output: FileOutputStream? = null
@@ -72,18 +77,22 @@ class DownloadUtil {
                         output.write(r, 0, len)
                         current += len.toLong()
                         // With 512 of 2048 bytes read, percent is 25. When the length is unknown,
-                        // contentLength is -1 and percent comes out negative.
-                        percent = (current * 1.0f / total * 100).toInt()
-                        //下载中
-                        listener?.onDownloading(percent)
+                        // contentLength is -1 and no progress is reported.
+                        if (total > 0) {
+                            percent = (current * 1.0f / total * 100).toInt()
+                            //下载中
+                            listener?.onDownloading(percent)
+                        }
                     }
                     output.flush()
                     //文件下载成功
                     listener?.onDownloadSuccess(file.absolutePath)
                 } catch (e: Exception) {
-                    // Any error, including a cancel during reading, is only logged. No listener
-                    // method is called.
+                    // Any error, including a cancel during reading, is logged, the partial file
+                    // is removed and the listener is told the download failed.
                     xLog.e("下载异常", e.message)
+                    file.delete()
+                    listener?.onDownloadFailed()
                 } finally {
                     try {
                         input?.close()
