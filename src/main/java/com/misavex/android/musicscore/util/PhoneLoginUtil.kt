@@ -66,9 +66,11 @@ object PhoneLoginUtil {
                         xLog.d(TAG, "OneKeyLoginManager init success")
                         // The prefetch runs 3000 ms after init, on this Timer's thread rather than
                         // the caller's.
-                        Timer().schedule(object : TimerTask() {
+                        val timer = Timer()
+                        timer.schedule(object : TimerTask() {
 
                             override fun run() {
+                                timer.cancel()
                                 // 获取手机号
                                 getPhoneNum_2()
                             }
@@ -169,10 +171,13 @@ object PhoneLoginUtil {
                 call: Call<ResultBean<LoginToken?>?>,
                 response: Response<ResultBean<LoginToken?>?>
             ) {
-                // Any non-2xx reply shows the body message and stores nothing.
+                // Any non-2xx reply shows the server message and stores nothing.
                 if (!(response.isSuccessful && response.code() == 200)) {
                     val body = response.body()
-                    showTextToast(body?.message)
+                    val message = body?.message ?: runCatching {
+                        Gson().fromJson(response.errorBody()?.string(), ResultBean::class.java)?.message
+                    }.getOrNull()
+                    showTextToast(message)
                     return
                 }
                 // A 200 reply with null data is silently ignored.
