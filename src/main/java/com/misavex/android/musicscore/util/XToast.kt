@@ -37,8 +37,11 @@ fun showTextToast(text: String?, isDebug: Boolean = false, delay: Long = 0) {
     // A nonzero delay schedules the toast on a new Timer thread. A delay of 0 shows it at once on
     // the caller's thread.
     if (delay != 0L) {
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
+                // This is the only task on the timer, so its thread ends after this run.
+                timer.cancel()
                 // Debug messages get a "(Debug): " prefix.
                 if (isDebug) {
                     ToastBox.showToast("(Debug): $text")
