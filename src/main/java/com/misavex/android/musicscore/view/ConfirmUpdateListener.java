@@ -31,7 +31,7 @@ final class ConfirmUpdateListener<T> implements Consumer<Unit> {
   }
 
   @Override public final void accept(Unit it) {
-    if (!AppUtils.isStorageLow()) {
+    if (AppUtils.isStorageLow()) {
       this.dialog.dismiss();
       Context context = this.view.getContext();
       MuseDialog museDialog = new MuseDialog(context, R.layout.dialog_muse_alert_score);
