@@ -99,6 +99,7 @@ class MuseCropImageView @JvmOverloads constructor(context: Context, attr: Attrib
             // 协程子线程初始化 Bitmap
             val bm = withContext(Dispatchers.IO) {
                 // ImageDecoder is available from API 28.
+                try {
                 if (Build.VERSION.SDK_INT >= 28) {
                     val source = ImageDecoder.createSource(context.contentResolver, uri)
                     // Api28 以及以上使用 ImageDecoder 进行 Bitmap 的加载
@@ -107,7 +108,10 @@ class MuseCropImageView @JvmOverloads constructor(context: Context, attr: Attrib
                     // Api28 以下使用 MediaStore 进行 Bitmap 的加载
                     MediaStore.Images.Media.getBitmap(context.contentResolver, uri)
                 }
-            }
+                } catch (e: Exception) {
+                    null
+                }
+            } ?: return@launch
             // 加载Bitmap
             setImageBitmap(bm)
         }
@@ -157,7 +161,7 @@ class MuseCropImageView @JvmOverloads constructor(context: Context, attr: Attrib
         // This comes before setBaseValues so the drawable size and imageMatrix scale reflect the
         // rotated bitmap.
         setImageBitmap(myBitmap)
-        withContext(Dispatchers.IO) {
+        withContext(Dispatchers.Main) {
             // 重新测量图片
             setBaseValues()
             // 4个点的坐标顺移
