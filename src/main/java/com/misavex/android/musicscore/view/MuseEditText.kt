@@ -61,7 +61,7 @@ class MuseEditText(context: Context, attrs: AttributeSet?, defStyle: Int) :
     // The default of -1 means no limit. The filter is applied only when the value is above 0, so 0
     // also means no limit.
     val maxLength = ta.getInt(1, -1)
-    val inputType = ta.getInt(2, InputType.TYPE_NULL)
+    val inputType = ta.getInt(2, InputType.TYPE_CLASS_TEXT)
     val sendCodeButtonInvisible = ta.getBoolean(4, false)
     ta.recycle()
     
@@ -87,7 +87,8 @@ class MuseEditText(context: Context, attrs: AttributeSet?, defStyle: Int) :
     if (sendCodeTextView == null) clearLP.addRule(ALIGN_PARENT_END)
     else {
       sendCodeTextView!!.id = View.generateViewId()
-      clearLP.addRule(START_OF, sendCodeTextView!!.id)
+      if (sendCodeButtonInvisible) clearLP.addRule(ALIGN_PARENT_END)
+      else clearLP.addRule(START_OF, sendCodeTextView!!.id)
     }
     clearBtn.layoutParams = clearLP
     //内边距取右边距的五分之一
