@@ -32,7 +32,7 @@ import com.misavex.android.musicscore.util.getSp
  * y plus topDistance minus topPadding.
  */
 class MusePaintView : View, GestureDetector.OnGestureListener {
-    constructor(context: Context?) : super(context, null)
+    constructor(context: Context?) : this(context!!, null)
     constructor(context: Context, attr: AttributeSet?) : super(context, attr) {
         // Eraser strokes use this CLEAR mode, so they wipe only earlier strokes in the offscreen
         // bitmap, not what lies behind the view.
@@ -144,7 +144,7 @@ class MusePaintView : View, GestureDetector.OnGestureListener {
                 pathItemList.add(PathItem(pathList.size - 1, action, e2.x, e2.y + topDistance - topPadding))
             }
             selectedPath?.apply {
-                pathItemList.add(PathItem(pathList.indexOf(this), MOVE, e2.x, e2.y + topDistance - topPadding))
+                pathItemList.add(PathItem(pathList.indexOf(this), MOVE, dx - distanceX, dy - distanceY))
             }
             invalidate()
         } else {
@@ -428,7 +428,7 @@ class MusePaintView : View, GestureDetector.OnGestureListener {
                         Toast.makeText(context, "修改前后文字内容一致", Toast.LENGTH_SHORT).show()
                     }
                     else -> {
-                        pathList.add(MyPath(action))
+                        if (!modify) pathList.add(MyPath(action))
                         // The stored text is trimmed, but the unchanged-text check compares the
                         // untrimmed input.
                         item.text = editText.text.toString().trim()
@@ -451,7 +451,7 @@ class MusePaintView : View, GestureDetector.OnGestureListener {
         val item = pathItemList[pathItemList.size - 1]
         // MOVE and CONTENT items own no MyPath, so undoing them removes only the log entry.
         if (item.action != MOVE && item.action != CONTENT) {
-            pathList.removeAt(item.id)
+            if (pathList.removeAt(item.id) == selectedPath) selectedPath = null
         }
         pathItemList.removeAt(pathItemList.size - 1)
         invalidate()
