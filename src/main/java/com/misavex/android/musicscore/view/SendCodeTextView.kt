@@ -16,6 +16,7 @@ class SendCodeTextView @JvmOverloads constructor(context: Context, attrs: Attrib
     defStyleInt: Int = 0) :
     AppCompatButton(context,
         attrs, defStyleInt) {
+  @Volatile
   private var threadFlag = false
   private var msgTime = 60
   var textFinished: String = ""
@@ -29,7 +30,7 @@ class SendCodeTextView @JvmOverloads constructor(context: Context, attrs: Attrib
       // The flag is raised on each start, so stopCount only ends a countdown already running. The
       // loop then exits within a second and still completes, re-enabling the button.
       threadFlag = true
-      while (time > 0 && threadFlag) {
+      while (time > 0 && threadFlag && !emitter.isDisposed) {
         emitter.onNext(time)
         Thread.sleep(1000)
         time--
