@@ -16,6 +16,7 @@ import java.util.TimerTask
 
 class SwitchTextView : TextSwitcher {
   private var timer: Timer? = null
+  private var playData: List<String>? = null
   var position: Int = 0
   var len: Int = 0
 
@@ -62,6 +63,7 @@ class SwitchTextView : TextSwitcher {
    */
   fun startPlay(data: List<String>) {
     if (data.isEmpty()) return
+    playData = data
     len = data.size
     freshTimer.schedule(object : TimerTask() {
       override fun run() {
@@ -75,5 +77,16 @@ class SwitchTextView : TextSwitcher {
         }
       }
     }, 0, 3000)
+  }
+
+  override fun onAttachedToWindow() {
+    super.onAttachedToWindow()
+    if (timer == null) playData?.let { startPlay(it) }
+  }
+
+  override fun onDetachedFromWindow() {
+    timer?.cancel()
+    timer = null
+    super.onDetachedFromWindow()
   }
 }
