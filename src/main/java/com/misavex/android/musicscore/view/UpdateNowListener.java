@@ -31,7 +31,7 @@ final class UpdateNowListener<T> implements Consumer<Unit> {
     String text = this.textView.getText().toString();
     String string = this.textView.getContext().getString(R.string.update_now);
     if (text.equals(string)) {
-      if (!AppUtils.isStorageLow()) {
+      if (AppUtils.isStorageLow()) {
         this.dialog.dismiss();
         Context context = this.textView.getContext();
         MuseDialog museDialog = new MuseDialog(context, R.layout.dialog_muse_alert_score);
