@@ -249,13 +249,15 @@ class CommonRepo(coroutineScope: CoroutineScope) : BaseRepository(coroutineScope
                 call: Call<ResponseBody>,
                 response: Response<ResponseBody>
             ) {
-                // A non-2xx status posts nothing to file; only a transport failure posts null. The
+                // A non-2xx status posts null to file, as a transport failure does. The
                 // body is read on the IO dispatcher because Retrofit delivers this callback on the
                 // main thread on Android.
                 if (response.isSuccessful) {
                     coroutineScope.launch(Dispatchers.IO) {
                         downloadFileBody(museID, response, file)
                     }
+                } else {
+                    file.postValue(null)
                 }
             }
 
@@ -514,12 +516,13 @@ class CommonRepo(coroutineScope: CoroutineScope) : BaseRepository(coroutineScope
                     call: Call<ResponseBody>,
                     response: Response<ResponseBody>
                 ) {
-                    // A non-2xx status posts no bus event; only onFailure reports a failed
-                    // download.
+                    // A non-2xx status reports a failed download, as onFailure does.
                     if (response.isSuccessful) {
                         coroutineScope.launch(Dispatchers.IO) {
                             downloadCreateFileBody(museID, response, txtUrl)
                         }
+                    } else {
+                        MuseRxBus.get().post("FAILED_DOWNLOAD_SCORE_SUPPORT_FILE", 0)
                     }
                 }
 
