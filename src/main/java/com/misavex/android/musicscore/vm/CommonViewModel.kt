@@ -25,6 +25,7 @@ import com.misavex.android.musicscore.util.showTextToast
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.io.IOException
 
 class CommonViewModel : BaseViewModel() {
     /**
@@ -81,10 +82,10 @@ class CommonViewModel : BaseViewModel() {
     val studyTime: Boolean get() {
         // execute() blocks the calling thread until the reply arrives, so call this off the main
         // thread.
-        val resultBean = RetrofitFactory.API.getStudyData(1).execute().body()
+        val resultBean = try { RetrofitFactory.API.getStudyData(1).execute().body() } catch (e: IOException) { null }
         // total_length divided by 60 gives minutes: 600 makes 10 and passes, 599 does not. A null
         // anywhere on the path counts as 0, so the result is false.
-        val studyMinute = (resultBean?.data?.scores_data_list?.get(0)?.total_data?.total_length?.div(60) ?: 0)
+        val studyMinute = (resultBean?.data?.scores_data_list?.firstOrNull()?.total_data?.total_length?.div(60) ?: 0)
 
         return studyMinute >= 10
     }
