@@ -16,8 +16,8 @@ import okhttp3.ResponseBody
 import retrofit2.Response
 
 /**
- * Saves an mp3 body as "<museID>.mp3" on the calling thread, then queues the text download from
- * txtUrl.
+ * Saves an mp3 body as "<museID>.mp3" on the calling thread, then, if it saved, queues the text
+ * download from txtUrl.
  */
 fun downloadCreateFileBody(museID: Int, response: Response<ResponseBody>, txtUrl: String) {
     val file = File(FilePath.mp3PathEndWithSeparator, museID.toString() + ".temp")
@@ -29,12 +29,12 @@ fun downloadCreateFileBody(museID: Int, response: Response<ResponseBody>, txtUrl
         xLog.d("-------onSuccess", " mp3 download successful")
     } else {
         if (file.exists()) file.delete()
-        // Only an mp3 failure posts here. If the text download then succeeds, a success event
-        // still follows.
+        // Only an mp3 failure posts here, and the text download is then not started.
         MuseRxBus.get().post("FAILED_DOWNLOAD_SCORE_SUPPORT_FILE", 0)
         xLog.e("-------onFailure", "mp3 download failed")
+        return
     }
-    // The text file is fetched whether or not the mp3 succeeded
+    // The text file is fetched only once the mp3 has succeeded
     RetrofitFactory.downloadApi()
         .downloadFile(WebSettings.getDefaultUserAgent(UMSLEnvelopeBuild.mContext), txtUrl)
         .enqueue(DownloadCreateFileCallback(museID))
