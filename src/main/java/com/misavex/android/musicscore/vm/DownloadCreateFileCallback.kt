@@ -25,7 +25,7 @@ class DownloadCreateFileCallback constructor(private val museID: Int) : Callback
         call: Call<ResponseBody>,
         response: Response<ResponseBody>
     ) {
-        // Only a 2xx response is written. Other codes post no event.
+        // Only a 2xx response is written. Other codes post a failure event.
         if (response.isSuccessful) {
             val id = museID
             // The file write runs on an io thread rather than the callback thread. Nothing is
@@ -57,6 +57,8 @@ class DownloadCreateFileCallback constructor(private val museID: Int) : Callback
                 }
                 .subscribeOn(Schedulers.io())
                 .subscribe { }
+        } else {
+            MuseRxBus.get().post("FAILED_DOWNLOAD_SCORE_SUPPORT_FILE", 0)
         }
     }
 
