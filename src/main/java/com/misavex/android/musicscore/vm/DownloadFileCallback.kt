@@ -31,7 +31,7 @@ class DownloadFileCallback constructor(private val scoreId: Int, private val txt
         call: Call<ResponseBody>,
         response: Response<ResponseBody>
     ) {
-        // Only a 2xx response starts the work. Other codes post no event.
+        // Only a 2xx response starts the work. Other codes post FAILED.
         if (response.isSuccessful) {
             val id = scoreId
             val url = txtUrl
@@ -57,8 +57,9 @@ class DownloadFileCallback constructor(private val scoreId: Int, private val txt
                                 it.delete()
                             }
                         }
-                        // An audio failure posts FAILED but does not stop the text download below.
+                        // An audio failure posts FAILED and the text download below is skipped.
                         MuseRxBus.get().post("FAILED_DOWNLOAD_SCORE_SUPPORT_FILE", 0)
+                        return@create
                     }
                     // With no text URL only audio is fetched, and no success event is posted.
                     if (url == null) {
@@ -121,6 +122,8 @@ class DownloadFileCallback constructor(private val scoreId: Int, private val txt
                                         }
                                         .subscribeOn(Schedulers.io())
                                         .subscribe { }
+                                } else {
+                                    MuseRxBus.get().post("FAILED_DOWNLOAD_SCORE_SUPPORT_FILE", 0)
                                 }
                             }
 
@@ -138,6 +141,8 @@ class DownloadFileCallback constructor(private val scoreId: Int, private val txt
                 }
                 .subscribeOn(Schedulers.io())
                 .subscribe { }
+        } else {
+            MuseRxBus.get().post("FAILED_DOWNLOAD_SCORE_SUPPORT_FILE", 0)
         }
     }
 
