@@ -7,6 +7,8 @@ import com.misavex.android.musicscore.util.rxbus.MuseRxBus
 import com.misavex.android.musicscore.util.showTextToast
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -26,7 +28,7 @@ class GetCreationScoresCallback : Callback<ResultBean<CreationScoreData>> {
         if (result.code == 200) {
             val data = result.data
             for (o in data.time_node) {
-                o[0] = DecimalFormat("#0.00").format((o[0] as Double).toFloat()).toFloat()
+                o[0] = DecimalFormat("#0.00", DecimalFormatSymbols(Locale.ROOT)).format((o[0] as Double).toFloat()).toFloat()
                 o[1] = (o[1] as Double).toInt()
             }
             MuseRxBus.get().post("creation_scores", data)
