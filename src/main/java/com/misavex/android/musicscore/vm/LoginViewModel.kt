@@ -70,7 +70,12 @@ class LoginViewModel : BaseViewModel() {
                 .enqueue(object : Callback<ResultBean<HashMap<String, Any?>>> {
                     override fun onResponse(call: Call<ResultBean<HashMap<String, Any?>>>,
                                             response: Response<ResultBean<HashMap<String, Any?>>>) {
-                        MuseRxBus.get().post("verify_sms", response.body()!!)
+                        val body = response.body()
+                        if (body != null) {
+                            MuseRxBus.get().post("verify_sms", body)
+                        } else {
+                            showTextToast("登录失败，请检查网络~")
+                        }
                         setLoading(LoginDismiss.NO_LOADING)
                     }
 
@@ -167,7 +172,12 @@ class LoginViewModel : BaseViewModel() {
         RetrofitFactory.API.getVerifyCode(params)
                 .enqueue(object : Callback<ResultBean<Any?>?> {
                     override fun onResponse(call: Call<ResultBean<Any?>?>, response: Response<ResultBean<Any?>?>) {
-                        MuseRxBus.get().post("sms", response.body()!!.message)
+                        val body = response.body()
+                        if (body != null) {
+                            MuseRxBus.get().post("sms", body.message)
+                        } else {
+                            showTextToast(R.string.network_error)
+                        }
                         setLoading(LoginDismiss.NO_LOADING)
                     }
 
@@ -252,8 +262,12 @@ class LoginViewModel : BaseViewModel() {
         RetrofitFactory.API.setPsw(params.map2RequestJson())
                 .enqueue(object : Callback<ResultBean<HashMap<String, Any>?>?> {
                     override fun onResponse(call: Call<ResultBean<HashMap<String, Any>?>?>, response: Response<ResultBean<HashMap<String, Any>?>?>) {
-                        showTextToast(response.message())
-                        setLoading(LoginDismiss.DISMISS)
+                        showTextToast(response.body()?.message)
+                        if (response.isSuccessful && response.body()?.code == 200) {
+                            setLoading(LoginDismiss.DISMISS)
+                        } else {
+                            setLoading(LoginDismiss.NO_LOADING)
+                        }
                     }
 
                     override fun onFailure(call: Call<ResultBean<HashMap<String, Any>?>?>, t: Throwable) {
