@@ -31,6 +31,7 @@ import com.misavex.android.musicscore.util.getDp
 import com.misavex.android.musicscore.util.rxbus.MuseRxBus
 import com.misavex.android.musicscore.util.showTextToast
 import java.io.File
+import java.io.IOException
 import kotlin.concurrent.thread
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -160,15 +161,23 @@ class ScoreViewModel : BaseViewModel() {
             // Points lookup and unlock-state request run side by side on IO. Both block on
             // execute() inside their own async.
             val getJifenScore = async {
-                getJifen(mode)
+                try {
+                    getJifen(mode)
+                } catch (e: IOException) {
+                    -1
+                }
             }
 
             val getUnlockInfo = async {
                 //获取解锁状态 解锁的话不弹窗直接开始用户体验
-                val response = RetrofitFactory.API
-                    .getScoreOrderInfo(id)
-                    .execute()
-                if (response.isSuccessful) {
+                val response = try {
+                    RetrofitFactory.API
+                        .getScoreOrderInfo(id)
+                        .execute()
+                } catch (e: IOException) {
+                    null
+                }
+                if (response != null && response.isSuccessful) {
 
                     // Only state 0 or 2 counts as unlocked. A null body or any other state gives
                     // false.
