@@ -31,8 +31,9 @@ internal class DeleteRecordClick(private val fragment: RecordFragment,
                         if (fragment.testSource!!.tag as Int == position) {
                             fragment.exoPlayer.playWhenReady = false
                         }
-                        fragment.testSource = null
                     }
+                    // Cleared even when paused, so the row that moves into this index gets its own source.
+                    fragment.testSource = null
                     // A failed file delete is ignored. The entry is still removed from the lists.
                     try {
                         val delete = fragment.myRecordFiles[position].delete()
