@@ -155,6 +155,7 @@ class VipFragment : Fragment() {
 
                     holder.itemView.findViewById<TextView>(R.id.content_item_tt).text =
                         data.content
+                    holder.itemView.findViewById<TextView>(R.id.content_item_tt).isSelected = false
 
                     //点击事件
                     holder.itemView.click {
