@@ -78,8 +78,14 @@ class LoginFragment : BaseFragment<LoginPresenter>() {
 
             override fun onComplete(o: Any?) {
               val json = o as JSONObject
-              nickname = json.getString("nickname")
-              figureUrl = json.getString("figureurl_qq_2")
+              try {
+                nickname = json.getString("nickname")
+                figureUrl = json.getString("figureurl_qq_2")
+              } catch (e: JSONException) {
+                e.printStackTrace()
+                onError(null)
+                return
+              }
 
               presenter.qqLogin(openId, nickname, figureUrl)
             }
