@@ -17,10 +17,11 @@ class GetPreviewImageDataCallback(private val SimpleImage: MutableLiveData<List<
     Callback<ResultBean<Any>> {
     override fun onResponse(call: Call<ResultBean<Any>>, response: Response<ResultBean<Any>>) {
         if (call.isCanceled) return
-        val result = response.body() ?: return
+        val result = response.body()
         // Gson reads the untyped data as a list of strings.
-        if (result.code == 200)
+        if (result?.code == 200)
             SimpleImage.postValue((result.data as List<*>).map { it.toString() })
+        else SimpleImage.postValue(listOf())
     }
 
     override fun onFailure(call: Call<ResultBean<Any>>, t: Throwable) {
