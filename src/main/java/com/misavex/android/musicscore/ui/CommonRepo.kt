@@ -268,6 +268,7 @@ class CommonRepo(coroutineScope: CoroutineScope) : BaseRepository(coroutineScope
                 outputStream.close()
             }
         } catch (e: IOException) {
+            body.close()
             return false
         }
     }
