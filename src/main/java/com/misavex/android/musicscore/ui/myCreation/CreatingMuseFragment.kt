@@ -45,17 +45,21 @@ class CreatingMuseFragment : Fragment(R.layout.fragment_creating_album) {
         FragmentCreatingAlbumBinding::class.java,
         this
     )
-    val toolbar: Toolbar by lazy { binding.toolbar }
+    val toolbar: Toolbar
+        get() = binding.toolbar
 
-    val recyclerView: RecyclerView by lazy { binding.recyclerViewCommon }
-    val title: TextView by lazy { binding.title }
+    val recyclerView: RecyclerView
+        get() = binding.recyclerViewCommon
+    val title: TextView
+        get() = binding.title
     /**
      * This list is the adapter's backing list. It is changed in place and never replaced, so the
      * adapter keeps seeing updates.
      */
     var creatingData = arrayListOf<CreatingMuse>()
     private val viewModel: CommonViewModel by activityViewModels()
-    val refreshLayout: SmartRefreshLayout by lazy { binding.creationRefreshNew }
+    val refreshLayout: SmartRefreshLayout
+        get() = binding.creationRefreshNew
     lateinit var status: MuseStatus
     lateinit var newBtn: Button
 
