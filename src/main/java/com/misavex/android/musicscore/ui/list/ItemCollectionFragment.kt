@@ -36,9 +36,12 @@ class ItemCollectionFragment : Fragment(R.layout.fragment_item_collection) {
     private var museAdapter = RecommondMuseAdapter()
     private var albumAdapter = HomeAlbumAdapter(true)
     private var collectionMuseList = arrayListOf<Score>()
-    private val recyclerviewMuse by lazy { binding.recyclerCollectionMuse }
-    private val recyclerviewAlbum by lazy { binding.recyclerCollectionAlbum }
-    private val refreshLayout by lazy { binding.refreshCollection }
+    private val recyclerviewMuse
+        get() = binding.recyclerCollectionMuse
+    private val recyclerviewAlbum
+        get() = binding.recyclerCollectionAlbum
+    private val refreshLayout
+        get() = binding.refreshCollection
     lateinit var museStatus: MuseStatus
 
 
