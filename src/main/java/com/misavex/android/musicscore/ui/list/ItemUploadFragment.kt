@@ -22,8 +22,10 @@ import com.misavex.android.musicscore.view.GlideRoundTransform
 class ItemUploadFragment : Fragment(R.layout.fragment_item_upload) {
 
     private val binding by FragmentViewBinding(FragmentItemUploadBinding::class.java, this)
-    private val recyclerview by lazy { binding.recyclerCreateFragmentList }
-    private val refreshLayout by lazy { binding.refreshCollection }
+    private val recyclerview
+        get() = binding.recyclerCreateFragmentList
+    private val refreshLayout
+        get() = binding.refreshCollection
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         super.onViewCreated(view, savedInstanceState)
