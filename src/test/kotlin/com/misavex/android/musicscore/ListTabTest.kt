@@ -121,6 +121,19 @@ class ListTabTest {
     }
 
     @Test
+    fun loggingOutPutsTheClockInButtonBack() {
+        openList {
+            practise(1003, 700)
+            assertEquals("打卡成功", userCall("GET", "clock")["message"].asString)
+        }
+        assertTrue(AppRun.waitFor(10) { text(R.id.clock_fg_list) == "已打卡" })
+        MuseSpUtil.exitUser()
+        ctl.pause().resume()
+        assertTrue(AppRun.waitFor(10) { text(R.id.data_count_length) == "- -" })
+        assertEquals("打卡", text(R.id.clock_fg_list))
+    }
+
+    @Test
     fun aSecondClockInTheSameDayIsNotCounted() {
         openList {
             practise(1001, 700)

@@ -50,6 +50,7 @@ import java.nio.ByteBuffer
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.URLEncoder
+import java.util.Locale
 import kotlin.math.sin
 
 /** J12 the image score player: segments, play and pause, an evaluated take uploaded, annotations on the server. */
@@ -139,6 +140,17 @@ class ScorePlayerTest {
         assertEquals(listOf(3000, 6000), act.timeNodeList)
         assertEquals("古筝", act.score.musical)
         assertTrue(AppRun.waitFor(15) { File(FilePath.audioPathEndWithSeparator, "4001.emp3").length() > 0 })
+    }
+
+    @Test
+    fun segmentsLoadWhereDecimalsAreWrittenWithAComma() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            assertEquals(listOf(3000, 6000), open().timeNodeList)
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     @Test

@@ -87,6 +87,17 @@ class XmlScoreTest {
     private fun colouredBars(v: SeeScoreView) =
         (SeeScoreView::class.java.getDeclaredField("colours").also { it.isAccessible = true }.get(v) as Map<*, *>).filterValues { (it as Map<*, *>).isNotEmpty() }.keys
 
+    /** An AI score whose MusicXML the server does not have. */
+    @Test
+    fun aScoreWithoutMusicXmlEndsItsLoadingWithAToast() {
+        val host = AppRun.start(Activity::class.java)
+        querySimpleMuse(host, Score().apply { id = 1002; is_ai = 1 })
+        controller = Robolectric.buildActivity(XmlScoreActivity::class.java, shadowOf(host).nextStartedActivity)
+        controller!!.setup()
+        assertTrue(AppRun.waitFor(10) { AppRun.lastToast() == "曲谱下载失败" })
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
     @Test
     fun scoreLoadsPlaysAndStops() {
         AppRun.login("13800001301")
