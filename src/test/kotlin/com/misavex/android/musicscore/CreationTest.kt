@@ -126,7 +126,7 @@ class CreationTest {
         val up = AppRun.next(main, UploadMainActivity::class.java)
         val vm = up.viewModel
         assertTrue(AppRun.waitFor(5) { vm.museID.value!! > 0 && !vm.tagListLiveData.value.isNullOrEmpty() })
-        val id = vm.museID_2
+        val id = vm.currentMuseID
 
         // the score's info: name, author, two types
         tap(up.binding.subTitle) {}

@@ -28,7 +28,7 @@ class BoxInfo(
         return "BoxInfo(x0=$x0, y0=$y0, x1=$x1, y1=$y1, x2=$x2, y2=$y2, x3=$x3, y3=$y3, score=$score, rect=${rect.contentToString()})"
     }
 
-    fun getScore_2(): Boolean {
+    fun hasPlausibleShape(): Boolean {
         Log.e("rect", "width top${(x1 - x0)}  width bottom ${(x2 - x3)}  height ${(y3 - y0)}")
 
         // Rejects the box when one of the top and bottom widths is more than 1.6 times the other,

@@ -568,7 +568,7 @@ fun showLogin(){
                     showTextToast("error")
                 }
             }
-            PhoneLoginUtil.getPhoneNum_2()
+            PhoneLoginUtil.prefetchPhoneNum()
         }
     }
 

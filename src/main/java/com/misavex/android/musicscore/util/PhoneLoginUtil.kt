@@ -72,7 +72,7 @@ object PhoneLoginUtil {
                             override fun run() {
                                 timer.cancel()
                                 // 获取手机号
-                                getPhoneNum_2()
+                                prefetchPhoneNum()
                             }
                         }, 3000)
                     }
@@ -80,7 +80,7 @@ object PhoneLoginUtil {
             })
     }
 
-    fun getPhoneNum_2() {
+    fun prefetchPhoneNum() {
         // Skips the call if the previous result arrived under 5000 ms ago. Because the stamp is
         // set in the callback, the window starts when a reply comes back, not when the request is
         // sent.
@@ -304,7 +304,7 @@ object PhoneLoginUtil {
 
     fun closeAuthPage() {
         OneKeyLoginManager.getInstance().finishAuthActivity()
-        // After this, showPhoneLoginPage returns false until getPhoneNum_2 fetches a number again.
+        // After this, showPhoneLoginPage returns false until prefetchPhoneNum fetches a number again.
         OneKeyLoginManager.getInstance().clearScripCache(getApplication())
         phoneNum = null
     }

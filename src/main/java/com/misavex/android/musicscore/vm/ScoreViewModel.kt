@@ -109,7 +109,7 @@ class ScoreViewModel : BaseViewModel() {
         postDownloadStatus(museID, mode)
     }
 
-    fun getPrintNums_2() {
+    fun loadPrintNums() {
         repo.getPrintNums(printNums)
     }
 

@@ -58,7 +58,7 @@ class UploadViewModel : BaseViewModel() {
      * Reads the current value of museID at each call, so every repo call below uses whatever id
      * createID last stored. It throws if museID holds null. Until createID fills it in, it is 0.
      */
-    val museID_2: Int
+    val currentMuseID: Int
         get() = museID.value!!
 
     var tagListLiveData = MutableLiveData<List<MuseTag>>()
@@ -147,7 +147,7 @@ class UploadViewModel : BaseViewModel() {
     }
 
     fun uploadMp3(file: File) {
-        repo.uploadMp3(museID_2, file, uploadFileResult)
+        repo.uploadMp3(currentMuseID, file, uploadFileResult)
     }
 
     fun uploadImage(bitmap: Bitmap, id: Int, uri: Uri) {
@@ -155,16 +155,16 @@ class UploadViewModel : BaseViewModel() {
     }
 
     fun uploadImage2(imageList: List<String>, uri: List<Uri>) {
-        repo.uploadImage(museID_2, imageList, uri, uploadedPhoto, uploadedUri)
+        repo.uploadImage(currentMuseID, imageList, uri, uploadedPhoto, uploadedUri)
     }
 
 
     fun queryResultImage(list: List<String>, uri: Uri) {
-        repo.getResultImage(museID_2, list, uri, queryResult)
+        repo.getResultImage(currentMuseID, list, uri, queryResult)
     }
 
     fun deleteImage(image_id: Int) {
-        repo.deleteImage(museID_2, image_id)
+        repo.deleteImage(currentMuseID, image_id)
     }
 
     fun createID() {
@@ -191,7 +191,7 @@ class UploadViewModel : BaseViewModel() {
     }
 
     /**
-     * Like updateInfo, this uses the given id rather than museID_2.
+     * Like updateInfo, this uses the given id rather than currentMuseID.
      */
     fun postImageOrder(museID: Int, orderList: MutableList<Int>) {
         repo.postImageOrder(museID, orderList)
@@ -263,27 +263,27 @@ class UploadViewModel : BaseViewModel() {
     }
 
     fun deleteCreatingMuse() {
-        repo.deleteCreatingMuse(museID_2)
+        repo.deleteCreatingMuse(currentMuseID)
     }
 
     fun getPicAndMp3() {
-        repo.getListImageAndMp3(museID_2, recordFile, picList)
+        repo.getListImageAndMp3(currentMuseID, recordFile, picList)
     }
 
     fun uploadStatus(status: Int) {
-        repo.uploadStatus(status, museID_2)
+        repo.uploadStatus(status, currentMuseID)
     }
 
     fun downloadMp3(url: String) {
-        repo.downloadFile(museID_2, url, mp3File)
+        repo.downloadFile(currentMuseID, url, mp3File)
     }
 
     fun proofreadingRelation(list: List<List<Any>>) {
-        repo.proofreadingRelation(list, museID_2)
+        repo.proofreadingRelation(list, currentMuseID)
     }
 
     fun getFirstStepPic() {
-        repo.getFirstStepPic(museID_2, step1picList)
+        repo.getFirstStepPic(currentMuseID, step1picList)
     }
 
     fun postSimpleMuse(

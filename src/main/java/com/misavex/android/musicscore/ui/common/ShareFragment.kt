@@ -109,7 +109,7 @@ class ShareFragment : Fragment() {
     }
 
     private fun initView() {
-        studyState = MuseStatus.Builder(requireView().findViewById<ConstraintLayout>(R.id.layout_share)).setNetErrorClickListener_2 {
+        studyState = MuseStatus.Builder(requireView().findViewById<ConstraintLayout>(R.id.layout_share)).setNetErrorClickListener {
             studyState.showLoading()
             viewModel.getStudyData(studyState)
         }.setAlertMsg(ViewType.NET_ERROR, R.string.tap_retry).build().also {

@@ -182,7 +182,7 @@ class CommonDialog(context: Context, private val resID: Int) : Dialog(context,
     /**
      * Only used by COMMON_LOADING_2 and only before the first show.
      */
-    fun setProgressText_2(text: String) = apply { progressText = text }
+    fun withProgressText(text: String) = apply { progressText = text }
 
     fun setTitleText(title: String) = apply { this.title = title }
 

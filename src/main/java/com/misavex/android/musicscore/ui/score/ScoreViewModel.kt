@@ -104,7 +104,7 @@ class ScoreViewModel : BaseViewModel() {
     }
 
 
-    fun getPrintNums_2(){
+    fun loadPrintNums(){
         repo.getPrintNums(printNums)
     }
 

@@ -77,7 +77,7 @@ class SizeImageFragment : Fragment(R.layout.fragment_size_image) {
     private val type: Int by lazy { arguments?.getInt("TAKE_OR_CHOOSE_PHOTO") ?: -1 }
     private val processDialog: CommonDialog by lazy {
         CommonDialog(requireContext(), R.layout.dialog_common_loading_2)
-            .setProgressText_2("图片处理中...")
+            .withProgressText("图片处理中...")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -94,7 +94,7 @@ class PhotoAudioFragment : Fragment() {
             val kv = MMKVUtil.get(MMKVType.APP)
             // The recording path is stored per score under "AudioFile_<museID>", and an empty
             // string means there is no recording yet.
-            audioPath = kv.decodeString("AudioFile_${viewModel.museID_2}", "")
+            audioPath = kv.decodeString("AudioFile_${viewModel.currentMuseID}", "")
             viewModel.audioPath.postValue(audioPath)
             xLog.d("文件呢", audioPath)
             withContext(Dispatchers.Main) {
@@ -207,7 +207,7 @@ class PhotoAudioFragment : Fragment() {
 
                         // The upload happens only when museID is non-zero, while navigation
                         // happens either way.
-                        if (viewModel.museID_2 != 0) {
+                        if (viewModel.currentMuseID != 0) {
                             viewModel.uploadMp3(file)
                             viewModel.uploadStatus(2)
                         }
@@ -242,7 +242,7 @@ class PhotoAudioFragment : Fragment() {
             player!!.pause()
         }
         val mIntent = Intent(requireContext(), UploadRecordService::class.java)
-        mIntent.putExtra("museID", viewModel.museID_2)//传参
+        mIntent.putExtra("museID", viewModel.currentMuseID)//传参
         // The same intent both starts and stops the service, so the current recording state
         // decides which one happens.
         if (!isRecording) {
@@ -273,7 +273,7 @@ class PhotoAudioFragment : Fragment() {
                     val kv = MMKVUtil.get(MMKVType.APP)
                     // The stored value is re-read instead of the in-memory path, so whatever is
                     // now under this key becomes the current audio.
-                    audioPath = kv.decodeString("AudioFile_${viewModel.museID_2}", "")
+                    audioPath = kv.decodeString("AudioFile_${viewModel.currentMuseID}", "")
                     viewModel.audioPath.postValue(audioPath)
                     if (audioPath.isNotEmpty()) {
                         initPlayer()
@@ -288,7 +288,7 @@ class PhotoAudioFragment : Fragment() {
                     val kv = MMKVUtil.get(MMKVType.APP)
                     // Writes the previous in-memory path back under the key, so declining keeps
                     // the old recording. If there was none, an empty string is stored.
-                    kv.encode("AudioFile_${viewModel.museID_2}", audioPath)
+                    kv.encode("AudioFile_${viewModel.currentMuseID}", audioPath)
                 }.show()
         }
     }

@@ -506,7 +506,7 @@ class PhotoUploadFragment : NewBaseFragment(R.layout.fragment_photo_upload) {
 
     override fun onResume() {
         super.onResume()
-        museID = viewModel.museID_2
+        museID = viewModel.currentMuseID
         // A museID of 0 means there is nothing to attach images to, so no upload is started.
         if (museID != 0) {
             viewModel.uploadStatus(1) // 成功上传曲谱

@@ -57,7 +57,7 @@ class UploadMainActivity : AppCompatActivity() {
             viewModel.isGoto.value = savedInstanceState == null
             viewModel.museID.value = intent.getIntExtra("museID", 0)
             name = intent.getStringExtra("name")
-            xLog.d("test", viewModel.museID_2.toString())
+            xLog.d("test", viewModel.currentMuseID.toString())
             // A score whose name still contains "我的曲谱" is treated as having incomplete info.
             if (name!!.contains("我的曲谱")) {
                 viewModel.isMuseInfoCompleted.postValue(false)
@@ -222,15 +222,15 @@ class UploadMainActivity : AppCompatActivity() {
                     }
                     view.findViewById<Button>(R.id.btn_ok_dialog_album_info).click {
                         // Checks run in order: name, author, then 1 to 3 tags. Each failure shows
-                        // a toast and keeps the dialog open. A zero museID_2 shows a toast but
+                        // a toast and keeps the dialog open. A zero currentMuseID shows a toast but
                         // still dismisses the dialog.
                         if (!(name.text.isBlank())) {
                             if (!(author.text.isBlank())) {
                                 if (list.size != 0) {
                                     if (list.size <= 3) {
-                                        if (viewModel.museID_2 != 0) {
+                                        if (viewModel.currentMuseID != 0) {
                                             viewModel.updateInfo(
-                                                viewModel.museID_2,
+                                                viewModel.currentMuseID,
                                                 name.text.toString(),
                                                 author.text.toString(),
                                                 instrument.selectedItemPosition, // 位置对应

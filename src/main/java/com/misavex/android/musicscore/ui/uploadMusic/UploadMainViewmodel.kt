@@ -73,7 +73,7 @@ class UploadMainViewmodel : BaseViewModel() {
      * Throws if museID holds null. It starts at 0, so calls made before createID fills it in send
      * 0 as the id.
      */
-    val museID_2
+    val currentMuseID
         get() = museID.value!!
     var isMuseInfoCompleted = MutableLiveData(false)
     var recordFile = MutableLiveData<String>()
@@ -126,7 +126,7 @@ class UploadMainViewmodel : BaseViewModel() {
 
 
     fun uploadMp3(file: File) {
-        // Throws if museID holds null, the same as museID_2.
+        // Throws if museID holds null, the same as currentMuseID.
         repo.uploadMp3(museID.value!!, file, uploadFileResult)
     }
 
@@ -136,15 +136,15 @@ class UploadMainViewmodel : BaseViewModel() {
 
 
     fun uploadImage2(imageList: List<String>, uri: List<Uri>) {
-        repo.uploadImage(museID_2, imageList, uri, uploadedPhoto, uploadedUri)
+        repo.uploadImage(currentMuseID, imageList, uri, uploadedPhoto, uploadedUri)
     }
 
     fun queryResultImage(list: List<String>, uri: Uri) {
-        repo.getResultImage(museID_2, list, uri, queryResult)
+        repo.getResultImage(currentMuseID, list, uri, queryResult)
     }
 
     fun deleteImage(image_id: Int) {
-        repo.deleteImage(museID_2, image_id)
+        repo.deleteImage(currentMuseID, image_id)
     }
 
     fun createID() {
@@ -238,29 +238,29 @@ class UploadMainViewmodel : BaseViewModel() {
     }
 
     fun deleteCreatingMuse() {
-        repo.deleteCreatingMuse(museID_2)
+        repo.deleteCreatingMuse(currentMuseID)
     }
 
     fun getPicAndMp3() {
-        repo.getListImageAndMp3(museID_2, recordFile, picList)
+        repo.getListImageAndMp3(currentMuseID, recordFile, picList)
     }
 
     fun uploadStatus(status: Int) {
-        repo.uploadStatus(status, museID_2)
+        repo.uploadStatus(status, currentMuseID)
     }
 
     fun downloadMp3(
         url: String
     ) {
-        repo.downloadFile(museID_2, url, mp3File)
+        repo.downloadFile(currentMuseID, url, mp3File)
     }
 
     fun proofreadingRelation(list: List<List<Any>>) {
-        repo.proofreadingRelation(list, museID_2)
+        repo.proofreadingRelation(list, currentMuseID)
     }
 
     fun getFirstStepPic() {
-        repo.getFirstStepPic(museID_2, step1picList)
+        repo.getFirstStepPic(currentMuseID, step1picList)
 
     }
 

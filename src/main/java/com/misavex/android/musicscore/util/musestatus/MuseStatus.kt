@@ -127,7 +127,7 @@ class MuseStatus private constructor(private val builder: Builder) {
         fun setAlertView(type: ViewType, @DrawableRes image: Int) = apply { images[type] = image }
         fun setAlertMsg(type: ViewType, @StringRes msg: Int) = apply { messages[type] = msg }
         fun setAlertMsg(type: ViewType, msg: String) = apply { messages[type] = msg }
-        fun setNetErrorClickListener_2(listener: View.OnClickListener) = apply { netErrorClick = listener }
+        fun setNetErrorClickListener(listener: View.OnClickListener) = apply { netErrorClick = listener }
         fun build() = MuseStatus(this)
     }
 }
