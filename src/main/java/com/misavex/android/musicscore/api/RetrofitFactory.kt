@@ -148,7 +148,7 @@ object RetrofitFactory {
 
     fun getLogInterceptor(): Interceptor = HttpLoggingInterceptor { message ->
         printLog(
-            "RetrofitFactory",
+            TAG,
             message
         )
     }.apply {

@@ -22,7 +22,7 @@ class BoxInfo(
      */
     val rect = floatArrayOf(x0, y0, x1, y1, x1, y1, x2, y2, x2, y2, x3, y3, x3, y3, x0, y0)
     val color: Int
-        get() = Color.argb(255, 255, 0, 0)
+        get() = Color.RED
 
     override fun toString(): String {
         return "BoxInfo(x0=$x0, y0=$y0, x1=$x1, y1=$y1, x2=$x2, y2=$y2, x3=$x3, y3=$y3, score=$score, rect=${rect.contentToString()})"

@@ -410,7 +410,7 @@ fun navigate(destination:Int, findNavController: NavController, bundle: Bundle?=
 fun isActivityDestroy(mActivity: Activity?): Boolean {
     var destroy = false
     // A null activity counts as destroyed. isDestroyed is only checked on API 17 and above.
-    if (mActivity == null || mActivity.isFinishing || Build.VERSION.SDK_INT >= 17 && mActivity.isDestroyed) {
+    if (mActivity == null || mActivity.isFinishing || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mActivity.isDestroyed) {
         destroy = true
     }
     return destroy

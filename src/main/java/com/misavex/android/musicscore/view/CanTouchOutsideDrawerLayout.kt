@@ -2,6 +2,7 @@ package com.misavex.android.musicscore.view
 
 import android.content.Context
 import android.content.res.Configuration.ORIENTATION_LANDSCAPE
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.KeyEvent
@@ -77,7 +78,7 @@ class CanTouchOutsideDrawerLayout @JvmOverloads constructor(context: Context, at
 
     fun setCanTouchOutSide(touchOutSide: Boolean) {
         canTouchOutside = touchOutSide
-        if (touchOutSide) setScrimColor(0x00000000)
+        if (touchOutSide) setScrimColor(Color.TRANSPARENT)
         else setScrimColor(0x99000000.toInt())
     }
 }

@@ -100,7 +100,7 @@ class MuseCropImageView @JvmOverloads constructor(context: Context, attr: Attrib
             val bm = withContext(Dispatchers.IO) {
                 // ImageDecoder is available from API 28.
                 try {
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     val source = ImageDecoder.createSource(context.contentResolver, uri)
                     // Api28 以及以上使用 ImageDecoder 进行 Bitmap 的加载
                     ImageDecoder.decodeBitmap(source)

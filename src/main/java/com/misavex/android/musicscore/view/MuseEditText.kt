@@ -46,27 +46,27 @@ class MuseEditText(context: Context, attrs: AttributeSet?, defStyle: Int) :
   init {
     val ta = context.obtainStyledAttributes(attrs, R.styleable.MuseEditText)
     //是否需要发送验证码
-    val needSendCode = ta.getBoolean(5, false)
+    val needSendCode = ta.getBoolean(R.styleable.MuseEditText_museNeedCode, false)
     
-    // The send-code view exists only when attribute index 5 is true. Later calls check for null,
+    // The send-code view exists only when museNeedCode is true. Later calls check for null,
     // so without it they do nothing, except showSendCodeTextView, which throws.
     if (needSendCode) {
       sendCodeTextView = SendCodeTextView(context)
     }
     
-    val hint = ta.getString(0)
+    val hint = ta.getString(R.styleable.MuseEditText_android_hint)
     // IME_FLAG_NO_FULLSCREEN is always added, so a landscape keyboard never takes over the whole
     // screen. The default action is Next.
-    val imeOptions = ta.getInt(3, EditorInfo.IME_ACTION_NEXT) or EditorInfo.IME_FLAG_NO_FULLSCREEN
+    val imeOptions = ta.getInt(R.styleable.MuseEditText_android_imeOptions, EditorInfo.IME_ACTION_NEXT) or EditorInfo.IME_FLAG_NO_FULLSCREEN
     // The default of -1 means no limit. The filter is applied only when the value is above 0, so 0
     // also means no limit.
-    val maxLength = ta.getInt(1, -1)
-    val inputType = ta.getInt(2, InputType.TYPE_CLASS_TEXT)
-    val sendCodeButtonInvisible = ta.getBoolean(4, false)
+    val maxLength = ta.getInt(R.styleable.MuseEditText_android_maxLength, -1)
+    val inputType = ta.getInt(R.styleable.MuseEditText_android_inputType, InputType.TYPE_CLASS_TEXT)
+    val sendCodeButtonInvisible = ta.getBoolean(R.styleable.MuseEditText_museCodeHidden, false)
     ta.recycle()
     
     //editText 设置
-    editText.layoutParams = LayoutParams(-1, -2)
+    editText.layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, WRAP_CONTENT)
     editText.hint = hint
     editText.setHintTextColor(Color.parseColor("#BCBCBC"))
     val backgroundValue = TypedValue()

@@ -271,7 +271,7 @@ class SizeImageFragment : Fragment(R.layout.fragment_size_image) {
     private fun openCamera() {
         // From API 29 the photo target is a MediaStore entry. Below that it is a file in the app's
         // external pictures directory.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             uri = createImageUri()
         } else {
             val tempFile = try {
@@ -281,7 +281,7 @@ class SizeImageFragment : Fragment(R.layout.fragment_size_image) {
                 null
             }
             if (tempFile != null) {
-                uri = if (Build.VERSION.SDK_INT >= 24) {
+                uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     FileProvider.getUriForFile(
                         requireContext(),
                         requireContext().packageName + ".fileProvider",
