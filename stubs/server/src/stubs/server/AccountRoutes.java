@@ -1,6 +1,6 @@
-// Part of the stand-in for the app's server (see MuseServer): visitor and third-party login with phone binding
-// (J4, J6), the login task toast, avatar and name (J23), teachers (J24), feedback (J26), recordings sent to a
-// teacher and their evaluations (J25). Records: lists "visitors", "bindings", "teachers", "feedback", "recordings".
+// Part of the stand-in for the app's server (see MuseServer): visitor and third-party login with phone binding,
+// the login task toast, avatar and name, teachers, feedback, recordings sent to a
+// teacher and their evaluations. Records: lists "visitors", "bindings", "teachers", "feedback", "recordings".
 package stubs.server;
 
 import com.google.gson.JsonObject;
@@ -66,7 +66,7 @@ final class AccountRoutes {
         return u;
     }
 
-    // ---- J4 visitor, J6 third-party login and binding ----
+    // ---- visitor, third-party login and binding ----
 
     /** One visitor account per device uuid. */
     private Reply freeLogin(Req r) {
@@ -139,7 +139,7 @@ final class AccountRoutes {
         return ok(text);
     }
 
-    // ---- J23 avatar and name ----
+    // ---- avatar and name ----
 
     private Map<String, Object> userInfo(Req r, User u) {
         boolean vip = !u.vipUntil.isEmpty() && u.vipUntil.compareTo(Store.today()) >= 0;
@@ -176,7 +176,7 @@ final class AccountRoutes {
         return result(200, null, "修改成功", 1);
     }
 
-    // ---- J24 teachers ----
+    // ---- teachers ----
 
     private Map<String, Object> teacher(Req r, User t, JsonObject rel) {
         Map<String, Object> m = new LinkedHashMap<>();
@@ -245,7 +245,7 @@ final class AccountRoutes {
         return result(400, "未找到该老师", "未找到该老师", 0);
     }
 
-    // ---- J26 feedback ----
+    // ---- feedback ----
 
     private Reply submitAdvice(Req r) {
         User u = r.user();
@@ -259,7 +259,7 @@ final class AccountRoutes {
         return result(200, null, "提交成功，感谢您的反馈", 1);
     }
 
-    // ---- J25 recordings and evaluations ----
+    // ---- recordings and evaluations ----
 
     /** multipart: teacher_id, scores_id, length, file (the take). */
     private Reply uploadRecordFile(Req r) throws Exception {

@@ -1,6 +1,6 @@
-// Part of the stand-in for the app's server (see MuseServer): the user's own scores. J20 simple scores from photos or a
+// Part of the stand-in for the app's server (see MuseServer): the user's own scores: simple scores from photos or a
 // PDF, whose pages PDFBox renders to PNGs (list "uploads", which SimpleScoreRoutes' self_view reads; files kept under
-// files/); J21 creations from photos and audio (list "creations"): images with
+// files/); creations from photos and audio (list "creations"): images with
 // a recognition result (1 when the bytes decode as an image), their order, the recording, the time nodes and the step
 // (status) the app reports. A creation submitted (status 5) with its time nodes posted is done: it leaves "creating"
 // and shows in "completed", with the fields ScoreRoutes' creation_scores reads.
@@ -47,11 +47,10 @@ final class CreationRoutes {
     }
 
     void register(Http.Router router) {
-        // J20
         router.add("GET", "shared_list", this::getSimpleCreation);
         router.add("DELETE", "delete_shared", this::deleteSimpleMuse);
         router.add("POST", "submit_score", this::uploadSimpleScore);
-        // J21 (RequestApi's "del_creationing?", "get_files?": the "?" only starts the query)
+        // (RequestApi's "del_creationing?", "get_files?": the "?" only starts the query)
         router.add("POST", "create_creation", this::createMusicID);
         router.add("GET", "tags", this::getTag);
         router.add("POST", "scores_info", this::updateInfo);
@@ -92,7 +91,7 @@ final class CreationRoutes {
         return null;
     }
 
-    // ---- J20 simple scores ----
+    // ---- simple scores ----
 
     private Reply getSimpleCreation(Req r) {
         User u = r.user();
@@ -165,7 +164,7 @@ final class CreationRoutes {
         return ok(null);
     }
 
-    // ---- J21 creations ----
+    // ---- creations ----
 
     private JsonObject creation(Req r) {
         JsonObject c = own(store.state.list("creations"), "id", r.num("authoring_id", 0), r.user());

@@ -1,5 +1,5 @@
-// Part of the stand-in for the app's server (see MuseServer): the home tab, album lists, favourites and search
-// (jobs J7-J9). Lists are filtered from the seed catalogue by instrument, category, school and query; favourites,
+// Part of the stand-in for the app's server (see MuseServer): the home tab, album lists, favourites and search.
+// Lists are filtered from the seed catalogue by instrument, category, school and query; favourites,
 // newcomer tasks, searches and score requests are kept in the state; recent practice is read from studyRecords.
 package stubs.server;
 
@@ -130,7 +130,7 @@ final class HomeRoutes {
         return l;
     }
 
-    // ---- J7 home ----
+    // ---- home ----
 
     /** Each instrument with the names of its schools (seed "schools"). */
     private Reply getSchoolList(Req r) {
@@ -256,7 +256,7 @@ final class HomeRoutes {
         return ok(out);
     }
 
-    // ---- J8 album drawer, favourites ----
+    // ---- album drawer, favourites ----
 
     /** A page of one album's scores. */
     private Reply getAlbumList(Req r) {
@@ -311,7 +311,7 @@ final class HomeRoutes {
         return ok(Map.of("albums", albums, "scores", scores));
     }
 
-    // ---- J9 search ----
+    // ---- search ----
 
     private static String words(Req r) { return r.str("keywords") == null ? "" : r.str("keywords").trim(); }
 

@@ -187,7 +187,7 @@ public final class MuseServer {
     /** One line per RequestApi call: method, path as declared there, handler. */
     private void routes() {
         router.add("GET", "files/{name}", this::file);
-        // J2 first run, J3 start tasks
+        // first run, start tasks
         router.add("POST", "intention", this::postWelcomeData);
         router.add("POST", "device_info", this::adReport);
         router.add("POST", "android_version_control", this::requestUpdate);
@@ -196,7 +196,7 @@ public final class MuseServer {
         router.add("GET", "homepage_popup", this::getHomeDialog);
         router.add("POST", "dianshang", this::postFlavorDianShang);
         router.add("POST", "r_token", this::refreshToken);
-        // J4/J5 login and password
+        // login and password
         router.add("POST", "sms", this::getVerifyCode);
         router.add("POST", "verify_sms", this::loginUser);
         router.add("POST", "login", this::pswLogin);
@@ -214,7 +214,7 @@ public final class MuseServer {
         new StudyPayRoutes(this).register(router);
     }
 
-    // ---- J2 / J3 ----
+    // ---- first run and start tasks ----
 
     /** Records the first-run choice of this device (uuid) and answers its id. */
     private Reply postWelcomeData(Req r) {
@@ -306,7 +306,7 @@ public final class MuseServer {
         return ok(Map.of("new_token", n.token));
     }
 
-    // ---- J4 / J5 ----
+    // ---- login and password ----
 
     private static boolean validPhone(String tel) { return tel != null && tel.matches("1\\d{10}"); }
 

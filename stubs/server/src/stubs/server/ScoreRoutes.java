@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's server (see MuseServer): the image score player (ScoreActivity, job J12).
+// Part of the stand-in for the app's server (see MuseServer): the image score player (ScoreActivity).
 // Score data from seed.json "image_scores" with the catalogue's images; a generated WAV accompaniment and a txt of
 // the time nodes; evaluation uploads, free time, download records, shares; annotations ("labels") kept per user.
 package stubs.server;

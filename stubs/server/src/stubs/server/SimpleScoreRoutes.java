@@ -1,5 +1,5 @@
-// Part of the stand-in for the app's server (see MuseServer): opening a score (J10) and the simple image-score reader
-// (J11). Pages are the catalogue's images (served by files/{name}); unlocking spends the user's points by the price of
+// Part of the stand-in for the app's server (see MuseServer): opening a score and the simple image-score reader.
+// Pages are the catalogue's images (served by files/{name}); unlocking spends the user's points by the price of
 // seed.json "simple_scores".mode_points, once per user a new user unlocks free; unlocks, page events, durations, shares,
 // feedback and prints are kept in the state.
 package stubs.server;

@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's server (see MuseServer): study data and the daily clock-in from the practice
-// records (J17, J18) and the pop-up that offers it after practice, invite and share rewards (J19), unlock records
-// (J15), the VIP page, prices and orders (J16) and coupon codes (J27). Settings are seed.json "study_pay". There is
+// records and the pop-up that offers it after practice, invite and share rewards, unlock records,
+// the VIP page, prices and orders and coupon codes. Settings are seed.json "study_pay". There is
 // no payment provider: orders stay unpaid.
 package stubs.server;
 
@@ -65,7 +65,7 @@ final class StudyPayRoutes {
         return out;
     }
 
-    // ---- J17 / J18 study data and clock-in ----
+    // ---- study data and clock-in ----
 
     private List<JsonObject> records(int userId, String day) {
         List<JsonObject> out = new ArrayList<>();
@@ -150,7 +150,7 @@ final class StudyPayRoutes {
         return result(200, mine("clocks", u).size(), "打卡成功", 1);
     }
 
-    // ---- J19 invite and share ----
+    // ---- invite and share ----
 
     /** A new invite key for the caller's share by mode (0 WeChat, 1 moments, 2 QQ). */
     private Reply invitePoint(Req r) {
@@ -189,7 +189,7 @@ final class StudyPayRoutes {
         return ok(null);
     }
 
-    // ---- J15 unlock records ----
+    // ---- unlock records ----
 
     /** The caller's unlocks (SimpleScoreRoutes' list "unlocks"), latest first. */
     private Reply getUnlockRecord(Req r) {
@@ -213,7 +213,7 @@ final class StudyPayRoutes {
         return ok(out);
     }
 
-    // ---- J16 VIP and orders, J27 coupons ----
+    // ---- VIP and orders, coupons ----
 
     private static boolean vip(User u) { return !u.vipUntil.isEmpty() && u.vipUntil.compareTo(Store.today()) >= 0; }
 

@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's server (see MuseServer): the web pages that WebViewActivity and WebViewFragment
-// open (J29, J31), at the paths the app's fixed URLs name, each calling the app's JS object "androidinfo" as a real
-// page does; and cancel_account (J28).
+// open, at the paths the app's fixed URLs name, each calling the app's JS object "androidinfo" as a real
+// page does; and cancel_account.
 package stubs.server;
 
 import java.nio.charset.StandardCharsets;

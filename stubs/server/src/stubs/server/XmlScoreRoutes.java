@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's server (see MuseServer): the MusicXML score (XmlScoreActivity, job J13).
+// Part of the stand-in for the app's server (see MuseServer): the MusicXML score (XmlScoreActivity).
 // The catalogue's "xml" files and the evaluation files of seed.json "algorithm_files" are the files of
 // <data dir>/files or stubs/server/files, served as they are (plain MusicXML: the app's native stand-in "decodes" .exml by copying);
 // an evaluation file's MD5 is taken from the bytes served.

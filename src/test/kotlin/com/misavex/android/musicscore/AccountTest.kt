@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 import java.net.URL
 
-/** J22 account tab, J23 avatar and name, J24 teachers, J26 feedback, J25 practice takes and evaluations. */
+/** Account tab, avatar and name, teachers, feedback, practice takes and evaluations. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     companion object {

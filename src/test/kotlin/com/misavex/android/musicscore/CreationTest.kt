@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 import java.time.Duration
 
-/** J21: a score made from photos and a recording, proofread, then listed in "creating" and "completed". */
+/** A score made from photos and a recording, proofread, then listed in "creating" and "completed". */
 // The check and preview steps load their pages over https. Robolectric's Conscrypt provider breaks the JDK's TLS
 // (it can't give the binary EC curves that the JDK's TLS lists), so it is off here; Alipay (PayTest) needs it on.
 @ConscryptMode(ConscryptMode.Mode.OFF)

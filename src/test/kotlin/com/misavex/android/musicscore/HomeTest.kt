@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** J7 home tab (instrument, categories, recommendations, task card); J8 album drawer and favourites. */
+/** Home tab (instrument, categories, recommendations, task card); album drawer and favourites. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     companion object {

@@ -45,7 +45,7 @@ internal fun userCall(method: String, path: String, body: String? = null): JsonO
 private fun practise(scoreId: Int, seconds: Int) =
     userCall("POST", "post_record", """{"scores_id":$scoreId,"second":1,"length":$seconds,"speed":1,"mode":0,"fraction":0}""")
 
-/** J17 list tab (study time, clock-in, favourites), J18 my study and the clock-in share card, J19 invite for rewards. */
+/** List tab (study time, clock-in, favourites), my study and the clock-in share card, invite for rewards. */
 @RunWith(RobolectricTestRunner::class)
 class ListTabTest {
     companion object {

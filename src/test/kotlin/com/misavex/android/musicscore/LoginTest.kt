@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J4 login by code, password, visitor and the sign-in services; J5 set and find a password; J6 bind a phone. */
+/** Login by code, password, visitor and the sign-in services; set and find a password; bind a phone. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     companion object {

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J2 without a server: the code's own error toast, nothing stored, and Main still opens. */
+/** Without a server: the code's own error toast, nothing stored, and Main still opens. */
 @RunWith(RobolectricTestRunner::class)
 class OfflineStartTest {
     companion object {

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.URL
 
-/** J16 VIP page and payment, J15 unlock records, J27 discount code. */
+/** VIP page and payment, unlock records, discount code. */
 @RunWith(RobolectricTestRunner::class)
 class PayTest {
     companion object {

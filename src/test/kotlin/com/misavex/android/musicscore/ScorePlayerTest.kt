@@ -53,7 +53,7 @@ import java.net.URLEncoder
 import java.util.Locale
 import kotlin.math.sin
 
-/** J12 the image score player: segments, play and pause, an evaluated take uploaded, annotations on the server. */
+/** The image score player: segments, play and pause, an evaluated take uploaded, annotations on the server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RealTimeAudioTrack::class])
 class ScorePlayerTest {

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J10 opening a score, J11 the simple image-score reader, J14 the metronome. */
+/** Opening a score, the simple image-score reader, the metronome. */
 @RunWith(RobolectricTestRunner::class)
 class ScoreReaderTest {
     companion object {

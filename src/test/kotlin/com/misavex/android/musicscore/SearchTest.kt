@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** J9 search: hot words, suggestions, results by instrument, history, a score request for no result. */
+/** Search: hot words, suggestions, results by instrument, history, a score request for no result. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
     companion object {

@@ -62,7 +62,7 @@ internal fun registerAndLogin(tel: String, pwd: String) {
     MuseSpUtil.userID = data["user_id"].asInt
 }
 
-/** J28 settings (push switch, logout, unregister, version, e-mail, agreements); J29 about and the user guide. */
+/** Settings (push switch, logout, unregister, version, e-mail, agreements); about and the user guide. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     companion object {

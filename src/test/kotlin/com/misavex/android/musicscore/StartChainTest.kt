@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J1 splash, privacy consent and deep link; J2 the instrument choice; the main screen's tabs. */
+/** Splash, privacy consent and deep link; the instrument choice; the main screen's tabs. */
 @RunWith(RobolectricTestRunner::class)
 class StartChainTest {
     companion object {

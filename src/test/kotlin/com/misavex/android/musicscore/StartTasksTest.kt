@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** J3: MainActivity's start tasks against a server whose latest version is the app's own. */
+/** MainActivity's start tasks against a server whose latest version is the app's own. */
 @RunWith(RobolectricTestRunner::class)
 class StartTasksTest {
     companion object {

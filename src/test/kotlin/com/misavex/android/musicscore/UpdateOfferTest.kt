@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import java.nio.file.Files
 
-/** J3: a server that holds a newer version than the app's makes MainActivity offer the update. */
+/** A server that holds a newer version than the app's makes MainActivity offer the update. */
 @RunWith(RobolectricTestRunner::class)
 class UpdateOfferTest {
     companion object {

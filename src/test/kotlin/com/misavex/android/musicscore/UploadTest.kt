@@ -45,7 +45,7 @@ import java.io.File
 import java.net.URL
 import java.nio.file.Files
 
-/** J20: a simple score uploaded from photos or a PDF, listed in "my albums", opened and deleted. */
+/** A simple score uploaded from photos or a PDF, listed in "my albums", opened and deleted. */
 @RunWith(RobolectricTestRunner::class)
 class UploadTest {
     companion object {

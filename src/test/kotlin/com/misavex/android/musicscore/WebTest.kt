@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.URL
 
-/** J31 in-app web pages: the page a link opens, served by the server, and the calls it makes to the app. */
+/** In-app web pages: the page a link opens, served by the server, and the calls it makes to the app. */
 @RunWith(RobolectricTestRunner::class)
 class WebTest {
     companion object {

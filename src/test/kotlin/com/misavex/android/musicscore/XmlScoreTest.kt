@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog
 import uk.co.dolphin_com.SeeScoreView
 import java.io.File
 
-/** J13 the MusicXML score: it loads, plays and stops; a chosen start bar; the evaluation and its rank dialog. */
+/** The MusicXML score: it loads, plays and stops; a chosen start bar; the evaluation and its rank dialog. */
 @RunWith(RobolectricTestRunner::class)
 class XmlScoreTest {
     companion object {
