@@ -91,8 +91,8 @@ class WebViewFragment : BaseFragment<LoginPresenter>() {
                     // the link being opened; falls back to the page given to this fragment
                     val requestUrl = request?.url?.toString() ?: this@WebViewFragment.url
                     try {
-                        // contains, not startsWith, so the scheme text matches anywhere in the
-                        // address.
+                        // The app schemes match anywhere in the address (contains); mailto: and tel:
+                        // only at its start.
                         if (requestUrl.contains("weixin://") || requestUrl.contains("alipays://")
                             || requestUrl.startsWith("mailto:") || requestUrl.startsWith("tel:")
                             || requestUrl.contains("dianping://")
