@@ -147,7 +147,7 @@ class ScorePlayerTest {
         val locale = Locale.getDefault()
         Locale.setDefault(Locale.GERMANY)
         try {
-            assertEquals(listOf(3000, 6000), open().timeNodeList)
+            assertEquals(listOf(3000, 6000), openWithFiles().timeNodeList)
         } finally {
             Locale.setDefault(locale)
         }
