@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.fragment.app.DialogFragment
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.example.baselibrary.db.MMKVType
@@ -127,6 +128,22 @@ class ScoreReaderTest {
         dialog.findViewById<View>(R.id.confirm_muse_dialog).performClick()
         assertTrue(AppRun.waitFor(5) { AppRun.lastToast() == "反馈成功，感谢您的反馈" })
         assertFalse(dialog.isShowing)
+    }
+
+    /** A screen recreated (a rotation, a restored process) while the feedback dialog is open brings it back for the same score. */
+    @Test
+    fun feedbackDialogComesBackWithARecreatedScreen() {
+        login("13800000008", false)
+        val reader = AppRun.controller(SimpleScoreActivity::class.java, shadowOf(route(1002)).nextStartedActivity)
+        AppRun.waitFor(10) { (reader.get().recyclerView.adapter?.itemCount ?: 0) > 0 }
+        menu(reader.get(), "反馈")
+        reader.recreate()
+        AppRun.waitFor(2) { false }
+        val dialog = (reader.get().supportFragmentManager.findFragmentByTag("feedback") as DialogFragment).requireDialog()
+        dialog.findViewById<View>(R.id.feedback_dialog_error_score).performClick()
+        dialog.findViewById<EditText>(R.id.edit_text_muse_dialog).setText("第二页错音")
+        dialog.findViewById<View>(R.id.confirm_muse_dialog).performClick()
+        assertTrue(AppRun.waitFor(5) { AppRun.lastToast() == "反馈成功，感谢您的反馈" })
     }
 
     @Test

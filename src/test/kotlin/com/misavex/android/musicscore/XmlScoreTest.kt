@@ -7,17 +7,21 @@ import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import com.example.baselibrary.db.MMKVType
+import com.example.baselibrary.db.MMKVUtil
 import com.example.baselibrary.utils.FilePath
 import com.misavex.android.musicscore.api.RetrofitFactory
 import com.misavex.android.musicscore.bean.NoteResult
 import com.misavex.android.musicscore.bean.Score
 import com.misavex.android.musicscore.service.XmlAudioService
+import com.misavex.android.musicscore.ui.dialog.BeatDialogFragment
 import com.misavex.android.musicscore.ui.dialog.XmlRankDialog
 import com.misavex.android.musicscore.ui.score.XmlScoreActivity
 import com.misavex.android.musicscore.util.map2RequestJson
 import com.misavex.android.musicscore.util.rxbus.MuseRxBus
 import com.misavex.android.musicscore.vm.CommonRepo
 import com.misavex.android.musicscore.vm.querySimpleMuse
+import com.zyyoona7.wheel.WheelView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import org.junit.After
@@ -126,6 +130,21 @@ class XmlScoreTest {
         act.binding.startGogogo.performClick()
         assertTrue(AppRun.waitFor(5) { colouredBars(act.ssview).isNotEmpty() })
         assertEquals(setOf(1), colouredBars(act.ssview))
+    }
+
+    /** A screen recreated (a rotation, a restored process) while the metronome dialog is open brings it back for the same score. */
+    @Test
+    fun metronomeDialogComesBackWithARecreatedScreen() {
+        AppRun.login("13800001304")
+        open().binding.toolbar.menu.performClick()
+        AppRun.waitFor(1) { false }
+        controller!!.recreate()
+        AppRun.waitFor(2) { false }
+        val beat = controller!!.get().supportFragmentManager.findFragmentByTag("beat") as BeatDialogFragment
+        val speed = beat.requireView().findViewById<WheelView<Int>>(R.id.speed_picker_beat)
+        speed.selectedItemPosition = speed.data.indexOf(120)
+        beat.requireView().findViewById<View>(R.id.confirm_fg_beat).performClick()
+        assertTrue(MMKVUtil.get(MMKVType.APP).decodeString("BeatPlayData1004", "").contains("\"clickSpeed\":120"))
     }
 
     @Test

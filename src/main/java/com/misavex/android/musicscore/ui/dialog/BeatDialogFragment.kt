@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.SeekBar
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import com.example.baselibrary.db.MMKVType
@@ -32,7 +33,9 @@ import com.misavex.android.musicscore.util.getDp
 import com.misavex.android.musicscore.vm.ScoreViewModel
 import com.zyyoona7.wheel.WheelView
 
-class BeatDialogFragment(private val museID: Int) : DialogFragment() {
+class BeatDialogFragment() : DialogFragment() {
+    constructor(museID: Int) : this() { arguments = bundleOf("museID" to museID) }
+    private val museID by lazy { requireArguments().getInt("museID") }
     private val TAG = "BeatDialogFragment"
 
     private val viewModel: ScoreViewModel by activityViewModels()

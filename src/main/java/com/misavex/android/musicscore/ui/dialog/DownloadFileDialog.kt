@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import com.example.baselibrary.ext.click
@@ -25,9 +26,13 @@ import java.io.File
 
 import unnamed.Md5Util
 
-class DownloadFileDialog(private val evaData: EvaData,
-                         private val file: File,
-                         private val museType: Int) : DialogFragment() {
+class DownloadFileDialog() : DialogFragment() {
+    constructor(evaData: EvaData, file: File, museType: Int) : this() {
+        arguments = bundleOf("evaData" to evaData, "file" to file, "museType" to museType)
+    }
+    private val evaData by lazy { requireArguments().getSerializable("evaData") as EvaData }
+    private val file by lazy { requireArguments().getSerializable("file") as File }
+    private val museType by lazy { requireArguments().getInt("museType") }
 
     private val TAG = "DownloadFileDialog"
 
@@ -59,6 +64,13 @@ class DownloadFileDialog(private val evaData: EvaData,
         binding.vm = viewModel
         // Without a lifecycle owner, LiveData bound in the layout never refreshes the progress.
         binding.lifecycleOwner = this
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A dialog recreated after a rotation starts its own download of the same file, so this
+        // one's transfer ends with it.
+        download?.cancel()
     }
 
     private fun initView() {
@@ -99,7 +111,7 @@ class DownloadFileDialog(private val evaData: EvaData,
                     // postValue can be called from any thread. The activity-scoped ScoreViewModel
                     // lets the host observe the result.
                     viewModel.downloadStatus.postValue(true)
-                    dismiss()
+                    dismissAllowingStateLoss()
                 } else {
                     "校验失败".showTextToast()
                     file.delete()

@@ -16,6 +16,7 @@ import android.view.ViewGroup
 import androidx.dynamicanimation.animation.DynamicAnimation
 import androidx.dynamicanimation.animation.SpringAnimation
 import androidx.dynamicanimation.animation.SpringForce
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import com.example.baselibrary.ext.click
@@ -28,7 +29,9 @@ import com.misavex.android.musicscore.util.dp
 import com.misavex.android.musicscore.util.showTextToast
 import com.misavex.android.musicscore.vm.ScoreViewModel
 
-class FeedBackDialog(private val museID: Int) : DialogFragment(){
+class FeedBackDialog() : DialogFragment(){
+    constructor(museID: Int) : this() { arguments = bundleOf("museID" to museID) }
+    private val museID by lazy { requireArguments().getInt("museID") }
     private val binding: DialogScoreFeedbackBinding by FragmentViewBinding(DialogScoreFeedbackBinding::class.java, this)
 
     private val viewModel: ScoreViewModel by activityViewModels()

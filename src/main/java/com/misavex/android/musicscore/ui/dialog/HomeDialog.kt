@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import com.example.baselibrary.ext.click
 import com.misavex.android.musicscore.base.BaseDialogFragment
 import com.misavex.android.musicscore.bean.HomeDialogData
@@ -11,8 +12,13 @@ import com.misavex.android.musicscore.databinding.DialogHomeBinding
 import com.misavex.android.musicscore.ui.WebViewActivity
 import java.io.File
 
-class HomeDialog(private val data: HomeDialogData,private val imageFile: File) :
+class HomeDialog() :
     BaseDialogFragment<DialogHomeBinding>(DialogHomeBinding::inflate) {
+    constructor(data: HomeDialogData, imageFile: File) : this() {
+        arguments = bundleOf("data" to data, "imageFile" to imageFile)
+    }
+    private val data by lazy { requireArguments().getSerializable("data") as HomeDialogData }
+    private val imageFile by lazy { requireArguments().getSerializable("imageFile") as File }
 
     init {
         // 这里可以根据需要设置初始化参数
