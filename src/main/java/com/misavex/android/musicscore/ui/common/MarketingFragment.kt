@@ -24,16 +24,19 @@ import com.misavex.android.musicscore.api.RetrofitFactory
 import com.misavex.android.musicscore.bean.ResultBean
 import com.misavex.android.musicscore.databinding.FragmentMarketingBinding
 import com.misavex.android.musicscore.util.map2RequestJson
+import com.misavex.android.musicscore.util.offlineToast
 import com.misavex.android.musicscore.util.T as t
 import com.misavex.android.musicscore.util.MuseSpUtil
 import com.misavex.android.musicscore.util.WeChatUtil
 import com.misavex.android.musicscore.util.showTextToast
 import com.misavex.android.musicscore.vm.CommonViewModel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.io.IOException
 
 
 /**
@@ -162,10 +165,13 @@ class MarketingFragment : Fragment(R.layout.fragment_marketing) {
     fun shareClick(mode:Int) = lifecycleScope.launch(Dispatchers.IO) {
         // Mode 0 and 1 share to WeChat with a different flag and text. Mode 2 shares to QQ.
         val map2HashMap= mapOf("mode" to mode)
-        // execute() blocks, which is why this coroutine runs on Dispatchers.IO.
+        // execute() blocks, which is why this coroutine runs on Dispatchers.IO. A request that
+        // fails shows the network toast and shares nothing.
         val response = RetrofitFactory.API.invitePoint(map2RequestJson(map2HashMap))
         // A missing key is stored as "", which makes onResume skip reporting.
-        val share_key = response.execute().body()?.data?.key?:""
+        val share_key = try { response.execute().body()?.data?.key?:"" } catch (e: IOException) { return@launch offlineToast(e) }
+        // A screen left while the request ran has cancelled this coroutine; it stops here.
+        ensureActive()
         //分享key
         MMKVUtil.get(MMKVType.USER).encode("SHARE_KEY",share_key)
         // Set after the key is stored, so onResume sees both values together.
