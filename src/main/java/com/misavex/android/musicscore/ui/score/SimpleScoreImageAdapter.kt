@@ -89,10 +89,11 @@ class SimpleScoreImageAdapter(private val activity: SimpleScoreActivity):
                                 itemImage.layoutParams = bitmapView.layoutParams
 
                                 itemImage.setImageBitmap(bitmap2)
-                            }
 
-                            // Caches the scaled bitmap, so later binds skip Glide.
-                            this@SimpleScoreImageAdapter.activity.bitmapArray.put(absoluteAdapterPosition, bitmap2)
+                                // Caches the scaled bitmap, so later binds skip Glide. It is stored on
+                                // Main, where the binds read the array.
+                                this@SimpleScoreImageAdapter.activity.bitmapArray.put(absoluteAdapterPosition, bitmap2)
+                            }
                         }
                     }
                 })
