@@ -24,6 +24,8 @@ import com.misavex.android.musicscore.R
 object WeChatUtil {
 
     private const val TAG = "WeChatUtil"
+    /** Width of a shared picture's thumbnail; WeChat refuses thumbnails over its size limit. */
+    private const val THUMB_SIZE = 150
     private var api: IWXAPI? = null
     val wxApi: IWXAPI @JvmName("wxApi") get() = getWxApi()
 
@@ -98,7 +100,7 @@ object WeChatUtil {
         val msg = WXMediaMessage()
         msg.mediaObject = imgObj
 
-        val thumbBmp = Bitmap.createScaledBitmap(bitmap, bitmap.width, bitmap.height, true)
+        val thumbBmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE * bitmap.height / bitmap.width, true)
         // The caller's bitmap is recycled here, so callers must not draw or reuse it after this
         // call.
         bitmap.recycle()
