@@ -2,6 +2,7 @@ package com.misavex.android.musicscore.vm
 
 import android.app.Dialog
 
+import com.misavex.android.musicscore.R
 import com.misavex.android.musicscore.bean.ResultBean
 import com.misavex.android.musicscore.util.offlineToast
 import com.misavex.android.musicscore.util.showTextToast
@@ -19,7 +20,7 @@ class ReportIssueCallback(private val dialog: Dialog) : Callback<ResultBean<Any>
         // including a cancelled call.
         if (dialog.isShowing) dialog.dismiss()
         if (call.isCanceled) return
-        val result = response.body()!!
+        val result = response.body() ?: return showTextToast(R.string.network_error)
         // The server's message is shown whatever the code is.
         showTextToast(result.message)
     }
