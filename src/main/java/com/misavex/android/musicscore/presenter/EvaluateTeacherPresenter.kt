@@ -41,7 +41,7 @@ class EvaluateTeacherPresenter(context: Context) : BasePresenter(context) {
                 // A null body posts nothing and shows no toast, though the loading dialog is
                 // already dismissed.
                 response.body()?.let {
-                    if (response.isSuccessful) {
+                    if (it.code == 200) {
                         MuseRxBus.get().post("comment_teacher", "")
                     } else showTextToast(it.message)
                 }
