@@ -21,6 +21,7 @@ import java.io.FileOutputStream
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 
 class RecordService : Service() {
     private val audioSource = AudioSource.MIC//音频输入-麦克风
@@ -59,9 +60,12 @@ class RecordService : Service() {
             it.release()
             recorder = null
         }
+        // Setting recorder to null above makes both loops exit; they finish before the encoder
+        // closes.
+        recordThreadPool.shutdown()
+        recordThreadPool.awaitTermination(2, TimeUnit.SECONDS)
         JNI.close()
         JNI.insExit()
-        recordThreadPool.shutdown()
         return super.onUnbind(intent)
     }
 
@@ -101,6 +105,7 @@ class RecordService : Service() {
                     ToastBox.toast("创建文件出错")
                     MobclickAgent.reportError(App.instance, "create record file failed")
                     ActivityStack.currentActivity?.finish()
+                    return false
                 }
             }
             try {
@@ -155,7 +160,7 @@ class RecordService : Service() {
                         while (recorder != null && recorder!!.recordingState == AudioRecord.RECORDSTATE_RECORDING) {
                             // Chunks left in the queue when recording stops are encoded later by
                             // doUploadMp3.
-                            if (!linkedBufferQueue.isEmpty()) {
+                            if (!linkedBufferQueue.isEmpty()) synchronized(linkedBufferQueue) {
                                 val buffer = linkedBufferQueue.poll()
                                 buffer?.let {
                                     val encodedSize =
@@ -180,23 +185,26 @@ class RecordService : Service() {
 
         fun doUploadMp3(scores: IntArray?) {
             // Drains what the writer thread left, then flushes the encoder's remaining bytes
-            // before tagging.
-            FileOutputStream(tempFile!!, true).use { os ->
-                while (recorder != null && !linkedBufferQueue.isEmpty()) {
-                    val buffer = linkedBufferQueue.poll()
-                    buffer?.let {
-                        val encodedSize =
-                            JNI.encoder(it, mp3Buffer, it.size)
-                        if (encodedSize >= 0) {
-                            os.write(mp3Buffer, 0, encodedSize)
+            // before tagging. The lock keeps the writer thread from encoding and writing at the
+            // same time.
+            synchronized(linkedBufferQueue) {
+                FileOutputStream(tempFile!!, true).use { os ->
+                    while (recorder != null && !linkedBufferQueue.isEmpty()) {
+                        val buffer = linkedBufferQueue.poll()
+                        buffer?.let {
+                            val encodedSize =
+                                JNI.encoder(it, mp3Buffer, it.size)
+                            if (encodedSize >= 0) {
+                                os.write(mp3Buffer, 0, encodedSize)
+                            }
                         }
                     }
-                }
 
-                if (recorder != null) {
-                    val flushResult = JNI.flush(mp3Buffer)
-                    if (flushResult > 0) {
-                        os.write(mp3Buffer, 0, flushResult)
+                    if (recorder != null) {
+                        val flushResult = JNI.flush(mp3Buffer)
+                        if (flushResult > 0) {
+                            os.write(mp3Buffer, 0, flushResult)
+                        }
                     }
                 }
             }
