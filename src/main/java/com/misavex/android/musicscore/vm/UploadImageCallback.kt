@@ -42,8 +42,8 @@ class UploadImageCallback(private val uploadedUri: MutableLiveData<MutableMap<Ur
                     uploadedValue?.set(uri[it], UploadImageID(img_id , taskid))
                 }
                 uploadedPhoto.postValue(uploadedValue)
-            }
-        }
+            } else onFailure(call, Throwable(res.message))
+        } ?: onFailure(call, Throwable(response.message()))
     }
 
     override fun onFailure(call: Call<Any>, t: Throwable) {

@@ -19,8 +19,8 @@ class UploadSingleImageCallback(
     override fun onResponse(call: Call<Any>, response: Response<Any>) {
         if (!call.isCanceled) {
             //非请求结束后的cancel
-            val resultBean = response.body() as ResultBean<*>? ?: return
-            // A null body or a non-200 code leaves both maps unchanged.
+            val resultBean = response.body() as ResultBean<*>? ?: return onFailure(call, Throwable(response.message()))
+            // A null body or a non-200 code marks the uri failed, as onFailure does.
             if (resultBean.code == 200) {
                 xLog.d("upload-image", "上传成功$uri")
                 // The map is edited in place, then reposted so observers see it; skipped while the
@@ -38,7 +38,7 @@ class UploadSingleImageCallback(
                 }
                 uploadedPhoto.value?.put(uri, uploadImageID)
                 uploadedPhoto.postValue(uploadedPhoto.value)
-            }
+            } else onFailure(call, Throwable(resultBean.message))
         }
     }
 

@@ -23,8 +23,8 @@ class MultiImageUploadCallback(
         call: Call<ResultBean<List<UploadImageID>>>,
         response: Response<ResultBean<List<UploadImageID>>>
     ) {
-        // A cancelled call, a missing body or a non-200 code leaves both maps unchanged and posts
-        // nothing.
+        // A cancelled call leaves both maps unchanged and posts nothing. A missing body or a non-200
+        // code marks the batch failed, as onFailure does.
         if (!call.isCanceled) {
             val body = response.body()
             if (body != null) {
@@ -48,8 +48,8 @@ class MultiImageUploadCallback(
                         tempMap?.put(uris[i], UploadImageID(tempImgID, tempTaskID))
                     }
                     uploadedPhoto.postValue(tempMap)
-                }
-            }
+                } else onFailure(call, Throwable(body.message))
+            } else onFailure(call, Throwable(response.message()))
 
         }
     }

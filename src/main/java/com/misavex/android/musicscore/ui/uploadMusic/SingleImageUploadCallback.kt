@@ -23,7 +23,8 @@ class SingleImageUploadCallback(
         call: Call<ResultBean<List<UploadImageID>>>,
         response: Response<ResultBean<List<UploadImageID>>>
     ) {
-        // A cancelled call, a missing body or a non-200 code leaves both maps unchanged.
+        // A cancelled call leaves both maps unchanged. A missing body or a non-200 code marks the
+        // uri failed, as onFailure does.
         if (!call.isCanceled) {
             val body = response.body()
             if (body != null) {
@@ -45,8 +46,8 @@ class SingleImageUploadCallback(
                     uploadedPhoto.postValue(tempMap)
 
 
-                }
-            }
+                } else onFailure(call, Throwable(body.message))
+            } else onFailure(call, Throwable(response.message()))
 
         }
     }
