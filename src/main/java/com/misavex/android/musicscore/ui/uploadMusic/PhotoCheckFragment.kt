@@ -121,6 +121,8 @@ class PhotoCheckFragment : Fragment() {
         // the audio upload to succeed first.
         arguments?.let { bundle ->
             if (!bundle.getBoolean("loadAudio")) {
+                // The observer of the previous resume goes, so one request follows each resume.
+                viewModel.uploadFileResult.removeObservers(this)
                 viewModel.uploadFileResult.observe(this, Observer {
                     if (it) {//audio文件上传成功
                         viewModel.uploadStatus(3)
