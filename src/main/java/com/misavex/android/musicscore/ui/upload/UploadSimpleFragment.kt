@@ -66,7 +66,6 @@ class UploadSimpleFragment : Fragment(R.layout.fragment_photo_upload2) {
                         findNavController().navigate(
                             R.id.action_uploadSimpleFragment_to_photoPreviewFragment,
                             Bundle().apply {
-                                putParcelable("bitmap", bitmap)
                                 putInt("PHOTO_PREVIEW_POSITION", position)
                             }
                         )

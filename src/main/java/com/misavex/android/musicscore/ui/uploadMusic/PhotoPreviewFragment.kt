@@ -45,11 +45,11 @@ class PhotoPreviewFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        // The banner is built only when a bitmap argument arrives; without one the page stays
-        // empty.
+        // The banner is built only when a bitmap arrives, as an argument or as the shared list's
+        // page at PHOTO_PREVIEW_POSITION; without one the page stays empty.
         arguments?.apply {
             position = getInt("PHOTO_PREVIEW_POSITION")
-            singleBitmap = getParcelable("bitmap")
+            singleBitmap = getParcelable("bitmap") ?: viewModel.successBitmap.getOrNull(position)
             singleBitmap?.let {
                 initViewpager()
             }
